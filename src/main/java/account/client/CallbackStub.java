@@ -1,0 +1,43 @@
+package account.client;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import apkmanager.stringen.v1.StringTable;
+
+import ipc.ParcelUtils;
+import ipc.StubBase;
+
+public abstract class CallbackStub extends StubBase implements ServiceCallbacks {
+    public CallbackStub() {
+        super(StringTable._se_v1("").intern());
+    }
+
+    @Override // ipc.StubBase
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+        if (i == 1) {
+            int readInt = parcel.readInt();
+            IBinder binder = parcel.readStrongBinder();
+            Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+            ParcelUtils.checkNoDataLeft(parcel);
+            onPostInitComplete(readInt, binder, bundle);
+        } else if (i == 2) {
+            int readInt = parcel.readInt();
+            Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
+            ParcelUtils.checkNoDataLeft(parcel);
+            onPostInitWithExtras(readInt, bundle);
+        } else {
+            if (i != 3) {
+                return false;
+            }
+            int readInt = parcel.readInt();
+            IBinder binder = parcel.readStrongBinder();
+            GetServiceResponse response = (GetServiceResponse) ParcelUtils.readParcelable(parcel, GetServiceResponse.CREATOR);
+            ParcelUtils.checkNoDataLeft(parcel);
+            onServiceBound(readInt, binder, response);
+        }
+        parcel2.writeNoException();
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package app.location;
+
+import android.os.IBinder;
+
+import app.collect.BinderProxyBase;
+
+import apkmanager.stringen.v1.StringTable;
+
+public final class LocationCallbackProxy extends BinderProxyBase implements LocationCallbackBinder {
+
+    public LocationCallbackProxy(IBinder binder) {
+        super(binder, StringTable._se_v1("")
+                .intern());
+    }
+
+    @Override
+    public void onLocationAvailability() {
+        throw null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.player2;
+
+import app.logging.AppLogger;
+
+import apkmanager.stringen.v1.StringTable;
+
+import b8.b_2;
+
+import model.PlayTask;
+
+class SvgaPlaybackCallback implements b_2 {
+        private final PlayTask task;
+        final  SvgaLoadCallback owner;
+        public SvgaPlaybackCallback(SvgaLoadCallback svgaLoadCallback,PlayTask task) {
+            this.owner=svgaLoadCallback;
+            this.task=task;
+        }
+
+        @Override
+        public void b(int frame, double percentage) {}
+
+        @Override
+        public void a() {
+            AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getId());
+            // 动画播放完成
+            SvgaAnimManager.completeTask(owner.manager,task);
+        }
+
+        @Override
+        public void c() {
+            AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getId());
+        }
+    }

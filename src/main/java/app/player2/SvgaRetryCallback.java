@@ -1,0 +1,28 @@
+package app.player2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import apkmanager.stringen.v1.StringTable;
+
+import app.logging.AppLogger;
+
+import model.PlayTask;
+
+import preview.PreviewSurface;
+
+class  SvgaRetryCallback implements PreviewSurface.Listener {
+        final PlayTask task;
+        final SvgaAnimManager manager;
+        public SvgaRetryCallback(SvgaAnimManager svgaAnimController,PlayTask task) {
+            this.manager =svgaAnimController;
+            this.task=task;
+        }
+
+        @Override
+        public void onReady(PreviewSurface surface) {
+            AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getId());
+            // 延迟重试
+            new Handler(Looper.getMainLooper()).postDelayed(new SvgaRetryRunnable(this), 100);
+        }
+    }

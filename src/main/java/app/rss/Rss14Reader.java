@@ -1,0 +1,395 @@
+package app.rss;
+
+import apkmanager.stringen.v1.H6997a9be;
+
+import f7.j_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import r6.h_2;
+import r6.l_2;
+import r6.m_2;
+import r6.n_2;
+
+public final class Rss14Reader extends g7.a_2 {
+    public final List<g7.d> leftPairs = new ArrayList<>();
+    public final List<g7.d> rightPairs = new ArrayList<>();
+
+    public static void addOrMergePair(Collection<g7.d> pairs, g7.d pair) {
+        if (pair == null) {
+            return;
+        }
+        boolean isNew = true;
+        for (g7.d other : pairs) {
+            if (other.b() == pair.b()) {
+                other.e();
+                isNew = false;
+                break;
+            }
+        }
+        if (isNew) {
+            pairs.add(pair);
+        }
+    }
+
+    public static boolean isValidPair(g7.d leftPair, g7.d rightPair) {
+        int leftFPSum2_11 = leftPair.a() + 16 * rightPair.a();
+        int leftChecksumModulo = leftPair.d().c() * 9 + rightPair.d().c();
+        if (leftChecksumModulo > 72) {
+            leftChecksumModulo--;
+        }
+        if (leftChecksumModulo > 8) {
+            leftChecksumModulo--;
+        }
+        return leftFPSum2_11 % 79 == leftChecksumModulo;
+    }
+
+    public static l_2 buildResult(g7.d leftPair, g7.d rightPair) {
+        long symbolValue = 4537077L * leftPair.b() + rightPair.b();
+        String text = String.valueOf(symbolValue);
+        StringBuilder buffer = new StringBuilder(14);
+        for (int i = 13 - text.length(); i > 0; i--) {
+            buffer.append('0');
+        }
+        buffer.append(text);
+
+        int checkDigit = 0;
+        for (int i = 0; i < 13; i++) {
+            int digit = buffer.charAt(i) - '0';
+            checkDigit += (i & 0x01) == 0 ? 3 * digit : digit;
+        }
+        checkDigit = 10 - checkDigit % 10;
+        if (checkDigit == 10) {
+            checkDigit = 0;
+        }
+        buffer.append(checkDigit);
+
+        n_2[] leftPoints = leftPair.d().a();
+        n_2[] rightPoints = rightPair.d().a();
+        l_2 result = new l_2(
+                buffer.toString(),
+                null,
+                new n_2[]{leftPoints[0], leftPoints[1], rightPoints[0], rightPoints[1]},
+                r6.a_2.m);
+        result.h(m_2.n, H6997a9be._se_v1("").intern());
+        return result;
+    }
+
+    @Override
+    public l_2 b(int rowNumber, x6.a_2 row, Map hints) throws h_2 {
+        g7.d leftPair = decodePair(row, false, rowNumber, hints);
+        addOrMergePair(leftPairs, leftPair);
+        row.j();
+        g7.d rightPair = decodePair(row, true, rowNumber, hints);
+        addOrMergePair(rightPairs, rightPair);
+        row.j();
+        for (g7.d left : leftPairs) {
+            if (left.c() > 1) {
+                for (g7.d right : rightPairs) {
+                    if (right.c() > 1 && isValidPair(left, right)) {
+                        return buildResult(left, right);
+                    }
+                }
+            }
+        }
+        throw h_2.a();
+    }
+
+    public final void adjustFinderParity(boolean right, int usedOddElements) throws h_2 {
+        int outerOddSum = y6.a_2.d(l());
+        int outerEvenSum = y6.a_2.d(j());
+
+        // outerCase1/innerCase1: odd/even counts to decrement; outerCase2/innerCase2: to increment
+        boolean outerCase1, outerCase2, innerCase1, innerCase2;
+        if (right) {
+            outerCase1 = outerOddSum > 12;
+            outerCase2 = outerOddSum < 4;
+            innerCase1 = outerEvenSum > 12;
+            innerCase2 = outerEvenSum < 4;
+        } else {
+            outerCase1 = outerOddSum > 11;
+            outerCase2 = outerOddSum < 5;
+            innerCase1 = outerEvenSum > 10;
+            innerCase2 = outerEvenSum < 4;
+        }
+
+        int elementsSum = outerOddSum + outerEvenSum;
+        int numModified = elementsSum - usedOddElements;
+        boolean outerOddParity = (outerOddSum & 1) == (right ? 1 : 0);
+        boolean innerParity = (outerEvenSum & 0x01) == 1;
+
+        switch (numModified) {
+            case 1:
+                if (outerOddParity) {
+                    if (innerParity) {
+                        throw h_2.a();
+                    }
+                    outerCase1 = true;
+                } else {
+                    if (!innerParity) {
+                        throw h_2.a();
+                    }
+                    innerCase1 = true;
+                }
+                break;
+            case 0:
+                if (outerOddParity) {
+                    if (!innerParity) {
+                        throw h_2.a();
+                    }
+                    if (outerOddSum < outerEvenSum) {
+                        outerCase2 = true;
+                        innerCase1 = true;
+                    } else {
+                        outerCase1 = true;
+                        innerCase2 = true;
+                    }
+                } else if (innerParity) {
+                    throw h_2.a();
+                }
+                break;
+            case -1:
+                if (outerOddParity) {
+                    if (innerParity) {
+                        throw h_2.a();
+                    }
+                    outerCase2 = true;
+                } else {
+                    if (!innerParity) {
+                        throw h_2.a();
+                    }
+                    innerCase2 = true;
+                }
+                break;
+            default:
+                throw h_2.a();
+        }
+
+        if (outerCase2) {
+            if (outerCase1) {
+                throw h_2.a();
+            }
+            g7.a_2.n(l(), m());
+        }
+        if (outerCase1) {
+            g7.a_2.g(l(), m());
+        }
+        if (innerCase2) {
+            if (innerCase1) {
+                throw h_2.a();
+            }
+            g7.a_2.n(j(), m());
+        }
+        if (innerCase1) {
+            g7.a_2.g(j(), k());
+        }
+    }
+
+    @Override
+    public void reset() {
+        leftPairs.clear();
+        rightPairs.clear();
+    }
+
+    public final IntPair decodeDataCharacter(x6.a_2 row, g7.c_2 pattern, boolean outsideChar) throws h_2 {
+        int[] counters = h();
+        Arrays.fill(counters, 0);
+        if (outsideChar) {
+            j_2.f(row, pattern.b()[0], counters);
+        } else {
+            j_2.e(row, pattern.b()[1], counters);
+            for (int i = 0, j = counters.length - 1; i < j; i++, j--) {
+                int temp = counters[i];
+                counters[i] = counters[j];
+                counters[j] = temp;
+            }
+        }
+
+        int numModules = outsideChar ? 16 : 15;
+        float elementWidth = (float) y6.a_2.d(counters) / (float) numModules;
+
+        int[] oddCounts = l();
+        int[] evenCounts = j();
+        float[] oddRoundingErrors = m();
+        float[] evenRoundingErrors = k();
+
+        for (int i = 0; i < counters.length; i++) {
+            float value = 1.0F * counters[i] / elementWidth;
+            int count = (int) (value + 0.5F);
+            if (count < 1) {
+                count = 1;
+            } else if (count > 8) {
+                count = 8;
+            }
+            int offset = i / 2;
+            if ((i & 0x01) == 0) {
+                oddCounts[offset] = count;
+                oddRoundingErrors[offset] = value - count;
+            } else {
+                evenCounts[offset] = count;
+                evenRoundingErrors[offset] = value - count;
+            }
+        }
+
+        adjustFinderParity(outsideChar, numModules);
+
+        int oddSum = 0;
+        int oddChecksumPortion = 0;
+        for (int i = oddCounts.length - 1; i >= 0; i--) {
+            oddChecksumPortion *= 9;
+            oddChecksumPortion += oddCounts[i];
+            oddSum += oddCounts[i];
+        }
+        int evenChecksumPortion = 0;
+        int evenSum = 0;
+        for (int i = evenCounts.length - 1; i >= 0; i--) {
+            evenChecksumPortion *= 9;
+            evenChecksumPortion += evenCounts[i];
+            evenSum += evenCounts[i];
+        }
+        int checksumPortion = oddChecksumPortion + 3 * evenChecksumPortion;
+
+        if (outsideChar) {
+            if ((oddSum & 0x01) != 0 || oddSum > 12 || oddSum < 4) {
+                throw h_2.a();
+            }
+            int group = (12 - oddSum) / 2;
+            int oddWidest = zeroes[group];
+            int evenWidest = 9 - oddWidest;
+            int vOdd = g7.f_2.b(oddCounts, oddWidest, false);
+            int vEven = g7.f_2.b(evenCounts, evenWidest, true);
+            int tEven = outsideWidths[group];
+            int gSum = outsideTotals[group];
+            return new IntPair(vOdd * tEven + vEven + gSum, checksumPortion);
+        } else {
+            if ((evenSum & 0x01) != 0 || evenSum > 10 || evenSum < 4) {
+                throw h_2.a();
+            }
+            int group = (10 - evenSum) / 2;
+            int oddWidest = checkWeights[group];
+            int evenWidest = 9 - oddWidest;
+            int vOdd = g7.f_2.b(oddCounts, oddWidest, true);
+            int vEven = g7.f_2.b(evenCounts, evenWidest, false);
+            int tOdd = insideWidths[group];
+            int gSum = insideTotals[group];
+            return new IntPair(vEven * tOdd + vOdd + gSum, checksumPortion);
+        }
+    }
+
+    public final g7.d decodePair(x6.a_2 row, boolean right, int rowNumber, Map hints) {
+        try {
+            int[] startEnd = findFinderPattern(row, right);
+
+            g7.c_2 pattern = buildFinderPattern(row, rowNumber, right, startEnd);
+
+            if (hints != null) {
+                android.support.v4.media.a_2.a(hints.get(r6.e.k));
+            }
+
+            IntPair leftChar = decodeDataCharacter(row, pattern, true);
+            IntPair rightChar = decodeDataCharacter(row, pattern, false);
+            return new g7.d(leftChar.getX() * 1597 + rightChar.getX(), leftChar.getY() + rightChar.getY() * 4, pattern);
+        } catch (h_2 ignored) {
+            return null;
+        }
+    }
+
+    public final int[] findFinderPattern(x6.a_2 row, boolean rightFinderPattern) throws h_2 {
+        int[] counters = i();
+        counters[0] = 0;
+        counters[1] = 0;
+        counters[2] = 0;
+        counters[3] = 0;
+        int width = row.g();
+
+        boolean isWhite = false;
+        int rowOffset = 0;
+        while (rowOffset < width) {
+            isWhite = !row.c(rowOffset);
+            if (rightFinderPattern == isWhite) {
+                break;
+            }
+            rowOffset++;
+        }
+
+        int counterPosition = 0;
+        int patternStart = rowOffset;
+        for (int x = rowOffset; x < width; x++) {
+            if (row.c(x) != isWhite) {
+                counters[counterPosition]++;
+            } else {
+                if (counterPosition == 3) {
+                    if (g7.a_2.o(counters)) {
+                        return new int[]{patternStart, x};
+                    }
+                    patternStart += counters[0] + counters[1];
+                    counters[0] = counters[2];
+                    counters[1] = counters[3];
+                    counters[2] = 0;
+                    counters[3] = 0;
+                    counterPosition--;
+                } else {
+                    counterPosition++;
+                }
+                counters[counterPosition] = 1;
+                isWhite = !isWhite;
+            }
+        }
+        throw h_2.a();
+    }
+
+    public final g7.c_2 buildFinderPattern(x6.a_2 row, int rowOffset, boolean rightFinderPattern, int[] startEnd) throws h_2 {
+        boolean firstIsBlack = row.c(startEnd[0]);
+        int firstElementStart = startEnd[0] - 1;
+
+        while (firstElementStart >= 0 && firstIsBlack != row.c(firstElementStart)) {
+            firstElementStart--;
+        }
+        firstElementStart++;
+        int firstCounter = startEnd[0] - firstElementStart;
+
+        int[] counters = i();
+        System.arraycopy(counters, 0, counters, 1, counters.length - 1);
+        counters[0] = firstCounter;
+
+        int value = g7.a_2.p(counters, finderPatterns);
+
+        int start = firstElementStart;
+        int end = startEnd[1];
+        if (rightFinderPattern) {
+            start = row.g() - 1 - start;
+            end = row.g() - 1 - end;
+        }
+        return new g7.c_2(value,
+                new int[]{firstElementStart, startEnd[1]},
+                start,
+                end,
+                rowOffset);
+    }
+
+    public static final int[] outsideWidths = {
+            1, 10, 34, 70, 126
+    };
+    public static final int[] insideWidths = {
+            4, 20, 48, 81
+    };
+    public static final int[] outsideTotals = {
+            0, 161, 961, 2015, 2715
+    };
+    public static final int[] insideTotals = {
+            0, 336, 1036, 1516
+    };
+    public static final int[] zeroes = {};
+    public static final int[] checkWeights = {
+            2, 4, 6, 8
+    };
+
+    public static final int[][] finderPatterns = {
+            {}, {}, {}, {}, {}, {}, {}, {}, {}
+    };
+
+}

@@ -1,0 +1,40 @@
+package com.netease.htprotect.deviceid;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import apkmanager.stringen.v1.StringTable;
+
+public final class ClassNameServiceIdReader {
+
+    public static String getIdViaClassName(Context context) {
+        String pkg = StringTable._se_v1("").intern();
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            Intent intent = new Intent();
+            intent.setClassName(pkg, StringTable._se_v1("").intern());
+            IdServiceConnection conn = new IdServiceConnection();
+            boolean ok = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+            if (!ok) {
+                return null;
+            }
+            try {
+                if (conn.bound) {
+                    throw new IllegalStateException();
+                }
+                conn.bound = true;
+                IDeviceId svc = IDeviceId.Stub.asInterface((IBinder) conn.queue.take());
+                return svc.getDeviceId();
+            } catch (Exception ignored) {
+                return null;
+            } finally {
+                try {
+                    context.unbindService(conn);
+                } catch (Exception ignored2) { }
+            }
+        } catch (Exception ignored) {
+            return null;
+        }
+    }
+}

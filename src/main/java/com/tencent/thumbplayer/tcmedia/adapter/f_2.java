@@ -1,0 +1,295 @@
+package com.tencent.thumbplayer.tcmedia.adapter;
+
+import apkmanager.stringen.v1.H6997a9be;
+
+import com.tencent.thumbplayer.tcmedia.api.TPCommonEnum;
+import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
+import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
+import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
+import com.tencent.thumbplayer.tcmedia.d.b_2.b_3;
+import com.tencent.thumbplayer.tcmedia.d.b_2.c_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.h_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.i_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.j_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.k_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.l_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.m_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.n_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.o_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.q_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.r_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.s_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.t_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.v_2;
+import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+
+// Wraps a player adapter in a dynamic proxy that posts its calls and callbacks as events.
+public class f_2 implements InvocationHandler {
+    private static final Map<String, Class> handlerClasses;
+
+    static {
+        handlerClasses = new HashMap<>();
+        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2.class);
+    }
+
+    private d player;
+    private com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine;
+    private g statsSink;
+    private a_2 listener = new a_2();
+
+    public f_2(d player, com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine) {
+        this.statsSink = new g(H6997a9be._se_v1("").intern());
+        this.player = player;
+        this.engine = engine;
+        this.player.a((com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g) listener);
+    }
+
+    public static d a(f_2 handler) {
+        return handler.player;
+    }
+
+    public static com.tencent.thumbplayer.tcmedia.tplayer.a_2 b(f_2 handler) {
+        return handler.engine;
+    }
+
+    public static g c(f_2 handler) {
+        return handler.statsSink;
+    }
+
+    private static Object defaultValueFor(Method method) {
+        String returnType = method.getReturnType().getName();
+        if (returnType.equals(H6997a9be._se_v1("").intern())) {
+            return false;
+        }
+        if (returnType.equals(H6997a9be._se_v1("").intern())) {
+            return 0;
+        }
+        if (returnType.equals(H6997a9be._se_v1("").intern())) {
+            return 0L;
+        }
+        if (returnType.equals(H6997a9be._se_v1("").intern())) {
+            return 0f;
+        }
+
+        return null;
+    }
+
+    private void dispatchMethod(Method method, Object[] args) {
+        String name = method.getName();
+        if (name.equals(H6997a9be._se_v1("").intern())) {
+            handleNoop(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postSimpleEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postFlowParamsEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postStartEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postStatisticEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postCallbackEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postTrackEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postSpeedEvent(args);
+        } else if (name.equals(H6997a9be._se_v1("").intern())) {
+            postCompletionEvent(args);
+        }
+    }
+
+    private void handleNoop(Object[] args) {
+    }
+
+    private void forwardToStatsSink(Method method, Object[] args) {
+        if (!handlerClasses.containsKey(method.getName())) {
+            return;
+        }
+        try {
+            statsSink.getClass()
+                    .getMethod(method.getName(), handlerClasses.get(method.getName()))
+                    .invoke(statsSink, args[0]);
+            args[0] = listener;
+        } catch (IllegalAccessException e1) {
+            e1.printStackTrace();
+        } catch (InvocationTargetException e1) {
+            e1.printStackTrace();
+        } catch (NoSuchMethodException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    private void postTrackEvent(Object[] args) {
+        t_2 trackEvent = new t_2();
+        trackEvent.b((int) args[0]);
+        trackEvent.a((long) args[1]);
+        trackEvent.a(player.s()[(int) args[0]]);
+        engine.b().a(trackEvent);
+    }
+
+    private void postSpeedEvent(Object[] args) {
+        v_2 speedEvent = new v_2();
+        speedEvent.a((float) args[0]);
+        engine.b().a(speedEvent);
+    }
+
+    private void postSimpleEvent(Object[] args) {
+        r_2 simpleEvent = new r_2();
+        engine.b().a(simpleEvent);
+    }
+
+    private void postCompletionEvent(Object[] args) {
+        k_2 completionEvent = new k_2();
+        engine.b().a(completionEvent);
+    }
+
+    private void postStatisticEvent(Object[] args) {
+        l_2 playEvent = new l_2();
+        TPGeneralPlayFlowParams playFlowParams = player.v();
+        playEvent.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
+        TPDynamicStatisticParams dynamicStatisticParams = player.c(false);
+        playEvent.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
+        engine.b().a(playEvent);
+    }
+
+    private void postFlowParamsEvent(Object[] args) {
+        n_2 playFlowEvent = new n_2();
+        TPGeneralPlayFlowParams playFlowParams = player.v();
+        playFlowEvent.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
+        TPDynamicStatisticParams dynamicStatisticParams = player.c(false);
+        playFlowEvent.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
+        engine.b().a(playFlowEvent);
+    }
+
+    private void postCallbackEvent(Object[] args) {
+        m_2 setCallbackEvent = new m_2();
+        engine.b().a(setCallbackEvent);
+    }
+
+    private void postStartEvent(Object[] args) {
+        j_2 startEvent = new j_2();
+        engine.b().a(startEvent);
+    }
+
+    private Object proxyInstance;
+
+    public synchronized Object a() {
+        if (proxyInstance == null) {
+            proxyInstance = Proxy.newProxyInstance(
+                    player.getClass().getClassLoader(),
+                    player.getClass().getInterfaces(),
+                    this
+            );
+        }
+
+        return proxyInstance;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        try {
+            dispatchMethod(method, args);
+            forwardToStatsSink(method, args);
+            return method.invoke(this.player, args);
+        } catch (InvocationTargetException ite) {
+            if (ite.getTargetException() != null) {
+                throw ite.getTargetException();
+            } else {
+                TPLogUtil.e(H6997a9be._se_v1("").intern(), new StringBuilder(H6997a9be._se_v1("").intern()).append(method.getName()).append(H6997a9be._se_v1("").intern()).append(ite.toString()).toString());
+            }
+        } catch (Throwable t) {
+            TPLogUtil.e(H6997a9be._se_v1("").intern(), new StringBuilder(H6997a9be._se_v1("").intern()).append(method.getName()).append(H6997a9be._se_v1("").intern()).append(t.toString()).toString());
+        }
+        return defaultValueFor(method);
+    }
+
+    public class a_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2,
+            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2,
+            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2 {
+        private a_2() {}
+
+        @Override
+        public void a(TPDrmInfo drmInfo) {
+            h_2 drmEvent = new h_2();
+            drmEvent.a(drmInfo);
+            f_2.b(f_2.this).b().a(drmEvent);
+            f_2.c(f_2.this).a(drmInfo);
+        }
+
+        @Override
+        public void c() {
+            q_2 completionEvent = new q_2();
+            f_2.b(f_2.this).b().a(completionEvent);
+            f_2.c(f_2.this).c();
+        }
+
+        @Override
+        public void a() {
+            o_2 preparedEvent = new o_2();
+            preparedEvent.b(f_2.a(f_2.this).d());
+            preparedEvent.a(f_2.a(f_2.this).n());
+            f_2.b(f_2.this).b().a(preparedEvent);
+
+            f_2.c(f_2.this).a();
+        }
+
+        @Override
+        public void a(@TPCommonEnum.TPErrorType int errorType, int errorCode, long param1, long param2) {
+            i_2 eventItem = new i_2();
+            eventItem.c(errorCode);
+            eventItem.b(errorType);
+            TPGeneralPlayFlowParams playFlowParams = f_2.a(f_2.this).v();
+            eventItem.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
+            TPDynamicStatisticParams dynamicStatisticParams = f_2.a(f_2.this).c(false);
+            eventItem.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
+            f_2.b(f_2.this).b().a(eventItem);
+
+            f_2.c(f_2.this).a(errorType, errorCode, param1, param2);
+        }
+
+        @Override
+        public void a(int infoID, long info1, long info2, Object extraInfo) {
+            switch (infoID) {
+                case 200 : {
+                    onSeekStarted(info1, info2, extraInfo);
+                    break;
+                }
+                case 201 :{
+                    onBufferEvent(info1, info2, extraInfo);
+                    break;
+                }
+                case 4 : {
+                    onSeekComplete(info1, info2, extraInfo);
+                    break;
+                }
+            }
+            f_2.c(f_2.this).a(infoID, info1, info2, extraInfo);
+        }
+
+        private void onSeekComplete(long info1, long info2, Object extraInfo) {
+            s_2 seekCompleteEvent = new s_2();
+            seekCompleteEvent.a((long)extraInfo);
+            seekCompleteEvent.b((int)info2);
+            f_2.b(f_2.this).b().a(seekCompleteEvent);
+        }
+
+        private void onBufferEvent(long info1, long info2, Object downloadInfo) {
+            b_3 bufferEvent = new b_3();
+            f_2.b(f_2.this).b().a(bufferEvent);
+        }
+
+        private void onSeekStarted(long info1, long info2, Object reserveInfo) {
+            c_2 seekStartEvent = new c_2();
+            f_2.b(f_2.this).b().a(seekStartEvent);
+        }
+    }
+}
