@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a Flutter plugin that GeneratedPluginRegistrant names and this tree lacks (not served).
+ */
+package sensor;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class SensorPlugin implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}
