@@ -22,12 +22,12 @@ public final class LifecycleCallbackFragment extends LifecycleCallback {
 
         pendingCallbacks = new ArrayList();
 
-        a.registerCallback(StringTable._se_v1("").intern(), this);
+        mLifecycleFragment.addCallback(StringTable._se_v1("").intern(), this);
     }
 
     // Runs every callback still alive, then forgets them all
     @Override
-    public final void k() {
+    public final void onStop() {
 
         synchronized (pendingCallbacks) {
 
@@ -55,12 +55,12 @@ public final class LifecycleCallbackFragment extends LifecycleCallback {
 
     public static LifecycleCallbackFragment getOrCreate(Activity activity) {
 
-        var fh = LifecycleCallback.c(activity);
+        var fh = LifecycleCallback.getFragment(activity);
         LifecycleCallbackFragment result;
 
         synchronized (fh) {
 
-            var instance = (LifecycleCallbackFragment) fh.findCallback(StringTable._se_v1("").intern(), LifecycleCallbackFragment.class);
+            var instance = (LifecycleCallbackFragment) fh.getCallback(StringTable._se_v1("").intern(), LifecycleCallbackFragment.class);
 
             result = (instance != null) ? instance : new LifecycleCallbackFragment(fh);
         }

@@ -76,6 +76,16 @@ public final class Task extends TaskBase {
     }
 
     @Override
+    public final TaskBase addOnCompleteListener(CompleteListener l) {
+
+        this.listenerQueue.addListener(new CompleteListenerCallback(TaskExecutors.mainThread, l));
+
+        notifyIfComplete();
+
+        return this;
+    }
+
+    @Override
     public final TaskBase continueWith(Executor exec, PreviewSurface cont) {
 
         var result = new Task();

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import apkmanager.stringen.v1.StringTable;
 
-import ipc.HandlerWrapper;
+import handler.LooperHandler;
 
 import tracking.Monitor;
 
@@ -26,7 +26,7 @@ public final class ConnectionManager2 extends ConnectionManager {
 
     public ConnectionManager2(Context context, Looper looper, Executor executor) {
         this.context = context.getApplicationContext();
-        this.handler = new HandlerWrapper(looper, this.callback);
+        this.handler = new LooperHandler(looper, this.callback);
         this.monitor = Monitor.getInstance();
         this.executor2 = executor;
     }

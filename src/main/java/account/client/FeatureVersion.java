@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import apkmanager.stringen.v1.StringTable;
 
-import u4.AbstractSafeParcelable;
-import u4.ParcelWriter;
+import parcel.AbstractSafeParcelable;
+import parcel.ParcelWriter;
 
 public class FeatureVersion extends AbstractSafeParcelable {
     @NonNull

@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.collection.ArrayMap;
 
 import apkmanager.stringen.v1.StringTable;
-import poster.HandlerPoster;
+import handler.LooperHandler;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -64,7 +64,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
         }
         callbacksByKey.put(key, callback);
         if (state > 0) {
-            new HandlerPoster(Looper.getMainLooper()).post(new CallbackRunnable(this, callback, key));
+            new LooperHandler(Looper.getMainLooper()).post(new CallbackRunnable(this, callback, key));
         }
     }
 
@@ -82,7 +82,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
     public final void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
         super.dump(prefix, fd, writer, args);
         for (LifecycleCallback callback : (Collection<LifecycleCallback>) callbacksByKey.values()) {
-            callback.a(prefix, fd, writer, args);
+            callback.dump(prefix, fd, writer, args);
         }
     }
 
@@ -90,7 +90,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         for (LifecycleCallback callback : (Collection<LifecycleCallback>) callbacksByKey.values()) {
-            callback.e(requestCode, resultCode, data);
+            callback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -103,7 +103,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
             Bundle sub = (savedInstanceState != null)
                     ? savedInstanceState.getBundle((String) entry.getKey())
                     : null;
-            ((LifecycleCallback) entry.getValue()).f(sub);
+            ((LifecycleCallback) entry.getValue()).onCreate(sub);
         }
     }
 
@@ -112,7 +112,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
         super.onDestroy();
         state = 5;
         for (LifecycleCallback callback : (Collection<LifecycleCallback>) callbacksByKey.values()) {
-            callback.g();
+            callback.onDestroy();
         }
     }
 
@@ -121,7 +121,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
         super.onResume();
         state = 3;
         for (LifecycleCallback callback : (Collection<LifecycleCallback>) callbacksByKey.values()) {
-            callback.h();
+            callback.onResume();
         }
     }
 
@@ -131,7 +131,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
         if (outState == null) return;
         for (Map.Entry entry : (Set<Map.Entry>) callbacksByKey.entrySet()) {
             Bundle subState = new Bundle();
-            ((LifecycleCallback) entry.getValue()).i(subState);
+            ((LifecycleCallback) entry.getValue()).onSaveInstanceState(subState);
             outState.putBundle((String) entry.getKey(), subState);
         }
     }
@@ -141,7 +141,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
         super.onStart();
         state = 2;
         for (LifecycleCallback callback : (Collection<LifecycleCallback>) callbacksByKey.values()) {
-            callback.j();
+            callback.onStart();
         }
     }
 
@@ -150,7 +150,7 @@ public final class LifecycleFragment extends Fragment implements FragmentHost {
         super.onStop();
         state = 4;
         for (LifecycleCallback callback : (Collection<LifecycleCallback>) callbacksByKey.values()) {
-            callback.k();
+            callback.onStop();
         }
     }
 

@@ -14,7 +14,7 @@ import apkmanager.stringen.v1.StringTable;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
-import handlers.LooperHandler;
+import handler.LooperHandler;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -96,7 +96,7 @@ public final class LifecycleFragment2 extends Fragment implements FragmentHost {
     }
 
     @Override
-    public final Activity getHostActivity() {
+    public final Activity getLifecycleActivity() {
         return getActivity();
     }
 

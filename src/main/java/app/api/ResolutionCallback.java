@@ -10,7 +10,7 @@ import android.os.Looper;
 import apkmanager.stringen.v1.StringTable;
 import app.keys.PlayServicesAvailability;
 import app.keys.ResultStatus;
-import handlers.MainHandler;
+import handler.LooperHandler;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -26,7 +26,7 @@ public abstract class ResolutionCallback extends LifecycleCallback implements Di
     public ResolutionCallback(FragmentHost host, PlayServicesAvailability apiAvailability) {
         super(host);
         this.pendingResult = new AtomicReference(null);
-        this.handler = new MainHandler(Looper.getMainLooper());
+        this.handler = new LooperHandler(Looper.getMainLooper());
         this.apiAvailability = apiAvailability;
     }
 
@@ -67,7 +67,7 @@ public abstract class ResolutionCallback extends LifecycleCallback implements Di
     }
 
     @Override
-    public final void e(int requestCode, int responseCode, Intent data) {
+    public final void onActivityResult(int requestCode, int responseCode, Intent data) {
         ResolutionResult result = (ResolutionResult) pendingResult.get();
         switch (requestCode) {
             case 1:
@@ -87,7 +87,7 @@ public abstract class ResolutionCallback extends LifecycleCallback implements Di
                 }
                 break;
             case 2:
-                int availability = apiAvailability.getServicesAvailability(b());
+                int availability = apiAvailability.getServicesAvailability(getActivity());
                 if (availability == 0) {
                     finishResolution();
                     return;
@@ -105,8 +105,8 @@ public abstract class ResolutionCallback extends LifecycleCallback implements Di
     }
 
     @Override
-    public final void f(Bundle savedState) {
-        super.f(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         if (savedState == null) return;
         AtomicReference ref = pendingResult;
         ResolutionResult result = null;
@@ -121,8 +121,8 @@ public abstract class ResolutionCallback extends LifecycleCallback implements Di
     }
 
     @Override
-    public final void i(Bundle outState) {
-        super.i(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         ResolutionResult result = (ResolutionResult) pendingResult.get();
         if (result == null) return;
         outState.putBoolean(StringTable._se_v1("").intern(), true);
@@ -134,14 +134,14 @@ public abstract class ResolutionCallback extends LifecycleCallback implements Di
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         started = true;
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         started = false;
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringTable;
 
-import common.Checks;
+import account.client.Preconditions;
 
 import java.lang.reflect.Method;
 
@@ -30,7 +30,7 @@ public abstract class WorkSourceCompat {
 	public static boolean isEmpty(WorkSource workSource) {
 		if (isEmptyMethod != null) try {
 			Boolean empty = (Boolean)isEmptyMethod.invoke(workSource);
-			Checks.checkNotNull(empty);
+			Preconditions.checkNotNull(empty);
 			return empty;
 		} catch (Exception ex) {
 			Log.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern(), ex);
@@ -42,7 +42,7 @@ public abstract class WorkSourceCompat {
 	public static int getSize(WorkSource workSource) {
 		if (getSizeMethod != null) try {
 			Integer integer = (Integer)getSizeMethod.invoke(workSource);
-			Checks.checkNotNull(integer);
+			Preconditions.checkNotNull(integer);
 			return integer;
 		} catch (Exception ex) {
 			Log.wtf(StringTable._se_v1("").intern(), StringTable._se_v1("").intern(), ex);

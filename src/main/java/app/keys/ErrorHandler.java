@@ -7,9 +7,9 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringTable;
 
-import handler.BaseHandler;
+import handler.LooperHandler;
 
-public final class ErrorHandler extends BaseHandler {
+public final class ErrorHandler extends LooperHandler {
     public final PlayServicesAvailability availability;
     public final Context appContext;
 

@@ -35,7 +35,7 @@ import account.client.GoogleErrorMessages;
 import account.client.IntentClickListener;
 import account.client.Preconditions;
 
-import app.compat.BuildVersion;
+import app.compat.ApiLevel;
 import app.compat.FeatureChecker;
 
 import appinfo.AppEnvironment;
@@ -221,7 +221,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
             final NotificationManager notificationManager = (NotificationManager)Preconditions.checkNotNull(context.getSystemService(StringTable._se_v1("").intern()));
             final NotificationCompat.Builder style = new NotificationCompat.Builder(context).setLocalOnly(true).setAutoCancel(true).setContentTitle((CharSequence)notificationTicker).setStyle(new NotificationCompat.BigTextStyle().bigText((CharSequence)detailedErrorMessage));
             if (FeatureChecker.hasPackageManagerFeature(context)) {
-                Preconditions.checkState(BuildVersion.isAtLeastWearVersion());
+                Preconditions.checkState(ApiLevel.isAtLeastWearVersion());
                 style.setSmallIcon(context.getApplicationInfo().icon).setPriority(2);
                 if (FeatureChecker.isFeatureAllowed(context)) {
                     style.addAction(R.drawable.common_full_open_on_phone, (CharSequence)resources.getString(R.string.common_open_on_phone), pendingIntent);
@@ -233,8 +233,8 @@ public class PlayServicesAvailability extends PlayServicesUtil {
             else {
                 style.setSmallIcon(17301642).setTicker((CharSequence)resources.getString(R.string.common_google_play_services_notification_ticker)).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setContentText((CharSequence)detailedErrorMessage);
             }
-            if (BuildVersion.isAtLeastOreo()) {
-                Preconditions.checkState(BuildVersion.isAtLeastOreo());
+            if (ApiLevel.isAtLeastOreo()) {
+                Preconditions.checkState(ApiLevel.isAtLeastOreo());
                 String channelId;
                 synchronized (PlayServicesAvailability.LOCK) {
                     channelId = this.notificationChannelId;

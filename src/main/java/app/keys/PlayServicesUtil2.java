@@ -15,7 +15,7 @@ import apkmanager.stringen.v1.StringTable;
 import account.client.MetaDataLoader;
 import account.client.Preconditions;
 
-import app.compat.BuildVersion;
+import app.compat.ApiLevel;
 import app.compat.FeatureChecker;
 import app.compat.VersionUtils;
 
@@ -169,7 +169,7 @@ public abstract class PlayServicesUtil2 {
     }
 
     public static boolean isAppRestricted(Context context) {
-        if(!BuildVersion.isAtLeastJellyBeanMr2()) {
+        if(!ApiLevel.isAtLeastJellyBeanMr2()) {
             return false;
         }
 
@@ -199,7 +199,7 @@ public abstract class PlayServicesUtil2 {
     public static boolean isPackageInstalledAndEnabled(Context context, String packageName) {
         boolean isServicesPackage = packageName.equals(StringTable._se_v1("").intern());
 
-        if(BuildVersion.isAtLeastLollipop()) {
+        if(ApiLevel.isAtLeastLollipop()) {
             List<PackageInstaller.SessionInfo> sessions;
             try {
                 sessions = context.getPackageManager().getPackageInstaller().getAllSessions();

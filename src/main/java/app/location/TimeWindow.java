@@ -60,12 +60,12 @@ public final class TimeWindow extends AbstractSafeParcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int sequenceValue = sequence;
-        int headerPosition = ParcelWriter.beginHeader(parcel);
+        int headerPosition = ParcelWriter.beginObjectHeader(parcel);
         ParcelWriter.writeInt(parcel, 1, sequenceValue);
         ParcelWriter.writeInt(parcel, 2, mode);
         ParcelWriter.writeLong(parcel, 3, startTime);
         ParcelWriter.writeLong(parcel, 4, endTime);
-        ParcelWriter.endHeader(parcel, headerPosition);
+        ParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 
     static {

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Play-services-style client's catch-up task of LifecycleFragment2 (not served): a callback added after the
+ * fragment was created is taken through the lifecycle states the fragment has already passed.
+ */
+package app.api;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+
+public final class CallbackStartTask implements Runnable {
+    private final LifecycleFragment2 fragment;
+    private final LifecycleCallback callback;
+    private final String key;
+
+    public CallbackStartTask(LifecycleFragment2 fragment, LifecycleCallback callback, String key) {
+        this.fragment = fragment;
+        this.callback = callback;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        int state = LifecycleFragment2.getLifecycleState(fragment);
+        if (state > 0) {
+            Bundle saved = LifecycleFragment2.getSavedBundle(fragment);
+            callback.onCreate(saved != null ? saved.getBundle(key) : null);
+        }
+        if (state >= 2) {
+            callback.onStart();
+        }
+        if (state >= 3) {
+            callback.onResume();
+        }
+        if (state >= 4) {
+            callback.onStop();
+        }
+        if (state >= 5) {
+            callback.onDestroy();
+        }
+    }
+}
