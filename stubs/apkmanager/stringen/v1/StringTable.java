@@ -15,4 +15,12 @@ public final class StringTable {
     public static String get(String s) {
         return s;
     }
+
+    public static String lookup(String s) {
+        return s;
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
 }

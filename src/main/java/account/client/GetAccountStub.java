@@ -1,10 +1,11 @@
 package account.client;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import apkmanager.stringen.v1.StringTable;
 
-import remote.PreviewSurface;
+import wrapper.ObjectWrapper;
 
 import ipc.ParcelUtils;
 import ipc.StubBase;
@@ -15,16 +16,16 @@ public abstract class GetAccountStub extends StubBase implements AccountInfoProv
     }
 
     @Override // ipc.StubBase
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
         if (i == 1) {
-            PreviewSurface wrappedAccount = getWrappedAccount();
+            ObjectWrapper wrappedAccount = toWireForm();
             parcel2.writeNoException();
             ParcelUtils.writeStrongInterface(parcel2, wrappedAccount);
         } else {
             if (i != 2) {
                 return false;
             }
-            int accountVersion = getAccountVersion();
+            int accountVersion = getHash();
             parcel2.writeNoException();
             parcel2.writeInt(accountVersion);
         }

@@ -12,8 +12,8 @@ import androidx.core.os.ConfigurationCompat;
 import apkmanager.stringen.v1.StringTable;
 
 import app.compat.FeatureChecker;
-import labels.AppLabelSource;
-import app.keys.RemoteResourceProvider;
+import packages.AppLabelSource;
+import app.keys.PlayServicesUtil2;
 
 import com.google.android.gms.base.R;
 
@@ -36,7 +36,7 @@ public abstract class GoogleErrorMessages {
   public static String getAppName(Context context) {
     String app_class = context.getPackageName();
     try {
-      CharSequence destination = AppLabelSource.forContext(context).getApplicationLabel(app_class);
+      CharSequence destination = AppLabelSource.getPackageManager(context).getApplicationLabel(app_class);
       return destination.toString();
     } catch (PackageManager.NameNotFoundException | NullPointerException exec) {
       String appSourceName = context.getApplicationInfo().name;
@@ -54,7 +54,7 @@ public abstract class GoogleErrorMessages {
       } 
       String stringVal = (String)stringCache.get(stringName);
       if (stringVal == null) {
-        Resources resources = RemoteResourceProvider.getRemoteResources(context);
+        Resources resources = PlayServicesUtil2.getRemoteResources(context);
         if (resources == null)
           return null; 
         int i = resources.getIdentifier(stringName, StringTable._se_v1("").intern(), StringTable._se_v1("").intern());

@@ -17,7 +17,7 @@ public abstract class IntentClickListener implements DialogInterface.OnClickList
     }
 
     public static IntentClickListener forFragment(FragmentHost fragmentHost, Intent intent, int requestCode) {
-        return new FragmentIntentAction(intent, fragmentHost, 2);
+        return new FragmentIntentAction(intent, fragmentHost, requestCode);
     }
 
     public abstract void perform();

@@ -30,7 +30,7 @@ public abstract class MetaDataLoader {
             String packageName = context.getPackageName();
             PackageManagerWrapper packageManager = AppLabelSource.getPackageManager(context);
             try {
-                BaseBundle bundle = packageManager.getPackageInfo(packageName, 128).metaData;
+                BaseBundle bundle = packageManager.getApplicationInfo(packageName, 128).metaData;
                 if (bundle == null) {
                     return;
                 }

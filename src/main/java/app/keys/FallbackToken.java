@@ -8,7 +8,7 @@ public final class FallbackToken extends ByteBackedValue {
     }
 
     @Override
-    public final byte[] getKeyBytes() {
+    public final byte[] getBytes() {
         return HashedToken.stringToBytes(StringTable.decode("").intern());
     }
 }

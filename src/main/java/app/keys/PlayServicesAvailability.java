@@ -38,8 +38,6 @@ import account.client.Preconditions;
 import app.compat.ApiLevel;
 import app.compat.FeatureChecker;
 
-import appinfo.AppEnvironment;
-
 import platform.PendingIntentFlags;
 import platform.ReceiverRegistrar;
 
@@ -273,7 +271,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
     }
     
     public final void scheduleDelayedMessage(final Context context) {
-        new UpdateCheckHandler(this, context).sendEmptyMessageDelayed(1, 120000L);
+        new ErrorHandler(this, context).sendEmptyMessageDelayed(1, 120000L);
     }
     
     public final boolean showErrorDialogForFragment(final Activity activity, final FragmentHost fragmentHost, final int n, final int n2, final DialogInterface.OnCancelListener onCancelListener) {
@@ -286,7 +284,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
     }
     
     public final boolean showResolutionNotification(final Context context, final ResultStatus resultStatus, final int n) {
-        if (!AppEnvironment.isRestricted(context)) {
+        if (!PlayServicesUtil2.isAppRestricted(context)) {
             final PendingIntent resolutionPendingIntent = this.getResolutionPendingIntent(context, resultStatus);
             if (resolutionPendingIntent != null) {
                 this.postNotification(context, resultStatus.getStatusCode(), null, PendingIntent.getActivity(context, 0, GoogleApiActivity.a(context, resolutionPendingIntent, n, true), 134217728 | PendingIntentFlags.MUTABILITY_FLAG));

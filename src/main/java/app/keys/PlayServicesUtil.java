@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringTable;
 
 import app.compat.FeatureChecker;
-import appinfo.AppLabelSource;
-import intents.IntentFlags;
+import packages.AppLabelSource;
+import platform.PendingIntentFlags;
 
 public class PlayServicesUtil {
 
@@ -51,7 +51,7 @@ public class PlayServicesUtil {
 			sb.append(separator);
 			if (context != null) {
 				try {
-					sb.append(AppLabelSource.get(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+					sb.append(AppLabelSource.getPackageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
 				}
 				catch (final PackageManager.NameNotFoundException ex) {}
 			}
@@ -77,7 +77,7 @@ public class PlayServicesUtil {
 		if (resolutionIntent == null) {
 			return null;
 		}
-		return PendingIntent.getActivity(context, n2, resolutionIntent, IntentFlags.MUTABILITY_FLAG | 134217728);
+		return PendingIntent.getActivity(context, n2, resolutionIntent, PendingIntentFlags.MUTABILITY_FLAG | 134217728);
 	}
 
 	public String getErrorString(int n) {
@@ -105,7 +105,7 @@ public class PlayServicesUtil {
 	}
 
 	static {
-		GOOGLE_PLAY_SERVICES_VERSION = PlayServicesUtil2.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+		GOOGLE_PLAY_SERVICES_VERSION = PlayServicesUtil2.playServicesVersionCode;
 		INSTANCE = new PlayServicesUtil();
 	}
 }

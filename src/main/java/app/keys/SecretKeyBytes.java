@@ -10,7 +10,7 @@ public final class SecretKeyBytes extends ByteBackedValue {
 
     // Key bytes come from an encrypted string constant.
     @Override
-    public final byte[] getKey() {
+    public final byte[] getBytes() {
         return HashedToken.stringToBytes(StringTable._se_v1("").intern());
     }
 }
