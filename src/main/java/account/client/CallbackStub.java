@@ -21,21 +21,21 @@ public abstract class CallbackStub extends StubBase implements ServiceCallbacks 
             IBinder binder = parcel.readStrongBinder();
             Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
             ParcelUtils.checkNoDataLeft(parcel);
-            onPostInitComplete(readInt, binder, bundle);
+            onPostInitHandler(readInt, binder, bundle);
         } else if (i == 2) {
             int readInt = parcel.readInt();
             Bundle bundle = (Bundle) ParcelUtils.readParcelable(parcel, Bundle.CREATOR);
             ParcelUtils.checkNoDataLeft(parcel);
-            onPostInitWithExtras(readInt, bundle);
+            onUnexpectedResult(readInt, bundle);
         } else {
             if (i != 3) {
                 return false;
             }
             int readInt = parcel.readInt();
             IBinder binder = parcel.readStrongBinder();
-            GetServiceResponse response = (GetServiceResponse) ParcelUtils.readParcelable(parcel, GetServiceResponse.CREATOR);
+            BindRequest response = (BindRequest) ParcelUtils.readParcelable(parcel, BindRequest.CREATOR);
             ParcelUtils.checkNoDataLeft(parcel);
-            onServiceBound(readInt, binder, response);
+            onPostInitComplete(readInt, binder, response);
         }
         parcel2.writeNoException();
         return true;

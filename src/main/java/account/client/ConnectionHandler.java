@@ -55,7 +55,7 @@ public final class ConnectionHandler extends LooperHandler {
 				if (ServiceClient.isServiceAvailable(owner)
 						&& !ServiceClient.isRestarting(owner)) {
 					
-					ServiceClient.setStateWithService(owner, 3, null);
+					ServiceClient.setState(owner, 3, null);
 					
 				} else {
 					ResultStatus status = null;
@@ -67,7 +67,7 @@ public final class ConnectionHandler extends LooperHandler {
 						status = new ResultStatus(8);
 					}
 					
-					owner.connectionProgressListener.reportResult(status);
+					owner.connectionProgressListener.onConnectionResult(status);
 					owner.recordConnectionResult(status);
 				}
 				
@@ -81,7 +81,7 @@ public final class ConnectionHandler extends LooperHandler {
 					status = new ResultStatus(8);
 				}
 				
-				owner.connectionProgressListener.reportResult(status);
+				owner.connectionProgressListener.onConnectionResult(status);
 				owner.recordConnectionResult(status);
 				
 			} else if (what == 3) {
@@ -93,14 +93,14 @@ public final class ConnectionHandler extends LooperHandler {
 
 				ResultStatus status = new ResultStatus(message.arg2, resolution);
 				
-				owner.connectionProgressListener.reportResult(status);
+				owner.connectionProgressListener.onConnectionResult(status);
 				owner.recordConnectionResult(status);
 				
 			} else if (what == 6) {
-				ServiceClient.setStateWithService(owner, 5, null);
+				ServiceClient.setState(owner, 5, null);
 				
-				if (ServiceClient.getPendingResult(owner) != null) {
-					ServiceClient.getPendingResult(owner).onDisconnected(message.arg2);
+				if (ServiceClient.getConnectionCallbacks(owner) != null) {
+					ServiceClient.getConnectionCallbacks(owner).onConnectionSuspended(message.arg2);
 				}
 				
 				owner.recordLastError(message.arg2);

@@ -22,7 +22,7 @@ public final class ConnectionListener implements ServiceConnection {
 	public final void onServiceConnected(ComponentName component, IBinder service) {
 		ServiceClient parent = owner;
 		if (service == null) {
-			ServiceClient.sendRetryMessage(parent, 16);
+			ServiceClient.postConnectionLost(parent, 16);
 			
 		} else {
 			synchronized (ServiceClient.getServiceLock(parent)) {

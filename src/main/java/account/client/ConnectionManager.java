@@ -39,8 +39,8 @@ public abstract class ConnectionManager {
         }
     }
 
-    public final void bindService(String serviceName, String name, int bindFlags, ServiceConnection connection, String tag, boolean queryProvider) {
-        ServiceIdentity key = new ServiceIdentity(serviceName, name, 4225, queryProvider);
+    public final void unbindService(String packageName, String serviceName, int bindFlags, ServiceConnection connection, String tag, boolean queryProvider) {
+        ServiceIdentity key = new ServiceIdentity(serviceName, packageName, 4225, queryProvider);
         bindKey(key, connection, tag);
     }
 

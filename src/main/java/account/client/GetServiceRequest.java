@@ -14,9 +14,9 @@ import app.keys.KeyedValue;
 
 import com.google.android.gms.common.api.Scope;
 
-import safeparcel.SafeParcelBase;
+import parcel.AbstractSafeParcelable;
 
-public class GetServiceRequest extends SafeParcelBase {
+public class GetServiceRequest extends AbstractSafeParcelable {
     public final int versionCode;
     public final int serviceId;
     public final int minApkVersion;

@@ -5,14 +5,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import aidl.BaseStub;
+import ipc.StubBase;
 
 import apkmanager.stringen.v1.StringTable;
 
 public interface IAccountAccessor extends IInterface {
     Account getAccount() throws RemoteException;
 
-    abstract class AccountAccessorStub extends BaseStub implements IAccountAccessor {
+    abstract class AccountAccessorStub extends StubBase implements IAccountAccessor {
         public static IAccountAccessor asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

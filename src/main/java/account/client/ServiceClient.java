@@ -237,7 +237,7 @@ public abstract class ServiceClient {
                         ConnectionManager connectionManager = this.connectionFactory;
                         String packageName = this.connectionSpec.getPackageName();
                         Preconditions.checkNotNull(packageName);
-                        connectionManager.bindService(packageName, this.connectionSpec.getServiceName(), 4225, connectionListener, getCallingClassName(), this.connectionSpec.isExplicit());
+                        connectionManager.unbindService(packageName, this.connectionSpec.getServiceName(), 4225, connectionListener, getCallingClassName(), this.connectionSpec.isExplicit());
                         this.serviceConnection = null;
                         return;
                     }
@@ -250,7 +250,7 @@ public abstract class ServiceClient {
                         ConnectionManager connectionManager2 = this.connectionFactory;
                         String packageName2 = this.connectionSpec.getPackageName();
                         Preconditions.checkNotNull(packageName2);
-                        connectionManager2.bindService(packageName2, this.connectionSpec.getServiceName(), 4225, connectionListener2, getCallingClassName(), this.connectionSpec.isExplicit());
+                        connectionManager2.unbindService(packageName2, this.connectionSpec.getServiceName(), 4225, connectionListener2, getCallingClassName(), this.connectionSpec.isExplicit());
                         this.connectionCounter.incrementAndGet();
                     }
                     this.serviceConnection = new ConnectionListener(this, this.connectionCounter.get());
@@ -261,7 +261,7 @@ public abstract class ServiceClient {
                     }
                     String packageName4 = this.connectionSpec.getPackageName();
                     Preconditions.checkNotNull(packageName4);
-                    if (!this.connectionFactory.bindWithExecutor(new ServiceIdentity(packageName4, this.connectionSpec.getServiceName(), 4225, this.connectionSpec.isExplicit()), this.serviceConnection, getCallingClassName(), getCallbackExecutor())) {
+                    if (!this.connectionFactory.bindWithExecutor(new ServiceIdentity(this.connectionSpec.getServiceName(), packageName4, 4225, this.connectionSpec.isExplicit()), this.serviceConnection, getCallingClassName(), getCallbackExecutor())) {
                         Log.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern() + this.connectionSpec.getPackageName() + StringTable._se_v1("").intern() + this.connectionSpec.getServiceName());
                         postFailureMessage(16, null, this.connectionCounter.get());
                     }
@@ -306,7 +306,7 @@ public abstract class ServiceClient {
         try {
             synchronized (this.serviceLock) {
                 if (this.remoteService != null) {
-                    this.remoteService.getService(new ResultCallbacks(this, this.connectionCounter.get()), getServiceRequest);
+                    this.remoteService.registerCallback(new ResultCallbacks(this, this.connectionCounter.get()), getServiceRequest);
                 } else {
                     Log.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
                 }

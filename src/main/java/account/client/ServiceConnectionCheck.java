@@ -42,8 +42,8 @@ public final class ServiceConnectionCheck extends StatusCallback {
                 }
                 ServiceClient.setConnectionResult(this.client, null);
                 Bundle getServiceExtras = this.client.getGetServiceExtras();
-                if (ServiceClient.getConnectedListener(this.client) != null) {
-                    ServiceClient.getConnectedListener(this.client).onConnected(getServiceExtras);
+                if (ServiceClient.getConnectionCallbacks(this.client) != null) {
+                    ServiceClient.getConnectionCallbacks(this.client).onConnected(getServiceExtras);
                 }
                 return true;
             }

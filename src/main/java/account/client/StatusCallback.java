@@ -29,11 +29,11 @@ public abstract class StatusCallback extends PendingTask {
             if (hasResolution()) {
                 return;
             }
-            ServiceClient.setStateWithService(this.session, 1, null);
+            ServiceClient.setState(this.session, 1, null);
             deliverStatus(new ResultStatus(8, null));
             return;
         }
-        ServiceClient.setStateWithService(this.session, 1, null);
+        ServiceClient.setState(this.session, 1, null);
         Bundle bundle = this.extras;
         deliverStatus(new ResultStatus(this.resultCode, bundle != null ? (PendingIntent) bundle.getParcelable(StringTable._se_v1("").intern()) : null));
     }
