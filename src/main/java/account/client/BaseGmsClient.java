@@ -68,7 +68,7 @@ public abstract class BaseGmsClient extends ServiceClient implements Api.Client 
 
     @Override
     public Set getScopes() {
-        Set ret = this.requiresSignIn() ? this.scopes : Collections.emptySet();
+        Set ret = this.requiresAccountAccess() ? this.scopes : Collections.emptySet();
         return ret;
     }
 

@@ -9,25 +9,25 @@ import account.client.ClientSettings;
 import account.client.Preconditions;
 import client.ResolveAccountResult;
 
-import auth.AuthClient;
+import auth.SignInConnection;
 import app.auth.AuthConstants;
 import app.keys.ResultStatus;
 import app.signin.service.SignInResultResponse;
-import signin.SignInServiceClient;
+import app.signin.service.SignInCallbackStub;
 
 import apkmanager.stringen.v1.StringTable;
 
 import play.api.Api;
-import api.ConnectionHelper;
+import api.ApiClient;
 
 import java.util.Set;
 
 /**
- * Connects an {@link AuthClient} for the given {@link ClientSettings} and reports the
+ * Connects a {@link SignInConnection} for the given {@link ClientSettings} and reports the
  * sign-in result to {@link ConnectionCallbacks} on the handler's thread.
  */
-public final class ApiConnectionHandler extends SignInServiceClient
-    implements ConnectionHelper.ConnectedListener, ConnectionHelper.FailedListener {
+public final class ApiConnectionHandler extends SignInCallbackStub
+    implements ApiClient.ConnectionCallbacks, ApiClient.OnConnectionFailedListener {
 
   public static final Api.AbstractClientBuilder defaultClientBuilder =
       AuthConstants.firstCallbacks;
@@ -38,7 +38,7 @@ public final class ApiConnectionHandler extends SignInServiceClient
   public final Set requestedScopes;
   public final Api.AbstractClientBuilder clientBuilder;
 
-  public AuthClient client;
+  public SignInConnection client;
   public ConnectionCallbacks connectionCallbacks;
 
   /**
@@ -81,13 +81,13 @@ public final class ApiConnectionHandler extends SignInServiceClient
                       .intern(), StringTable._se_v1("")
                       .intern().concat(log),
                       exception);
-              connectionHandler.connectionCallbacks.onSignInFailed(resolveStatus);
+              connectionHandler.connectionCallbacks.reportError(resolveStatus);
               connectionHandler.client.disconnect();
               return;
           }
-          connectionHandler.connectionCallbacks.onSignInSucceeded(resolveResult.getAccountAccessor(), connectionHandler.requestedScopes);
+          connectionHandler.connectionCallbacks.onConnected(resolveResult.getAccountAccessor(), connectionHandler.requestedScopes);
       } else {
-          connectionHandler.connectionCallbacks.onSignInFailed(status);
+          connectionHandler.connectionCallbacks.reportError(status);
       }
       connectionHandler.client.disconnect();
   }
@@ -105,7 +105,7 @@ public final class ApiConnectionHandler extends SignInServiceClient
     clientSettings.setRequestId(System.identityHashCode(this));
 
     client =
-        (AuthClient) clientBuilder.createClient(
+        (SignInConnection) clientBuilder.createClient(
             context,
             handler.getLooper(), clientSettings,
             clientSettings.getOptions(),
@@ -117,7 +117,7 @@ public final class ApiConnectionHandler extends SignInServiceClient
       handler.post(new ConnectTask(this));
     } else {
       // Start the connection.
-      client.connect();
+      client.clearSession();
     }
   }
 
@@ -139,12 +139,12 @@ public final class ApiConnectionHandler extends SignInServiceClient
 
     @Override
     public final void onConnectionFailed(ResultStatus connectionResult) {
-        connectionCallbacks.onSignInFailed(connectionResult);
+        connectionCallbacks.reportError(connectionResult);
     }
 
     @Override
     public final void onConnected(Bundle connectionHint) {
-        client.signIn(this);
+        client.resolveAccount(this);
     }
 
     @Override

@@ -1,14 +1,15 @@
 package play.api;
 
-import client.ClientSettings;
+import account.client.ClientSettings;
 import account.client.IAccountAccessor;
 import account.client.Preconditions;
-import client.ServiceClient;
+import account.client.ServiceClient;
 import android.content.Context;
 import android.os.Looper;
 
-import internal.AlphaPlayer;
-import internal.ServiceInterface;
+import api.ApiClient;
+import apiinternal.BaseConnectionCallbacks;
+import apiinternal.BaseConnectionFailedListener;
 import app.keys.KeyedValue;
 
 import apkmanager.stringen.v1.StringTable;
@@ -46,7 +47,7 @@ public final class Api {
             return buildClient(context, looper, clientSettings, options, connectionCallbacks, failedListener);
         }
 
-        public Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, AlphaPlayer player, ServiceInterface serviceInterface) {
+        public Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, BaseConnectionCallbacks player, BaseConnectionFailedListener serviceInterface) {
             throw new UnsupportedOperationException(StringTable._se_v1("").intern());
         }
 
@@ -81,6 +82,7 @@ public final class Api {
         public String getResolvedEndpoint();
         public boolean requiresAccountAccess();
         public boolean requiresGooglePlayServices();
+        public Set getScopes2();
     }
 
     public static interface ApiOptions {

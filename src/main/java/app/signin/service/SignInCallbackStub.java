@@ -1,23 +1,24 @@
 package app.signin.service;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import apkmanager.stringen.v1.StringTable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import binder.BinderStub;
-import binder.ParcelHelper;
+import ipc.StubBase;
+import ipc.ParcelUtils;
 import app.keys.ResultStatus;
 
-public abstract class SignInCallbackStub extends BinderStub implements SignInCallbacks {
+public abstract class SignInCallbackStub extends StubBase implements SignInCallbacks {
   public SignInCallbackStub() {
     super(StringTable._se_v1("").intern());
   }
 
   @Override
-  public final boolean dispatchTransaction(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) {
+  public final boolean dispatchTransaction(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
     SignInResultResponse signInResultResponse;
     AuthResponse authResponse;
     SignInRequest signInRequest;
@@ -29,31 +30,31 @@ public abstract class SignInCallbackStub extends BinderStub implements SignInCal
       default:
         return false;
       case 3:
-        resultStatus = (ResultStatus)ParcelHelper.readParcelable(paramParcel1, ResultStatus.CREATOR);
-        signInRequest = (SignInRequest)ParcelHelper.readParcelable(paramParcel1, SignInRequest.CREATOR);
-        ParcelHelper.enforceNoData(paramParcel1);
+        resultStatus = (ResultStatus)ParcelUtils.readParcelable(paramParcel1, ResultStatus.CREATOR);
+        signInRequest = (SignInRequest)ParcelUtils.readParcelable(paramParcel1, SignInRequest.CREATOR);
+        ParcelUtils.checkNoDataLeft(paramParcel1);
         break;
       case 4:
-        status = (Status)ParcelHelper.readParcelable(paramParcel1, Status.CREATOR);
-        ParcelHelper.enforceNoData(paramParcel1);
+        status = (Status)ParcelUtils.readParcelable(paramParcel1, Status.CREATOR);
+        ParcelUtils.checkNoDataLeft(paramParcel1);
         break;
       case 6:
-        status2 = (Status)ParcelHelper.readParcelable(paramParcel1, Status.CREATOR);
-        ParcelHelper.enforceNoData(paramParcel1);
+        status2 = (Status)ParcelUtils.readParcelable(paramParcel1, Status.CREATOR);
+        ParcelUtils.checkNoDataLeft(paramParcel1);
         break;
       case 7:
-        Status status3 = (Status)ParcelHelper.readParcelable(paramParcel1, Status.CREATOR);
-        googleSignInAccount = (GoogleSignInAccount)ParcelHelper.readParcelable(paramParcel1, GoogleSignInAccount.CREATOR);
-        ParcelHelper.enforceNoData(paramParcel1);
+        Status status3 = (Status)ParcelUtils.readParcelable(paramParcel1, Status.CREATOR);
+        googleSignInAccount = (GoogleSignInAccount)ParcelUtils.readParcelable(paramParcel1, GoogleSignInAccount.CREATOR);
+        ParcelUtils.checkNoDataLeft(paramParcel1);
         break;
       case 8:
-        signInResultResponse = (SignInResultResponse)ParcelHelper.readParcelable(paramParcel1, SignInResultResponse.CREATOR);
-        ParcelHelper.enforceNoData(paramParcel1);
+        signInResultResponse = (SignInResultResponse)ParcelUtils.readParcelable(paramParcel1, SignInResultResponse.CREATOR);
+        ParcelUtils.checkNoDataLeft(paramParcel1);
         onSignInComplete(signInResultResponse);
         break;
       case 9:
-        authResponse = (AuthResponse)ParcelHelper.readParcelable(paramParcel1, AuthResponse.CREATOR);
-        ParcelHelper.enforceNoData(paramParcel1);
+        authResponse = (AuthResponse)ParcelUtils.readParcelable(paramParcel1, AuthResponse.CREATOR);
+        ParcelUtils.checkNoDataLeft(paramParcel1);
         break;
     } 
     paramParcel2.writeNoException();

@@ -32,7 +32,7 @@ public class SignInClient extends BaseGmsClient implements SignInConnection {
 
   public final boolean requiresSignIn;
 
-  public SignInClient(Context paramContext, Looper paramLooper, boolean paramBoolean, ClientSettings paramClientSettings, Bundle paramBundle, ApiClient.ConnectionCallbacks paramConnectionCallbacks, ApiClient.ConnectionFailedListener paramConnectionFailedListener) {
+  public SignInClient(Context paramContext, Looper paramLooper, boolean paramBoolean, ClientSettings paramClientSettings, Bundle paramBundle, ApiClient.ConnectionCallbacks paramConnectionCallbacks, ApiClient.OnConnectionFailedListener paramConnectionFailedListener) {
     super(paramContext, paramLooper, 44, paramClientSettings, paramConnectionCallbacks, paramConnectionFailedListener);
     this.requiresSignIn = true;
     this.clientSettings2 = paramClientSettings;
@@ -111,7 +111,7 @@ public class SignInClient extends BaseGmsClient implements SignInConnection {
       GoogleSignInAccount googleSignInAccount = StringTable._se_v1("").intern().equals(account.name) ? SignInStore.getInstance(getContext()).getSavedAccount() : null;
       int i = ((Integer)Preconditions.checkNotNull(this.sessionId2)).intValue();
       ResolveAccountRequest resolveAccountRequest = new ResolveAccountRequest(1, new CallController(account, i, googleSignInAccount));
-      ((SignInServiceProxy)getService()).sendRequest(resolveAccountRequest, paramSignInCallbacks);
+      ((SignInServiceProxy)getRemoteServiceChecked()).sendRequest(resolveAccountRequest, paramSignInCallbacks);
       return;
     } catch (RemoteException remoteException) {
       Log.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());

@@ -7,10 +7,10 @@ import android.os.RemoteException;
 
 import apkmanager.stringen.v1.StringTable;
 
-import binder.BinderProxy;
-import binder.ParcelHelper;
+import ipc.ProxyBase;
+import ipc.ParcelUtils;
 
-public final class SignInServiceProxy extends BinderProxy implements IInterface {
+public final class SignInServiceProxy extends ProxyBase implements IInterface {
   
   public SignInServiceProxy(IBinder paramIBinder) {
     super(paramIBinder, StringTable._se_v1("").intern());
@@ -18,8 +18,8 @@ public final class SignInServiceProxy extends BinderProxy implements IInterface 
   
   public final void sendRequest(ResolveAccountRequest paramResolveAccountRequest, SignInCallbacks paramSignInCallbacks) throws RemoteException {
     Parcel parcel = obtainParcel();
-    ParcelHelper.writeParcelable(parcel, paramResolveAccountRequest);
-    ParcelHelper.writeStrongInterface(parcel, paramSignInCallbacks);
+    ParcelUtils.writeParcelable(parcel, paramResolveAccountRequest);
+    ParcelUtils.writeStrongInterface(parcel, paramSignInCallbacks);
     transact(12, parcel);
   }
 }
