@@ -2,18 +2,17 @@ package app.api;
 
 import apkmanager.stringen.v1.StringTable;
 
-import api.ConnectionHelper;
+import api.ApiClient;
 
-public abstract class NamedApiCall extends ConnectionHelper {
+public abstract class NamedApiCall extends ApiClient {
   
   public final String name;
 
   /**
    * Constructor
-   * @param name ignored
+   * @param name name of the call
    */
   public NamedApiCall(String name) {
-    this.name = StringTable._se_v1("")
-            .intern();
+    this.name = name;
   }
 }
