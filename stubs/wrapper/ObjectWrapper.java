@@ -4,7 +4,23 @@
  */
 package wrapper;
 
+import android.os.IBinder;
 import android.os.IInterface;
 
 public interface ObjectWrapper extends IInterface {
+    abstract class Stub {
+        private Stub() {
+        }
+
+        /** The wrapper a binder stands for: the local one itself, else a wrapper around the remote binder. */
+        public static ObjectWrapper asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            if (binder instanceof ObjectWrapper) {
+                return (ObjectWrapper) binder;
+            }
+            return () -> binder;
+        }
+    }
 }

@@ -7,22 +7,22 @@ import android.os.RemoteException;
 
 import apkmanager.stringen.v1.StringTable;
 
-import dynamic.IWrapper;
+import wrapper.ObjectWrapper;
 
-import ipc.BaseProxy;
-import ipc.ParcelCodec;
+import ipc.ParcelUtils;
+import ipc.ProxyBase;
 
-public final class RemoteServiceProxy extends BaseProxy implements IInterface {
+public final class RemoteServiceProxy extends ProxyBase implements IInterface {
     public RemoteServiceProxy(IBinder binder) {
         super(binder, StringTable.lookup("").intern());
     }
 
-    public final IWrapper callRemote(IWrapper wrapper, ViewRequest request) throws RemoteException {
-        Parcel parcel = this.obtainData();
-        ParcelCodec.writeStrongInterface(parcel, wrapper);
-        ParcelCodec.writeParcelable(parcel, request);
-        parcel = this.transactAndReadReply(2, parcel);
-        wrapper = IWrapper.Stub.asInterface(parcel.readStrongBinder());
+    public final ObjectWrapper callRemote(ObjectWrapper wrapper, ViewRequest request) throws RemoteException {
+        Parcel parcel = this.obtainParcel();
+        ParcelUtils.writeStrongInterface(parcel, wrapper);
+        ParcelUtils.writeParcelable(parcel, request);
+        parcel = this.transact(2, parcel);
+        wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import apkmanager.stringen.v1.StringTable;
 
-import remote.ObjectWrapper;
+import wrapper.ObjectWrappers;
 import remote.RemoteCreator;
 
 public final class ViewProvider extends RemoteCreator {
@@ -20,7 +20,7 @@ public final class ViewProvider extends RemoteCreator {
     public static View createView(Context context, int i, int i2) throws RemoteCreator.ServiceException {
         RemoteCreator creator = instance;
         try {
-            return (View) ObjectWrapper.unwrap(((RemoteServiceProxy) creator.getService(context)).callRemote(ObjectWrapper.wrap(context), new ViewRequest(1, i, i2, null)));
+            return (View) ObjectWrappers.unwrap(((RemoteServiceProxy) creator.getService(context)).callRemote(ObjectWrappers.wrap(context), new ViewRequest(1, i, i2, null)));
         } catch (Exception e) {
             throw new RemoteCreator.ServiceException(StringTable._se_v1("").intern() + i + StringTable._se_v1("").intern() + i2, e);
         }
