@@ -25,6 +25,14 @@ public final class Status implements Parcelable {
         this.statusMessage = statusMessage;
     }
 
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -18,7 +18,7 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 public class LifecycleCallback {
-    protected final FragmentHost mLifecycleFragment;
+    public final FragmentHost mLifecycleFragment;
 
     protected LifecycleCallback(FragmentHost fragment) {
         this.mLifecycleFragment = fragment;
