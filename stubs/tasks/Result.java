@@ -8,6 +8,10 @@ public final class Result {
         return task;
     }
 
+    public void setResult(Object result) {
+        task.setResult(result);
+    }
+
     public void setFailure(Exception exception) {
         task.setException(exception);
     }

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Play-services-style client's API manager (not served), with the members the built files call:
- * it keeps the lifecycle callbacks that wait on resolutions, and a connection failure that a resolution could not
- * mend is offered to the user as a resolution notification. The per-API connections (GoogleApi's calls) are not
- * part of this build, so a resolved error has no connection to resume.
+ * Stand-in for the Play-services-style client's API manager (not served), with the members the code calls: one
+ * connection (WireParseException) per API key, on which GoogleApi's calls and listener registrations run; the
+ * lifecycle callbacks that wait on resolutions; and the failures and resolutions they report.
  */
 package app.api;
 
@@ -14,25 +13,128 @@ import androidx.collection.ArraySet;
 
 import apkmanager.stringen.v1.StringTable;
 
-import app.keys.PlayServicesAvailability;
 import app.keys.ResultStatus;
 
 import com.google.android.gms.common.api.Status;
 
+import internal.RequestSettings;
+
+import play.api.Api;
+import play.api.GoogleApi;
+
+import tasks.Result;
+import tasks.TaskBase;
+
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ApiManager {
     public static final Status cancelStatus = new Status(4, StringTable._se_v1("").intern());
+    public static ApiManager instance;
 
-    private final Context context;
+    final Context context;
     private final Handler handler;
-    private final PlayServicesAvailability availability;
+    private final AtomicInteger clientVersions = new AtomicInteger();
+    private final Map<TaskSource, WireParseException> connections = new ConcurrentHashMap<>();
     private final Set<TaskLifecycleCallback> callbacks = new ArraySet<>();
 
-    public ApiManager(Context context, Looper looper, PlayServicesAvailability availability) {
+    public ApiManager(Context context, Looper looper) {
         this.context = context.getApplicationContext();
         this.handler = new Handler(looper);
-        this.availability = availability;
+    }
+
+    public static synchronized ApiManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiManager(context, Looper.getMainLooper());
+        }
+        return instance;
+    }
+
+    public static Map<TaskSource, WireParseException> getPendingCallbacks(ApiManager manager) {
+        return manager.connections;
+    }
+
+    public static Handler getHandler(ApiManager manager) {
+        return manager.handler;
+    }
+
+    public int nextClientVersion() {
+        return clientVersions.incrementAndGet();
+    }
+
+    public void registerApi(GoogleApi api) {
+        handler.post(() -> connectionFor(api));
+    }
+
+    private WireParseException connectionFor(GoogleApi api) {
+        WireParseException connection = connections.get(api.getApiKey());
+        if (connection == null) {
+            connection = new WireParseException(this, api);
+            connections.put(api.getApiKey(), connection);
+        }
+        return connection;
+    }
+
+    public void execute(GoogleApi api, int actionCode, FeatureRequest request, Result result, RequestSettings settings) {
+        handler.post(() -> connectionFor(api).run(new WireParseException.Call() {
+            @Override
+            public void run(Api.Client client) {
+                request.execute(client, result);
+            }
+
+            @Override
+            public void fail(Status status) {
+                result.setFailure(settings.getException(status));
+            }
+        }));
+    }
+
+    public TaskBase registerListener(GoogleApi api, ListenerRegistrar registrar, ListenerUnregistrar unregistrar, Runnable completion) {
+        Result result = new Result();
+        handler.post(() -> {
+            WireParseException connection = connectionFor(api);
+            connection.listeners.put(registrar.getListenerKey(), unregistrar);
+            connection.run(new WireParseException.Call() {
+                @Override
+                public void run(Api.Client client) {
+                    registrar.registerListener(client, result);
+                    completion.run();
+                }
+
+                @Override
+                public void fail(Status status) {
+                    connection.listeners.remove(registrar.getListenerKey());
+                    result.setFailure(api.settings.getException(status));
+                }
+            });
+        });
+        return result.getTask();
+    }
+
+    public TaskBase unregisterListener(GoogleApi api, ListenerHolder.ListenerKey key, int requestCode) {
+        Result result = new Result();
+        handler.post(() -> {
+            WireParseException connection = connectionFor(api);
+            ListenerUnregistrar unregistrar = connection.listeners.remove(key);
+            if (unregistrar == null) {
+                result.setFailure(api.settings.getException(new Status(requestCode, StringTable._se_v1("").intern())));
+                return;
+            }
+            connection.run(new WireParseException.Call() {
+                @Override
+                public void run(Api.Client client) {
+                    unregistrar.unregisterListener(client, result);
+                }
+
+                @Override
+                public void fail(Status status) {
+                    result.setFailure(api.settings.getException(status));
+                }
+            });
+        });
+        return result.getTask();
     }
 
     public void registerCallback(TaskLifecycleCallback callback) {
@@ -47,10 +149,25 @@ public final class ApiManager {
         }
     }
 
+    /** A resolution for the API connection whose client version is requestCode failed: its waiting calls fail. */
     public void reportConnectionFailure(ResultStatus status, int requestCode) {
-        handler.post(() -> availability.showResolutionNotification(context, status, requestCode));
+        handler.post(() -> {
+            for (WireParseException connection : connections.values()) {
+                if (connection.api.getClientVersion() == requestCode) {
+                    connection.deliverFailure(status);
+                }
+            }
+        });
     }
 
+    /** An error was resolved: connections with calls waiting connect again. */
     public void reportResolved() {
+        handler.post(() -> {
+            for (WireParseException connection : connections.values()) {
+                if (!connection.waiting.isEmpty()) {
+                    connection.connect();
+                }
+            }
+        });
     }
 }

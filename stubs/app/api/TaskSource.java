@@ -1,4 +1,7 @@
-/* Stand-in for the Play-services-style client's API key (not served; also called app.api.ApiKey): an API and its options. */
+/*
+ * Stand-in for the Play-services-style client's API key (not served; also called app.api.ApiKey): an API with its
+ * options and attribution tag, which names one per-API connection in ApiManager.
+ */
 package app.api;
 
 import account.client.ObjectUtils;
@@ -8,10 +11,16 @@ import play.api.Api;
 public final class TaskSource {
     private final Api api;
     private final Object options;
+    private final String attributionTag;
 
-    public TaskSource(Api api, Object options) {
+    public TaskSource(Api api, Object options, String attributionTag) {
         this.api = api;
         this.options = options;
+        this.attributionTag = attributionTag;
+    }
+
+    public static TaskSource of(Api api, Object options, String attributionTag) {
+        return new TaskSource(api, options, attributionTag);
     }
 
     @Override
@@ -20,11 +29,11 @@ public final class TaskSource {
             return false;
         }
         TaskSource key = (TaskSource) other;
-        return api == key.api && ObjectUtils.equal(options, key.options);
+        return api == key.api && ObjectUtils.equal(options, key.options) && ObjectUtils.equal(attributionTag, key.attributionTag);
     }
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hash(api, options);
+        return ObjectUtils.hash(api, options, attributionTag);
     }
 }

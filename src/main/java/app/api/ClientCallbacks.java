@@ -14,13 +14,13 @@ public final class ClientCallbacks implements ServiceClient.ConnectionProgressLi
 
     public final ApiManager owner;
     public final Api.Client callbackHolder;
-    public final ApiKey key;
+    public final TaskSource key;
 
     public IAccountAccessor pendingToken;
     public Set scopes;
     public boolean ready;
 
-    public ClientCallbacks(ApiManager owner, Api.Client callbackHolder, ApiKey key) {
+    public ClientCallbacks(ApiManager owner, Api.Client callbackHolder, TaskSource key) {
         this.owner = owner;
         pendingToken = null;
         scopes = null;
@@ -74,8 +74,7 @@ public final class ClientCallbacks implements ServiceClient.ConnectionProgressLi
     }
 
     public static Api.Client getCallbackHolder(ClientCallbacks callbacks) { return callbacks.callbackHolder; }
-    public static ApiKey getKey(ClientCallbacks callbacks) { return callbacks.key; }
-    // The flag argument is ignored; the callbacks are always marked ready.
-    public static void markReady(ClientCallbacks callbacks, boolean ready) { callbacks.ready = true; }
+    public static TaskSource getKey(ClientCallbacks callbacks) { return callbacks.key; }
+    public static void markReady(ClientCallbacks callbacks, boolean ready) { callbacks.ready = ready; }
     public static void flushFor(ClientCallbacks callbacks) { callbacks.flushPending(); }
 }

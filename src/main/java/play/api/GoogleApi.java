@@ -1,8 +1,8 @@
 package play.api;
 
-import client.ClientSettings;
+import account.client.ClientSettings;
 import account.client.Preconditions;
-import client.ServiceClient;
+import account.client.ServiceClient;
 import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,8 @@ import app.api.RegistrationRequest;
 import internal.RequestSettings;
 import app.api.TaskLifecycleCallback;
 import app.api.TaskSource;
-import internal.WireParseException;
+import app.api.WireParseException;
+import api.ApiClient;
 
 import tasks.Result;
 import tasks.TaskBase;
@@ -110,7 +111,7 @@ public abstract class GoogleApi {
         this.settings = clientSettings.settings;
         if(sessionActivity != null && !(sessionActivity instanceof GoogleApiActivity) && Looper.myLooper() == Looper.getMainLooper()) {
             // Created on the main thread from an activity other than GoogleApiActivity
-            TaskLifecycleCallback.attach(sessionActivity, this.manager, apiKey);
+            TaskLifecycleCallback.attachTask(sessionActivity, this.manager, apiKey);
         }
 
         manager.registerApi(this);
@@ -120,8 +121,8 @@ public abstract class GoogleApi {
         this(context, null, api, apiOptions, clientSettings);
     }
 
-    public ClientSettings.Builder buildClientSettings() {
-        ClientSettings.Builder settingsBuilder = new ClientSettings.Builder();
+    public ClientSettings.ClientSettingsBuilder buildClientSettings() {
+        ClientSettings.ClientSettingsBuilder settingsBuilder = new ClientSettings.ClientSettingsBuilder();
         settingsBuilder.setAccount(null);
         settingsBuilder.addScopes(Collections.EMPTY_SET);
         settingsBuilder.setRootTag(appContext.getClass().getName());

@@ -62,11 +62,11 @@ public class ServiceClientTest {
     }
 
     /** The broker a bind reaches: answers a service request with the service binder through the callbacks. */
-    static final class Broker extends Binder {
-        final Binder service = new Binder();
+    public static final class Broker extends Binder {
+        public final Binder service = new Binder();
         GetServiceRequest request;
 
-        Broker() {
+        public Broker() {
             service.attachInterface(null, DESCRIPTOR);
         }
 

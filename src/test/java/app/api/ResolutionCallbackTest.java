@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import app.keys.PlayServicesAvailability;
 import app.keys.ResultStatus;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
@@ -35,8 +34,8 @@ public class ResolutionCallbackTest {
     public void pendingErrorIsShownWhileStartedAndItsResolutionClearsIt() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
-        ApiManager manager = new ApiManager(activity, Looper.getMainLooper(), PlayServicesAvailability.getInstance());
-        TaskLifecycleCallback.attachTask(activity, manager, new TaskSource(null, null));
+        ApiManager manager = new ApiManager(activity, Looper.getMainLooper());
+        TaskLifecycleCallback.attachTask(activity, manager, new TaskSource(null, null, null));
         idle();
         FragmentHost host = LifecycleCallback.getFragment(activity);
         // Every callback key is a hidden string, which the stand-in hands back as "".
