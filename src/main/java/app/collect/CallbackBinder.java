@@ -4,6 +4,7 @@ import account.client.Preconditions;
 import account.client.ServiceClient;
 import apkmanager.stringen.v1.H6997a9be;
 import app.api.Binding;
+import app.location.LocationService;
 import app.location.Request;
 import tasks.Result;
 

@@ -2,11 +2,11 @@ package app.location;
 
 import android.os.IBinder;
 
-import app.collect.BinderProxyBase;
+import ipc.ProxyBase;
 
 import apkmanager.stringen.v1.StringTable;
 
-public final class LocationCallbackProxy extends BinderProxyBase implements LocationCallbackBinder {
+public final class LocationCallbackProxy extends ProxyBase implements LocationCallbackBinder {
 
     public LocationCallbackProxy(IBinder binder) {
         super(binder, StringTable._se_v1("")
