@@ -4,31 +4,34 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.StringTable;
 
-import jobs.ExceptionHandler;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import ia.AbstractContextElement;
-import ia.ExecutionContext;
-
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class ExceptionHandlerCompat extends AbstractContextElement implements ExceptionHandler {
+public final class ExceptionHandlerCompat extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the reflective lookup has run, then its result (possibly null)
     private volatile Object _preHandler = this;
 
     public ExceptionHandlerCompat() {
-        super(ExceptionHandler.KEY);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public void handleUncaught(ExecutionContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         if (Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) {
             return;
         }
 
         Method method = lookupStaticHandler();
-        Object handler = method != null ? method.invoke(null) : null;
+        Object handler;
+        try {
+            handler = method != null ? method.invoke(null) : null;
+        } catch (ReflectiveOperationException e) {
+            throw rethrow(e);
+        }
 
         if (handler instanceof Thread.UncaughtExceptionHandler) {
             Thread.UncaughtExceptionHandler exHandler = (Thread.UncaughtExceptionHandler) handler;
@@ -52,5 +55,10 @@ public final class ExceptionHandlerCompat extends AbstractContextElement impleme
         }
         _preHandler = result;
         return result;
+    }
+
+    // Rethrows the reflective call's checked exceptions without declaring them, as the Kotlin original does.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -4,17 +4,15 @@ import android.os.Looper;
 
 import apkmanager.stringen.v1.StringTable;
 
-import jobs.MainDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
-import hb.DispatcherFactory;
-
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-public final class MainThreadFactory implements DispatcherFactory {
+public final class MainThreadFactory implements MainDispatcherFactory {
 
     @Override
-    public String getErrorHint() {
+    public String hintOnError() {
         return StringTable._se_v1("").intern();
     }
 
@@ -24,12 +22,12 @@ public final class MainThreadFactory implements DispatcherFactory {
     }
 
     @Override
-    public MainDispatcher createDispatcher(List list) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public MainCoroutineDispatcher createDispatcher(List list) {
         Looper m = Looper.getMainLooper();
         if (m == null) {
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
 
-        return new HandlerDispatcher(AppLog.createHandler(m, true), null, 2, null);
+        return new HandlerDispatcher(AppLog.createHandler(m, true), null);
     }
 }

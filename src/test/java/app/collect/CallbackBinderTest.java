@@ -73,5 +73,4 @@ public class CallbackBinderTest {
         assertFalse(failed.getTask().isSuccessful());
         assertTrue(failed.getTask().getException().getMessage().startsWith("13:"));
     }
-
 }
