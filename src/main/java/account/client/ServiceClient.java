@@ -187,7 +187,7 @@ public abstract class ServiceClient {
     }
 
     public final void postFailureMessage(int errorCode, Bundle extras, int connectionCounterReceiver) {
-        ErrorMessage errorMessage = new ErrorMessage(this, errorCode, null);
+        ErrorMessage errorMessage = new ErrorMessage(this, errorCode, extras);
         this.handler.sendMessage(this.handler.obtainMessage(7, connectionCounterReceiver, -1, errorMessage));
     }
 

@@ -120,7 +120,7 @@ public class SignInClient extends BaseGmsClient implements SignInConnection {
         paramSignInCallbacks.onSignInComplete(new SignInResultResponse(1, new ResultStatus(8, null), null));
         return;
       } catch (RemoteException remoteException1) {
-        Log.wtf(StringTable._se_v1("").intern(), StringTable._se_v1("").intern(), remoteException);
+        Log.wtf(StringTable._se_v1("").intern(), StringTable._se_v1("").intern(), remoteException1);
         return;
       } 
     } 
