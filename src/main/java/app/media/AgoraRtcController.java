@@ -84,7 +84,7 @@ public class AgoraRtcController implements SensorEventListener {
             return;
         }
 
-        manager.getUtils().setDisplayMode(1);
+        manager.getUtils().layoutForMode(1);
 
         VideoCanvas videoCanvas = new VideoCanvas(manager.getLocalView(), manager.getUtils().getRenderMode(),
                 0);
@@ -206,8 +206,8 @@ public class AgoraRtcController implements SensorEventListener {
         manager.setViewWidth(pixWidth);
         manager.setViewHeight(pixHeight);
 
-        manager.getUtils().setDisplayMode(2);
-        manager.getUtils().setLayoutMode(2);
+        manager.getUtils().layoutForMode(2);
+        manager.getUtils().layoutRemote(2);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class AgoraRtcController implements SensorEventListener {
                 VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);
         manager.getEngine().setVideoEncoderConfiguration(config);
         manager.getEngine().startPreview();
-        manager.getUtils().updateView(false, 0);
+        manager.getUtils().applyLayoutMode(false, 0);
 
         manager.setRelayState(0);
         return rc;

@@ -25,6 +25,7 @@ public class BitmapDecoder {
     public static volatile BitmapDecoder instance;
 
     public final boolean lowMemory;
+    public final Context appContext;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -49,6 +50,7 @@ public class BitmapDecoder {
      */
     public BitmapDecoder(Context context) {
         this.lowMemory = isLowMemoryDevice();
+        this.appContext = context;
         configureGlide(context);
     }
 
@@ -118,7 +120,7 @@ public class BitmapDecoder {
             return BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (OutOfMemoryError oom) {
             Log.e(TAG, H6997a9be._se_v1("").intern(), oom);
-            releaseMemory(null);
+            releaseMemory(appContext);
             return null;
         } catch (Exception e) {
             Log.e(TAG, H6997a9be._se_v1("").intern(), e);

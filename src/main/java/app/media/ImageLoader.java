@@ -89,7 +89,7 @@ public class ImageLoader {
     public final void initMemoryCache() {
         long maxMemory = Runtime.getRuntime().maxMemory();
         // an eighth of the heap, at most 30 MB
-        int memoryCacheSize = Math.min((int) maxMemory / 8, 30 * 1024 * 1024);
+        int memoryCacheSize = Math.min((int) (maxMemory / 8), 30 * 1024 * 1024);
         memoryCache = new BitmapCache(memoryCacheSize);
     }
     public void load2(ImageView view,String url,int w,int h,boolean isRound,int priority) {

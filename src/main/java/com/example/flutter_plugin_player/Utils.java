@@ -938,6 +938,21 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     }
   }
 
+  public void setLabelMode(int mode)
+  {
+    this.holder.setLabelMode(mode);
+  }
+
+  public void setLabelVisibility(int visibility)
+  {
+    if (this.holder.getMainLabel() != null) {
+      this.holder.getMainLabel().setVisibility(visibility);
+    }
+    if (this.holder.getSubLabel() != null) {
+      this.holder.getSubLabel().setVisibility(visibility);
+    }
+  }
+
   public final void setupRemoteVideo2(int uid)
   {
     if (this.holder.getPeerCount() > 0) {
@@ -1079,7 +1094,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     }
   }
 
-  public final void runIfCurrent(long expectedSeq, Runnable action)
+  public final void runIfCurrent(long expectedSeq, Runnable action, Runnable wrapper)
   {
     // skipped when a newer sequence has been started
     if (isCurrentSeq(expectedSeq)) {
@@ -1088,7 +1103,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
       Log.w(TAG, StringTable._se_v1("").intern());
     }
     synchronized (pendingTasks) {
-      pendingTasks.remove(this);
+      pendingTasks.remove(wrapper);
     }
   }
 
@@ -1109,8 +1124,14 @@ public class Utils extends RtcBasedActivity implements events.EventListener
 
   public final void postTracked(long seq, Runnable r, long delay)
   {
-    Runnable wrapper = () -> runIfCurrent(seq,
-                                          r);
+    Runnable wrapper = new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        runIfCurrent(seq, r, this);
+      }
+    };
 
     // kept so cancelPendingTasks can remove it
     synchronized (pendingTasks) {
@@ -2177,7 +2198,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
       }
       this.holder.getEngine().stopPreview();
     }
-    this.holder.getLivePlayer().stop();
+    this.holder.getLivePlayer().stopPlaying();
 
     this.holder.setMainCanvas(null);
     this.holder.setMainParams(null);
@@ -2198,7 +2219,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
       this.holder.getRootLayout().removeAllViews();
     }
 
-    this.holder.getPlatformView().dispose(this.holder.getPlatformView());
+    this.holder.getPlatformView().dispose();
 
     System.gc();
 
@@ -2349,7 +2370,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
             });
             if (code == 0) {
               if (holder.getPlayerType() == 2) {
-                holder.getLivePlayer().start(holder.getPlaySource());
+                holder.getLivePlayer().startPlaying(holder.getPlaySource());
               }
               holder.setLicenseState(1);
               return;
