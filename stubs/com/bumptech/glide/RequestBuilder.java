@@ -27,6 +27,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
+import java.io.File;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -113,7 +114,7 @@ public class RequestBuilder<T> {
         }
         Uri uri = Uri.parse(model);
         String path = uri.getScheme() == null ? model : "file".equals(uri.getScheme()) ? uri.getPath() : null;
-        if (path == null) {
+        if (path == null || !new File(path).isFile()) {
             return null;
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -84,6 +84,8 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
         String method = call.method;
         try {
             if (method.equals(StringTable._se_v1("").intern())) {
+                controller.setDimensionsFromCall(call);
+            } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.startLocalPreview(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.initEngine(call, result);
@@ -133,8 +135,6 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
                 controller.stopRelayWithResult(result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 controller.scheduleRelay();
-            } else if (method.equals(StringTable._se_v1("").intern())) {
-                controller.setDimensionsFromCall(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 controller.setMirrorEnabled(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {

@@ -50,11 +50,11 @@ public class VideoLayoutController extends AgoraRtcController {
                     VideoCanvas remoteCanvas = new VideoCanvas(getManager().getMainVideoView(), 1, uid);
                     getManager().getRtcEngine().setupRemoteVideo(remoteCanvas);
 
-                    getManager().getUtils().showLocalOverlay("", "");
-                    getManager().getUtils().showRemoteOverlay("", "");
+                    getManager().getUtils().showFirstLabels("", "");
+                    getManager().getUtils().showSecondLabels("", "");
 
-                    getManager().getUtils().showLocalOverlay(getManager().getSecondLabel(), getManager().getSecondSubLabel());
-                    getManager().getUtils().showRemoteOverlay(getManager().getFirstLabel(), getManager().getFirstSubLabel());
+                    getManager().getUtils().showFirstLabels(getManager().getSecondLabel(), getManager().getSecondSubLabel());
+                    getManager().getUtils().showSecondLabels(getManager().getFirstLabel(), getManager().getFirstSubLabel());
                 }
             });
             if (getManager().getCallMode() == 1 && (getManager().getOverlayCount() > 0 || getManager().getPopupCount() > 0)) {
@@ -230,8 +230,8 @@ public class VideoLayoutController extends AgoraRtcController {
         getManager().setSmallViewBottom(Utils.dpToPx(((Double) config.get(StringTable._se_v1("").intern()))
                 .intValue()));
 
-        getManager().getUtils().showLocalOverlay(getManager().getFirstLabel(), getManager().getFirstSubLabel());
-        getManager().getUtils().showRemoteOverlay(getManager().getSecondLabel(), getManager().getSecondSubLabel());
+        getManager().getUtils().showFirstLabels(getManager().getFirstLabel(), getManager().getFirstSubLabel());
+        getManager().getUtils().showSecondLabels(getManager().getSecondLabel(), getManager().getSecondSubLabel());
 
         VideoEncoderConfiguration configuration = new VideoEncoderConfiguration(
                 new VideoEncoderConfiguration.VideoDimensions(width, height),
@@ -260,8 +260,8 @@ public class VideoLayoutController extends AgoraRtcController {
         Map<String, Object> config = (Map<String, Object>) call.arguments;
         getManager().setFirstSubLabel((String) config.get(StringTable._se_v1("").intern()));
         getManager().setSecondSubLabel((String) config.get(StringTable._se_v1("").intern()));
-        getManager().getUtils().showLocalOverlay(getManager().getFirstLabel(), getManager().getFirstSubLabel());
-        getManager().getUtils().showRemoteOverlay(getManager().getSecondLabel(), getManager().getSecondSubLabel());
+        getManager().getUtils().showFirstLabels(getManager().getFirstLabel(), getManager().getFirstSubLabel());
+        getManager().getUtils().showSecondLabels(getManager().getSecondLabel(), getManager().getSecondSubLabel());
     }
 
     public final void resetLayout(int uid){
@@ -278,10 +278,10 @@ public class VideoLayoutController extends AgoraRtcController {
                     VideoCanvas localCanvas = new VideoCanvas(getManager().getMainVideoView(), 1, 0);
                     getManager().getRtcEngine().setupLocalVideo(localCanvas);
 
-                    getManager().getUtils().showLocalOverlay("", "");
-                    getManager().getUtils().showRemoteOverlay("", "");
-                    getManager().getUtils().showLocalOverlay(getManager().getFirstLabel(), getManager().getFirstSubLabel());
-                    getManager().getUtils().showRemoteOverlay(getManager().getSecondLabel(), getManager().getSecondSubLabel());
+                    getManager().getUtils().showFirstLabels("", "");
+                    getManager().getUtils().showSecondLabels("", "");
+                    getManager().getUtils().showFirstLabels(getManager().getFirstLabel(), getManager().getFirstSubLabel());
+                    getManager().getUtils().showSecondLabels(getManager().getSecondLabel(), getManager().getSecondSubLabel());
                 }
             });
 

@@ -938,6 +938,25 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     }
   }
 
+  public void showFirstLabels(String label, String subLabel)
+  {
+    if (this.holder.getMainLabel() != null) {
+      this.holder.getMainLabel().setText(joinLabels(label, subLabel));
+    }
+  }
+
+  public void showSecondLabels(String label, String subLabel)
+  {
+    if (this.holder.getSubLabel() != null) {
+      this.holder.getSubLabel().setText(joinLabels(label, subLabel));
+    }
+  }
+
+  public final String joinLabels(String label, String subLabel)
+  {
+    return TextUtils.isEmpty(subLabel) ? label : label + System.lineSeparator() + subLabel;
+  }
+
   public void setLabelMode(int mode)
   {
     this.holder.setLabelMode(mode);

@@ -1,0 +1,162 @@
+package app.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.example.flutter_plugin_player.Utils;
+import com.tencent.live2.impl.V2TXLivePlayerImpl;
+
+import io.agora.rtc2.RtcEngine;
+import io.agora.rtc2.video.VideoEncoderConfiguration;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerPlatformViewTest {
+
+    @Test
+    public void bridgeAttachesAndItsFactoryCreatesTheLiveRoomView() {
+        LiveRoomTestSupport start = new LiveRoomTestSupport();
+        FlutterBridgePlugin bridge = FlutterBridgePlugin.getInstance();
+        assertSame(start.activity, bridge.activity);
+        assertSame(start.engine.getDartExecutor(), bridge.getMessenger());
+
+        PlayerPlatformView view = start.createView();
+        assertTrue(view.getView() instanceof FrameLayout);
+        assertSame(view, view.holder.getPlatformView());
+        assertSame(view.utils, view.holder.getUtils());
+        assertSame(view.livePlayer, view.holder.getLivePlayer());
+        assertTrue(bridge.getEventRegistry().listeners.contains(view));
+
+        view.dispose();
+        assertFalse(bridge.getEventRegistry().listeners.contains(view));
+    }
+
+    @Test
+    public void firstHandlerLaysOutTheViewsAndTheSmallViewDragsAndSwapsOnTap() throws Exception {
+        LiveRoomTestSupport start = new LiveRoomTestSupport();
+        PlayerPlatformView view = start.createView();
+        AgoraEngineHolder holder = view.holder;
+        MethodChannel.MethodCallHandler handler =
+                (MethodChannel.MethodCallHandler) start.engine.getDartExecutor().getMessageHandler("7");
+        HashMap<String, Object> size = new HashMap<>();
+        size.put("", 200.0);
+        handler.onMethodCall(new MethodCall("", size), new LiveRoomTestSupport.Answer());
+
+        int px = Utils.dpToPx(200);
+        assertEquals(1, holder.getRelayState());
+        assertEquals(px, holder.getViewWidth());
+        assertEquals(px, holder.getViewHeight());
+        assertSame(view.rootLayout, holder.getMainContainer().getParent());
+        assertEquals(px, holder.getMainParams().width);
+        // the remote view goes beside the main one
+        assertEquals(px, holder.getSubParams().width);
+        assertSame(view.rootLayout, holder.getSubContainer().getParent());
+        assertEquals(px, holder.getSubContainer().getTranslationX(), 0f);
+        assertEquals(px, holder.getSubContainer().getTranslationY(), 0f);
+
+        // the one-to-one layout needs an engine for its canvases
+        holder.setEngine(RtcEngine.create(start.activity, "app", FlutterBridgePlugin.getInstance().getEventRegistry()));
+        holder.getRelay().bindRemote(42);
+        FrameLayout smallView = holder.getSmallVideoContainer();
+        smallView.layout(0, 0, 100, 100);
+        smallView.setX(0);
+        smallView.setY(0);
+        long t = SystemClock.uptimeMillis();
+        smallView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        smallView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 150, 170, 0));
+        assertEquals(50f, smallView.getX(), 0f);
+        assertEquals(70f, smallView.getY(), 0f);
+        smallView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5000, -100, 0));
+        assertEquals(holder.getScreenWidth() - 100f, smallView.getX(), 0f);
+        assertEquals(0f, smallView.getY(), 0f);
+        smallView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5000, -100, 0));
+
+        assertFalse(holder.isSwapped());
+        holder.setFirstLabel("Ann");
+        holder.setSecondLabel("Bob");
+        smallView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        smallView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 12, 13, 0));
+        assertTrue(holder.isSwapped());
+        LiveRoomTestSupport.idleUntil(() -> false);
+        assertSame(holder.getSmallVideoView(), holder.getEngine().localCanvas.view);
+        assertSame(holder.getMainVideoView(), holder.getEngine().remoteCanvases.get(42).view);
+        assertEquals("Bob", holder.getMainLabel().getText().toString());
+        assertEquals("Ann", holder.getSubLabel().getText().toString());
+    }
+
+    @Test
+    public void engineCallsReachTheRtcStandInAndItsEventsReachDart() throws Exception {
+        LiveRoomTestSupport start = new LiveRoomTestSupport();
+        PlayerPlatformView view = start.createView();
+        AgoraEngineHolder holder = view.holder;
+
+        assertEquals(1, view.utils.createEngine("app", 0, 0, 0));
+        RtcEngine engine = holder.getEngine();
+        assertSame(FlutterBridgePlugin.getInstance().getEventRegistry(), engine.handler);
+        assertTrue(engine.videoEnabled);
+
+        view.utils.setSpeakerphone(new MethodCall("", false));
+        assertFalse(engine.speakerphone);
+        view.utils.setLocalMute(new MethodCall("", true));
+        assertFalse(engine.localAudioMuted);
+        assertEquals(100, engine.recordingSignalVolume);
+        view.utils.setClientRole2(new MethodCall("", false));
+        assertEquals(2, engine.clientRole);
+        assertEquals(1, engine.clientRoleOptions.audienceLatencyLevel);
+        view.utils.toggleCamera();
+        assertEquals(1, engine.cameraSwitches);
+        assertTrue(holder.isFrontCamera());
+        view.controller.setMirrorEnabled(new MethodCall("", true));
+        assertEquals(VideoEncoderConfiguration.MIRROR_MODE_TYPE.MIRROR_MODE_ENABLED, engine.encoderConfiguration.mirrorMode);
+
+        // a join answers through the registry; the room tells Dart the uid
+        assertTrue(holder.getRelay().start("token", "1001", 1001, null));
+        assertEquals("1001", engine.channel);
+        LiveRoomTestSupport.idleUntil(() -> !start.toDart.isEmpty());
+        assertEquals(1001, start.toDart.get(0).arguments);
+    }
+
+    @Test
+    public void cdnPullStartsTheLivePlayerWithTheGivenUrl() throws Exception {
+        LiveRoomTestSupport start = new LiveRoomTestSupport();
+        PlayerPlatformView view = start.createView();
+        // the audio service is looked up under a hidden name, blank here: this context answers it as the real name would
+        Context app = FlutterBridgePlugin.getInstance().appContext;
+        FlutterBridgePlugin.getInstance().appContext = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return name.isEmpty() ? app.getSystemService(Context.AUDIO_SERVICE) : super.getSystemService(name);
+            }
+        };
+
+        view.livePlayer.handlePlayCall(new MethodCall("", "rtmp://live.example/room/1"));
+
+        V2TXLivePlayerImpl player = (V2TXLivePlayerImpl) view.livePlayer.player.player;
+        assertEquals("rtmp://live.example/room/1", player.url);
+        assertSame(view.livePlayer, player.observer);
+        assertSame(view.rootLayout, player.renderView.getParent());
+        assertEquals(2, view.holder.getPlayState());
+        LiveRoomTestSupport.idleUntil(() -> false);
+        assertEquals(1, view.holder.getPlayerType());
+
+        view.livePlayer.stopPlaying();
+        assertEquals(null, player.url);
+        assertNotNull(view.holder.getPlayer());
+    }
+}
