@@ -19,7 +19,7 @@ import io.flutter.plugin.platform.PlatformView;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.player2.ContainerRegistry;
+import app.player2.SvgaAnimManager;
 import app.player2.PlayerState;
 import app.player2.PlaybackController;
 import app.player2.EventBridge;
@@ -88,11 +88,11 @@ public class PlayerPlatformView implements PlatformView {
         // Tell SlotManager to use our root view as the parent
         host.attachViews(rootView);
 
-        // 2. 把容器交给 ContainerRegistry
+        // 2. 把容器交给 SvgaAnimManager（特效层挂到播放器根视图上）
         try {
-            ContainerRegistry registry = ContainerRegistry.getInstance();
+            SvgaAnimManager registry = SvgaAnimManager.getInstance();
             if (registry != null) {
-                registry.attachContainer((PlayerLayoutContainer) rootView);
+                registry.attachTo((PlayerLayoutContainer) rootView);
                 AppLogger.info("");
             }
         } catch (Exception e) {

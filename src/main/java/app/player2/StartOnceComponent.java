@@ -14,7 +14,7 @@ public abstract class StartOnceComponent {
     private static final Map<Class<?>, Object> instances = new ConcurrentHashMap<>();
 
     // 防重复调用控制
-    private final AtomicBoolean started = new AtomicBoolean(false);
+    protected final AtomicBoolean started = new AtomicBoolean(false);
 
     /**
      * 类级单例获取/创建

@@ -25,7 +25,7 @@ import com.tencent.qgame.animplayer.AnimView;
 import com.tencent.qgame.animplayer.inter.IAnimListener;
 import com.tencent.qgame.animplayer.util.ScaleType;
 
-import sdk.PermissionChecker;
+import permission.PermissionChecker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,6 +93,10 @@ public class SvgaAnimManager extends StartOnceComponent {
 			placeholderView = new Object();
 			cache.put(cacheKey, placeholderView);
 		}
+	}
+
+	public final boolean checkPlaybackReady() {
+		return isStarted() && context != null;
 	}
 
 	public boolean isContainerAttached() {

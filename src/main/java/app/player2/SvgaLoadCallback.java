@@ -16,7 +16,7 @@ import b8.j_2;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
-import model.PlayTask;
+import playback.PlayTask;
 
 class SvgaLoadCallback implements g.d {
 
@@ -39,7 +39,7 @@ class SvgaLoadCallback implements g.d {
         public void a() {
 
             AppLogger.error(StringTable._se_v1(""      ).intern()+task.getName());
-            SvgaAnimManager.failTask(manager,task, StringTable._se_v1(""      ).intern());
+            manager.failTaskWithMessage(task, StringTable._se_v1(""      ).intern());
         }
 
         public final void playAnimation(SVGAImageView animView, PlayTask task, j_2 entryMaker) {
@@ -50,8 +50,8 @@ class SvgaLoadCallback implements g.d {
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
                 // 添加到容器
-                SvgaAnimManager.containerOf(manager).removeAllViews();
-                SvgaAnimManager.containerOf(manager).addView(animView);
+                manager.container.removeAllViews();
+                manager.container.addView(animView);
 
                 // 设置循环次数和缩放类型
                 AppLogger.debug(StringTable._se_v1(""      ).intern());
@@ -92,7 +92,7 @@ class SvgaLoadCallback implements g.d {
 
             } catch (Exception e) {
                 AppLogger.errorWithCause(StringTable._se_v1(""      ).intern(), e);
-                SvgaAnimManager.failTask(manager,task, StringTable._se_v1(""      ).intern() + e.getMessage());
+                manager.failTaskWithMessage(task, StringTable._se_v1(""      ).intern() + e.getMessage());
             }
         }
 

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringTable;
 
 import b8.b_2;
 
-import model.PlayTask;
+import playback.PlayTask;
 
 class SvgaPlaybackCallback implements b_2 {
         private final PlayTask task;
@@ -23,7 +23,7 @@ class SvgaPlaybackCallback implements b_2 {
         public void a() {
             AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getId());
             // 动画播放完成
-            SvgaAnimManager.completeTask(owner.manager,task);
+            owner.manager.finishTask(task);
         }
 
         @Override

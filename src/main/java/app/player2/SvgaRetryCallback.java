@@ -7,9 +7,9 @@ import apkmanager.stringen.v1.StringTable;
 
 import app.logging.AppLogger;
 
-import model.PlayTask;
+import playback.PlayTask;
 
-import preview.PreviewSurface;
+import animimage.PreviewSurface;
 
 class  SvgaRetryCallback implements PreviewSurface.Listener {
         final PlayTask task;

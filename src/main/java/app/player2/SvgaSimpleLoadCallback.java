@@ -15,7 +15,7 @@ import b8.j_2;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
-import model.PlayTask;
+import playback.PlayTask;
 
 class SvgaSimpleLoadCallback implements g.d {
         private final PlayTask task;
@@ -35,7 +35,7 @@ class SvgaSimpleLoadCallback implements g.d {
         @Override
         public void a() {
             AppLogger.error(StringTable._se_v1(""      ).intern()+task.getName());
-            SvgaAnimManager.failTask(manager,task, StringTable._se_v1(""      ).intern());
+            manager.failTaskWithMessage(task, StringTable._se_v1(""      ).intern());
         }
 
         private void playAnimation(SVGAImageView animView, PlayTask task, j_2 entryMaker) {
@@ -46,8 +46,8 @@ class SvgaSimpleLoadCallback implements g.d {
                         FrameLayout.LayoutParams.MATCH_PARENT));
 
                 // 添加到容器
-                SvgaAnimManager.containerOf(manager).removeAllViews();
-                SvgaAnimManager.containerOf(manager).addView(animView);
+                manager.container.removeAllViews();
+                manager.container.addView(animView);
 
                 // 设置循环次数
                 AppLogger.debug(StringTable._se_v1(""      ).intern());
@@ -78,7 +78,7 @@ class SvgaSimpleLoadCallback implements g.d {
                 animView.setCallback(new SvgaSimplePlaybackCallback(this,task));
             } catch (Exception e) {
                 AppLogger.errorWithCause(StringTable._se_v1(""      ).intern(), e);
-                SvgaAnimManager.failTask(manager,task, StringTable._se_v1(""      ).intern() + e.getMessage());
+                manager.failTaskWithMessage(task, StringTable._se_v1(""      ).intern() + e.getMessage());
             }
         }
     }

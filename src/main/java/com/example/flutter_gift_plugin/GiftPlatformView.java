@@ -359,7 +359,7 @@ public class GiftPlatformView implements PlatformView, MethodChannel.MethodCallH
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws  MalformedURLException, NoSuchAlgorithmException {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Log.i(TAG, StringTable._se_v1("").intern()+call.method);
         String method = call.method;
         if (method.equals(StringTable._se_v1("").intern())) {
@@ -373,7 +373,11 @@ public class GiftPlatformView implements PlatformView, MethodChannel.MethodCallH
         } else if (method.equals(StringTable._se_v1("").intern())) {
             releasePlayer(call);
         } else if (method.equals(StringTable._se_v1("").intern())) {
-            startPlayer(call, result);
+            try {
+                startPlayer(call, result);
+            } catch (MalformedURLException | NoSuchAlgorithmException e) {
+                result.error(StringTable._se_v1("").intern(), e.getMessage(), null);
+            }
         } else if (method.equals(StringTable._se_v1("").intern())) {
             startAlpha(call, result);
         } else {

@@ -90,6 +90,11 @@ public final class GeneratedPluginRegistrant {
       Log.e(TAG, StringTable._se_v1("").intern(), e);
     }
     try {
+      flutterEngine.getPlugins().add(new com.example.flutter_gift_plugin.FlutterGiftPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, StringTable._se_v1("").intern(), e);
+    }
+    try {
       flutterEngine.getPlugins().add(new scanner.ScannerPlugin());
     } catch (Exception e) {
       Log.e(TAG, StringTable._se_v1("").intern(), e);
@@ -121,6 +126,11 @@ public final class GeneratedPluginRegistrant {
     }
     try {
       flutterEngine.getPlugins().add(new InAppWebViewFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, StringTable._se_v1("").intern(), e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new com.example.flutter_player_kit_v2.FlutterPlayerKitV2Plugin());
     } catch (Exception e) {
       Log.e(TAG, StringTable._se_v1("").intern(), e);
     }
