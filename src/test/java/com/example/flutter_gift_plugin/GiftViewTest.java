@@ -1,0 +1,57 @@
+package com.example.flutter_gift_plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.main.MainActivity;
+
+import com.tencent.qgame.animplayer.AnimView;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftViewTest {
+
+    @Test
+    public void viewFromFactoryStopsOnFirstBranchAndDisposeReleasesPlayers() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FlutterEngine engine = activity.getFlutterEngine();
+        engine.getPlugins().add(new FlutterGiftPlugin());
+        GiftPlatformView view = (GiftPlatformView) engine.getPlatformViewRegistry().getFactory("")
+                .create(activity, 5, null);
+
+        view.animView = view.createAnimView();
+        view.animView.startPlay(new File("/missing.mp4"));
+        MethodChannel.MethodCallHandler handler =
+                (MethodChannel.MethodCallHandler) engine.getDartExecutor().getMessageHandler("5");
+        handler.onMethodCall(new MethodCall("", null), null);
+        assertNull(view.animView.file);
+
+        GiftPlayer gift = view.createPlayer();
+        AlphaPlayer alpha = view.createAlphaPlayer();
+        view.container.addView(gift.imageView);
+        assertTrue(GiftPlatformView.players.containsValue(gift));
+
+        view.dispose();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(GiftPlatformView.players.isEmpty());
+        assertTrue(GiftPlatformView.alphaPlayers.isEmpty());
+        assertNull(gift.imageView);
+        assertNull(alpha.imageView);
+        assertEquals(0, view.container.getChildCount());
+    }
+}
