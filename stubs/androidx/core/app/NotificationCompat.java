@@ -1,6 +1,5 @@
 /*
- * Stand-in for androidx.core's NotificationCompat (not served): the Builder members the app calls, handed on to
- * the framework's Notification.Builder.
+ * Stand-in for androidx.core's NotificationCompat (an AAR, not served): the called members, building a framework Notification.
  */
 package androidx.core.app;
 
@@ -8,14 +7,22 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-public class NotificationCompat {
+public final class NotificationCompat {
     public static final int PRIORITY_LOW = -1;
+
+    private NotificationCompat() {
+    }
 
     public static class Builder {
         private final Notification.Builder builder;
 
         public Builder(Context context, String channelId) {
             builder = new Notification.Builder(context, channelId);
+        }
+
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
         }
 
         public Builder setContentTitle(CharSequence title) {
@@ -34,8 +41,18 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
         public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
+            return this;
+        }
+
+        public Builder setStyle(BigTextStyle style) {
+            builder.setStyle(style.style);
             return this;
         }
 
@@ -46,6 +63,15 @@ public class NotificationCompat {
 
         public Notification build() {
             return builder.build();
+        }
+    }
+
+    public static class BigTextStyle {
+        final Notification.BigTextStyle style = new Notification.BigTextStyle();
+
+        public BigTextStyle bigText(CharSequence text) {
+            style.bigText(text);
+            return this;
         }
     }
 }

@@ -21,4 +21,9 @@ public class V2TXLiveDef {
         public int videoBitrate;
         public int audioBitrate;
     }
+
+    public static class V2TXLiveVideoFrame {
+        public int width;
+        public int height;
+    }
 }
