@@ -665,7 +665,7 @@ public class LivePlayerController extends V2TXLivePlayerObserver {
         mainHandler.postDelayed(reconnectTask, RETRY_DELAY_MS);
     }
 
-    /** 重试任务：交由 runRetry 执行 */
+    /** 重试任务：交由 startPlay() 检查进度并在卡顿时重新拉流 */
     private class RetryTask implements Runnable {
         @Override
         public void run() {
