@@ -92,7 +92,8 @@ public class PlayerLayoutContainer extends FrameLayout {
         if (pendingResetTask != null) {
             removeCallbacks(pendingResetTask);
         }
-        pendingResetTask = new ResetPositionTask(this, leftVideoContainer.getLayoutParams().width, leftVideoContainer.getLayoutParams().height);
+        LayoutParams left = (LayoutParams) leftVideoContainer.getLayoutParams();
+        pendingResetTask = new ResetPositionTask(this, left.width < 0 ? getWidth() : left.width, left.height < 0 ? getHeight() : left.height);
         post(pendingResetTask);
     }
 
