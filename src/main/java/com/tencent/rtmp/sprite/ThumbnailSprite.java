@@ -260,6 +260,9 @@ public final class ThumbnailSprite extends TXImageSprite {
             } else if (timeArray.length == 1) {
                 second = timeArray[0];
             }
+            if (hour != null) {
+                result += Float.valueOf(hour) * 3600;
+            }
             if (minute != null) {
                 result += Float.valueOf(minute) * 60;
             }

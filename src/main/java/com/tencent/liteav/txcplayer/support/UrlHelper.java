@@ -163,6 +163,14 @@ public final class UrlHelper {
     }
 
     
+    public static String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return "";
+        }
+        return path.substring(path.lastIndexOf(47) + 1);
+    }
+
+    
     public static String base64Decode(String text){
         return new String(Base64.decode(text, Base64.DEFAULT));
     }

@@ -30,7 +30,7 @@ public class HlsCacheManager {
 
     // members
     private final LayeredStorage mStorage;          // 带文件名和写入时间（hour）的缓存记录，会按时间清理
-    private final LayeredStorage mHlsCacheStorage;  // 读取时优先使用的缓存记录
+    public final LayeredStorage mHlsCacheStorage;  // 读取时优先使用的缓存记录
     private final LayeredStorage mCurrentUrlStorage; // 当前url
     public final Object lock = new Object();
     public final Set<String> inUseNames = new HashSet<>();
@@ -39,18 +39,18 @@ public class HlsCacheManager {
     private HlsCacheManager() {
         mStorage = new LayeredStorage(StringTable._se_v1("").intern());
         // 上次检查时间如果只存在旧存储中，则迁移到新存储
-        PersistStorage storage = mStorage.storage;
+        PersistStorage storage = mStorage.primary;
         String key = StringTable._se_v1("").intern();
         Long hour = storage.getLong(key);
         if (hour == null) {
-            PersistStorage legacyStorage = mStorage.legacyStorage;
+            PersistStorage legacyStorage = mStorage.secondary;
             if (legacyStorage != null) {
                 hour = legacyStorage.getLong(key);
                 if (hour != null) {
-                    mStorage.storage.put(key, hour.longValue());
-                    mStorage.legacyStorage.clear(key);
-                    mStorage.storage.commit();
-                    mStorage.legacyStorage.commit();
+                    mStorage.primary.put(key, hour.longValue());
+                    mStorage.secondary.clear(key);
+                    mStorage.primary.commit();
+                    mStorage.secondary.commit();
                 }
             }
         }
@@ -255,8 +255,8 @@ public class HlsCacheManager {
         }
         LayeredStorage storage = cacheManager.mStorage;
         long lastCheckHour = cacheManager.lastCheckHour;
-        storage.storage.put("", lastCheckHour);
-        PersistStorage legacyStorage = storage.legacyStorage;
+        storage.primary.put("", lastCheckHour);
+        PersistStorage legacyStorage = storage.secondary;
         if (legacyStorage != null) {
             legacyStorage.clear("");
         }

@@ -21,25 +21,25 @@ public final class PlayInfo {
         root = jSONObject;
     }
 
-    private static List<PlayInfoTypes.Segment> parseSegments(JSONObject jSONObject) throws JSONException {
+    private static List<VodModels.Segment> parseSegments(JSONObject jSONObject) throws JSONException {
         JSONArray jSONArray = jSONObject.getJSONArray(StringTable._se_v1("").intern());
         if (jSONArray == null) {
             return null;
         }
-        List<PlayInfoTypes.Segment> list = new ArrayList<>();
+        List<VodModels.Segment> list = new ArrayList<>();
         int i = 0;
         while (i < jSONArray.length()) {
             String string = jSONArray.getJSONObject(i).getString(StringTable._se_v1("").intern());
             // offset is given in milliseconds, stored in seconds
             float f = (float) (jSONArray.getJSONObject(i).getLong(StringTable._se_v1("").intern()) / 1000.0d);
-            PlayInfoTypes.Segment segment = new PlayInfoTypes.Segment();
+            VodModels.Segment segment = new VodModels.Segment();
             try {
-                segment.a = URLDecoder.decode(string, StringTable._se_v1("").intern());
+                segment.name = URLDecoder.decode(string, StringTable._se_v1("").intern());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                segment.a = "";
+                segment.name = "";
             }
-            segment.b = f;
+            segment.value = f;
             list.add(segment);
             i++;
         }
@@ -204,7 +204,7 @@ public final class PlayInfo {
         }
     }
 
-    public final PlayInfoTypes.DrmInfo getLastTagInfo() {
+    public final VodModels.DrmInfo getLastTagInfo() {
         JSONObject optJSONObject = root.optJSONObject(StringTable._se_v1("").intern());
         if (optJSONObject != null) {
             try {
@@ -212,14 +212,14 @@ public final class PlayInfo {
                 if (jSONArray != null) {
                     // only the last entry of the array is used
                     JSONObject jSONObject = jSONArray.getJSONObject(jSONArray.length() - 1);
-                    PlayInfoTypes.DrmInfo drmInfo = new PlayInfoTypes.DrmInfo();
-                    drmInfo.b = jSONObject.getString(StringTable._se_v1("").intern());
+                    VodModels.DrmInfo drmInfo = new VodModels.DrmInfo();
+                    drmInfo.label = jSONObject.getString(StringTable._se_v1("").intern());
                     JSONArray jSONArray2 = jSONObject.getJSONArray(StringTable._se_v1("").intern());
                     ArrayList<String> arrayList = new ArrayList<>();
                     for (int i = 0; i < jSONArray2.length(); i++) {
                         arrayList.add(jSONArray2.getString(i));
                     }
-                    drmInfo.a = arrayList;
+                    drmInfo.values = arrayList;
                     return drmInfo;
                 }
             } catch (JSONException e) {
@@ -228,7 +228,7 @@ public final class PlayInfo {
         return null;
     }
 
-    public final List<PlayInfoTypes.Segment> getSegments() {
+    public final List<VodModels.Segment> getSegments() {
         JSONObject optJSONObject = root.optJSONObject(StringTable._se_v1("").intern());
         if (optJSONObject == null) {
             return null;

@@ -36,7 +36,7 @@ public final class VodModels {
     }
 
     public VodPlayInfo mediaInfo;
-    public AuthInfo escapeInfo;
+    public CacheEntry escapeInfo;
     List<String> escapeDomains;
     int domainIndex;
     private Handler uiHandler;
@@ -103,9 +103,9 @@ public final class VodModels {
                         this.altInfo = new PlayInfo(jsonResponse);
                     } else if (audioType == 4) {
                         VodPlayInfo playInfo = new VodPlayInfo(jsonResponse);
-                        if (this.escapeInfo != null && !TextUtils.isEmpty(this.escapeInfo.salt) && !TextUtils.isEmpty(this.escapeInfo.key)) {
+                        if (this.escapeInfo != null && !TextUtils.isEmpty(this.escapeInfo.resourcePath) && !TextUtils.isEmpty(this.escapeInfo.playlistPath)) {
                             String headerMd5 = getValueIgnoreCase(headers, StringTable._se_v1("").intern());
-                            String bodyMd5 = UrlHelper.md5Hex(this.escapeInfo.key.toLowerCase() + this.escapeInfo.salt.toLowerCase() + response.trim());
+                            String bodyMd5 = UrlHelper.md5Hex(this.escapeInfo.playlistPath.toLowerCase() + this.escapeInfo.resourcePath.toLowerCase() + response.trim());
                             if (TextUtils.isEmpty(headerMd5) || TextUtils.isEmpty(bodyMd5) || !headerMd5.equalsIgnoreCase(bodyMd5)) {
                                 LiteavLog.w(StringTable._se_v1("").intern(), new StringBuilder(StringTable._se_v1("").intern()).append(this.hashCode()).append(StringTable._se_v1("").intern()).append(headerMd5).append(StringTable._se_v1("").intern()).append(bodyMd5).append(StringTable._se_v1("").intern()).append(response).toString());
                                 this.runOnUi(new Runnable() {
@@ -201,7 +201,7 @@ public final class VodModels {
 
     public final String getName() {
         if (mediaInfo != null) {
-            return mediaInfo.name;
+            return mediaInfo.cover;
         } else if (altInfo != null) {
             return altInfo.getCoverUrl();
         }
@@ -210,7 +210,7 @@ public final class VodModels {
 
     public final String getFormatUrl() {
         if (mediaInfo != null) {
-            return mediaInfo.formatUrl;
+            return mediaInfo.subtitle;
         } else if (altInfo != null) {
             return altInfo.getDescription();
         }
@@ -219,7 +219,7 @@ public final class VodModels {
 
     public final int getBitrate() {
         if (mediaInfo != null) {
-            return mediaInfo.bitrate;
+            return mediaInfo.level;
         } else if (altInfo != null) {
             return altInfo.getBitrate();
         }
@@ -228,14 +228,14 @@ public final class VodModels {
 
     public final long getDurationMs() {
         if (mediaInfo != null) {
-            return mediaInfo.duration;
+            return mediaInfo.size;
         } else if (altInfo != null) {
             if (altInfo.selected == null) {
                 altInfo.selected = altInfo.selectStream();
             }
 
             if (altInfo.selected != null) {
-                return (altInfo.selected.duration);
+                return (altInfo.selected.d);
             }
 
         }
@@ -244,7 +244,7 @@ public final class VodModels {
 
     public final DrmInfo getTrackInfo() {
         if (mediaInfo != null) {
-            return mediaInfo.trackInfo;
+            return mediaInfo.drmInfo;
         } else if (altInfo != null) {
             return altInfo.getLastTagInfo();
         }
@@ -262,7 +262,7 @@ public final class VodModels {
 
     public final List<AudioTrack> getDefinitionList() {
         if (mediaInfo != null) {
-            return mediaInfo.definitions;
+            return mediaInfo.audioTracks;
         } else if (altInfo != null) {
             List<PlayInfo.KeyGroup> groups = altInfo.getKeyGroups();
             List<StreamInfo> streams = altInfo.getStreams();
@@ -277,8 +277,8 @@ public final class VodModels {
                         }
                         group = iterator.next();
                         AudioTrack track = new AudioTrack();
-                        track.name = group.name;
-                        List<Integer> keyIds = group.streamIds;
+                        track.name = group.a;
+                        List<Integer> keyIds = group.c;
                         if (keyIds == null) {
                             continue;
                         }
@@ -288,10 +288,10 @@ public final class VodModels {
                         while (streamItr.hasNext()) {
                             StreamInfo stream;
                             stream = (StreamInfo) streamItr.next();
-                            if (keyIds.contains((stream.id))) {
-                                track.primaryValue = stream.primaryValue;
-                                track.secondaryValue = stream.secondaryValue;
-                                if (track.primaryValue > 0) {
+                            if (keyIds.contains((stream.i))) {
+                                track.width = stream.b;
+                                track.height = stream.c;
+                                if (track.width > 0) {
                                     track.label = StringTable._se_v1("").intern();
                                 }
 
@@ -311,11 +311,11 @@ public final class VodModels {
     }
 
     public final String getAppName() {
-        return mediaInfo != null ? mediaInfo.appName : "";
+        return mediaInfo != null ? mediaInfo.category : "";
     }
 
     public final String getPlayKeyUrl() {
-        return mediaInfo != null ? mediaInfo.getPlayKeyUrl() : null;
+        return mediaInfo != null ? mediaInfo.getPlayUrl() : null;
     }
 
     public interface PlayInfoListener {
@@ -333,10 +333,10 @@ public final class VodModels {
 
     public static final class AudioTrack {
         public String name;
-        public int primaryValue;
-        public int secondaryValue;
+        public int width;
+        public int height;
         public String label;
-        public long longValue;
+        public long bitrate;
         public String extra;
 
         public AudioTrack() {
@@ -356,13 +356,13 @@ public final class VodModels {
         }
     }
 
-    public static final class AuthInfo {
-        public String key;
-        public String salt;
-        public String extra;
-        public String extraValue;
+    public static final class CacheEntry {
+        public String playlistPath;
+        public String resourcePath;
+        public String playlistMd5;
+        public String resourceNames;
 
-        public AuthInfo() {
+        public CacheEntry() {
         }
     }
 

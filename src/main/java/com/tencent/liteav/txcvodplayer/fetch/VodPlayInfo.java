@@ -59,14 +59,14 @@ public final class VodPlayInfo {
         for (int i = 0; i < array.length(); i++) {
             JSONObject trackJson = array.getJSONObject(i);
             VodModels.AudioTrack audioTrack = new VodModels.AudioTrack();
-            int bitrate = trackJson.optInt(StringDecoder._se_v1("").intern());
-            int sampleRate = trackJson.optInt(StringDecoder._se_v1("").intern());
-            audioTrack.bitrate = bitrate;
-            audioTrack.sampleRate = sampleRate;
-            audioTrack.url = trackJson.optString(StringDecoder._se_v1("").intern());
-            audioTrack.codec = trackJson.optString(StringDecoder._se_v1("").intern());
-            audioTrack.size = trackJson.optLong(StringDecoder._se_v1("").intern());
-            audioTrack.format = trackJson.optString(StringDecoder._se_v1("").intern());
+            int width = trackJson.optInt(StringDecoder._se_v1("").intern());
+            int height = trackJson.optInt(StringDecoder._se_v1("").intern());
+            audioTrack.width = width;
+            audioTrack.height = height;
+            audioTrack.name = trackJson.optString(StringDecoder._se_v1("").intern());
+            audioTrack.label = trackJson.optString(StringDecoder._se_v1("").intern());
+            audioTrack.bitrate = trackJson.optLong(StringDecoder._se_v1("").intern());
+            audioTrack.extra = trackJson.optString(StringDecoder._se_v1("").intern());
             this.audioTracks.add(audioTrack);
         }
     }
@@ -87,8 +87,8 @@ public final class VodPlayInfo {
                     e.printStackTrace();
                 }
                 VodModels.Segment segment = new VodModels.Segment();
-                segment.duration = segmentJson.optLong(StringDecoder._se_v1("").intern());
-                segment.url = segmentJson.optString(StringDecoder._se_v1("").intern());
+                segment.value = segmentJson.optLong(StringDecoder._se_v1("").intern());
+                segment.name = segmentJson.optString(StringDecoder._se_v1("").intern());
                 this.segments.add(segment);
             }
         }
@@ -169,7 +169,7 @@ public final class VodPlayInfo {
                 JSONObject drmJson = data.optJSONObject(StringDecoder._se_v1("").intern());
                 if (drmJson != null) {
                     this.drmInfo = new VodModels.DrmInfo();
-                    this.drmInfo.type = drmJson.getString(StringDecoder._se_v1("").intern());
+                    this.drmInfo.label = drmJson.getString(StringDecoder._se_v1("").intern());
                     JSONArray keyArray =
                             drmJson.optJSONArray(StringDecoder._se_v1("").intern());
                     if (keyArray != null && keyArray.length() > 0) {
@@ -177,7 +177,7 @@ public final class VodPlayInfo {
                         for (int i = 0; i < keyArray.length(); i++) {
                             keys.add(keyArray.getString(i));
                         }
-                        this.drmInfo.keys = keys;
+                        this.drmInfo.values = keys;
                     }
                 }
                 parseSegments(data);

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import apkmanager.stringen.v1.StringTable;
 
 import com.tencent.liteav.videobase.base.GLConstants;
-import com.tencent.liteav.videobase.frame.FramePool;
+import com.tencent.liteav.videobase.frame.VideoFrame;
 import com.tencent.liteav.videobase.gl.GlProgram;
 import com.tencent.liteav.videobase.utils.PerspectiveTransformMatrixCalculator;
 
@@ -45,7 +45,7 @@ extends GlProgram {
     }
 
     @Override
-    public final void setListener(FramePool framePool) {
+    public final void setListener(VideoFrame framePool) {
         super.setListener(framePool);
         this.matrixLocation2 = GLES20.glGetUniformLocation(this.programId, StringTable._se_v1("").intern());
     }

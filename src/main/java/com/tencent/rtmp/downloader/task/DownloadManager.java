@@ -54,6 +54,7 @@ public final class DownloadManager
       if (task != null)
       {
         LiteavLog.w(StringTable._se_v1("").intern(), new StringBuilder(StringTable._se_v1("").intern()).append(task.getPlayPath()).append(StringTable._se_v1("").intern()).append(errorCode).append(StringTable._se_v1("").intern()).append(message).toString());
+        boolean stopped = task.getDownloadState() == 2;
         task.setDownloadState(3);
         DownloadManager.saveTask(DownloadManager.this, task);
         synchronized (tasks)
@@ -61,7 +62,7 @@ public final class DownloadManager
           tasks.remove(task);
         }
         if (downloadListener != null) {
-          if (task.getDownloadState() == 2) {
+          if (stopped) {
             downloadListener.onDownloadStop(task);
           } else if (errorCode == 1008) {
             downloadListener.onDownloadError(task, -5006, message);
@@ -222,27 +223,27 @@ public final class DownloadManager
     String errorMessage = StringTable._se_v1("").intern();
     if ((vodModels != null) && (task.getDataSource() != null))
     {
-      String baseUrl = vodModels.getBaseUrl();
-      String url = vodModels.getToken(StringTable._se_v1("").intern());
+      String baseUrl = vodModels.getPlayUrl();
+      String url = vodModels.getUrlByKey(StringTable._se_v1("").intern());
       VodModels.AudioTrack matchedTrack = null;
       TXPlayerDrmBuilder drmBuilder;
       if (!TextUtils.isEmpty(url))
       {
-        drmBuilder = new TXPlayerDrmBuilder(vodModels.getLicenseUrl(), url);
+        drmBuilder = new TXPlayerDrmBuilder(vodModels.getPlayKeyUrl(), url);
       }
       else
       {
-        url = UrlHelper.insertPathSegment(baseUrl, vodModels.getPathSegment());
+        url = UrlHelper.insertPathSegment(baseUrl, vodModels.getDrmToken());
         drmBuilder = null;
       }
       if (!TextUtils.isEmpty(url))
       {
-        task.setDuration(vodModels.getDurationSeconds() * 1000);
+        task.setDuration(vodModels.getDurationMs() * 1000);
         int height = OfflineDataSource.qualityToHeight(task.getDataSource().getQuality());
         long resolution = -1L;
         if (height > 0)
         {
-          List<VodModels.AudioTrack> tracks = vodModels.getTracks();
+          List<VodModels.AudioTrack> tracks = vodModels.getDefinitionList();
           if ((tracks != null) && (tracks.size() > 0))
           {
             int index = 0;
@@ -279,10 +280,10 @@ public final class DownloadManager
         long bitrate;
         if (resolution > 0L)
         {
-          List<VodModels.AudioTrack> tracks = vodModels.getTracks();
+          List<VodModels.AudioTrack> tracks = vodModels.getDefinitionList();
           if ((tracks == null) || (tracks.size() == 0))
           {
-            bitrate = vodModels.getDefaultBitrate();
+            bitrate = vodModels.getBitrate();
           }
           else
           {
@@ -298,18 +299,18 @@ public final class DownloadManager
             {
               bitrate = matchedTrack.bitrate;
               if (bitrate <= 0L) {
-                bitrate = vodModels.getDefaultBitrate();
+                bitrate = vodModels.getBitrate();
               }
             }
             else
             {
-              bitrate = vodModels.getDefaultBitrate();
+              bitrate = vodModels.getBitrate();
             }
           }
         }
         else
         {
-          bitrate = vodModels.getDefaultBitrate();
+          bitrate = vodModels.getBitrate();
         }
         task.setBitrate(bitrate);
         task.setUrl(url);
@@ -509,11 +510,11 @@ public final class DownloadManager
     {
       TXPlayerAuthBuilder authBuilder = offlineSource.getAuthBuilder();
       UrlFetcher fetcher = new UrlFetcher();
-      fetcher.https = authBuilder.isHttps();
+      fetcher.secure = authBuilder.isHttps();
       fetcher.setListener(new FetchListener()
       {
         @Override
-        public final void onError(UrlFetcher urlFetcher, String message, int errorCode)
+        public final void onFetchError(UrlFetcher urlFetcher, String message, int errorCode)
         {
           synchronized (tasks)
           {
@@ -525,7 +526,7 @@ public final class DownloadManager
         }
         
         @Override
-        public final void onSuccess(UrlFetcher urlFetcher)
+        public final void onFetchSuccess(UrlFetcher urlFetcher)
         {
           if (task.getDownloadState() == 2)
           {
@@ -539,7 +540,7 @@ public final class DownloadManager
             LiteavLog.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;
           }
-          PlayInfo playInfo = urlFetcher.getPlayInfo();
+          PlayInfo playInfo = urlFetcher.getInfo();
           StreamInfo selected = null;
           if (source.getQuality() != 1000)
           {
@@ -558,9 +559,9 @@ public final class DownloadManager
               {
                 for (PlayInfo.KeyGroup group : keyGroups)
                 {
-                  if (group.key.equals(qualityLabel))
+                  if (group.a.equals(qualityLabel))
                   {
-                    ids = group.ids;
+                    ids = group.c;
                     break;
                   }
                 }
@@ -569,7 +570,7 @@ public final class DownloadManager
               {
                 for (StreamInfo stream : playInfo.getStreams())
                 {
-                  if (ids.contains(stream.trackId) && ((stream.label == null) || stream.label.contains(labelPart)))
+                  if (ids.contains(stream.i) && ((stream.h == null) || stream.h.contains(labelPart)))
                   {
                     selected = stream;
                     break;
@@ -586,7 +587,7 @@ public final class DownloadManager
             {
               for (StreamInfo stream : playInfo.getStreams())
               {
-                if (templateName.equals(stream.templateName) && ((stream.label == null) || stream.label.contains(labelPart)))
+                if (templateName.equals(stream.g) && ((stream.h == null) || stream.h.contains(labelPart)))
                 {
                   selected = stream;
                   break;
@@ -605,16 +606,16 @@ public final class DownloadManager
             }
             return;
           }
-          String streamUrl = selected.url;
+          String streamUrl = selected.a;
           TXVodDownloadDataSource tokenSource = source;
           String url = tokenSource != null ? UrlHelper.insertPathSegment(streamUrl, tokenSource.getToken()) : streamUrl;
           task.setUrl(url);
-          task.setBitrate(selected.bitrate);
-          task.setDuration(selected.durationSeconds * 1000);
+          task.setBitrate(selected.e);
+          task.setDuration(selected.d * 1000);
           startTask(task);
         }
       });
-      if (fetcher.fetch(authBuilder.getAppId(), authBuilder.getFileId(), authBuilder.getTimeout(), authBuilder.getUs(), authBuilder.getExper(), authBuilder.getSign()) == 0)
+      if (fetcher.startFetch(authBuilder.getAppId(), authBuilder.getFileId(), authBuilder.getTimeout(), authBuilder.getUs(), authBuilder.getExper(), authBuilder.getSign()) == 0)
       {
         task.setFetcher(fetcher);
         synchronized (tasks)
@@ -670,7 +671,7 @@ public final class DownloadManager
     if (storage != null) {
       try
       {
-        String[] keys = storage.getAllKeys();
+        String[] keys = storage.getAllKeys2();
         if (keys == null) {
           return new ArrayList<>(0);
         }
@@ -794,8 +795,8 @@ public final class DownloadManager
           String fileId = dataSource.getFileId();
           if (!TextUtils.isEmpty(fileId))
           {
-            cacheManager.hlsCache.remove(HlsCacheManager.buildKey(appId, fileId));
-            cacheManager.hlsCache.commit();
+            cacheManager.mHlsCacheStorage.remove(HlsCacheManager.buildKey(appId, fileId));
+            cacheManager.mHlsCacheStorage.commit();
           }
         }
         LiteavLog.i(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());

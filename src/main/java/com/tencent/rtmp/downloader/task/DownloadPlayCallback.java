@@ -12,7 +12,7 @@ import com.tencent.rtmp.TXPlayInfoParams;
 import com.tencent.rtmp.downloader.ITXVodDownloadListener;
 
 public final class DownloadPlayCallback
-  implements VodModels.PlayCallback
+  implements VodModels.PlayInfoListener
 {
   final DownloadManager manager;
   final DownloadTask    task;
@@ -40,7 +40,7 @@ public final class DownloadPlayCallback
   }
   
   @Override
-  public final void onPlayInfo(VodModels vodModels, TXPlayInfoParams params)
+  public final void onSuccess(VodModels vodModels, TXPlayInfoParams params)
   {
     LiteavLog.i(StringTable._se_v1("").intern(), 
             new StringBuilder(StringTable._se_v1("").intern()).append(params.toString()).toString());
@@ -57,14 +57,14 @@ public final class DownloadPlayCallback
       LiteavLog.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
       return;
     }
-    if (StringTable._se_v1("").intern().equalsIgnoreCase(vodModels.getMediaType()))
+    if (StringTable._se_v1("").intern().equalsIgnoreCase(vodModels.getAppName()))
     {
-      if ((vodModels.encryption != null) && (!TextUtils.isEmpty(vodModels.encryption.keyPath)))
+      if ((vodModels.escapeInfo != null) && (!TextUtils.isEmpty(vodModels.escapeInfo.playlistPath)))
       {
         OfflineDataSource dataSource = (OfflineDataSource)task.getDataSource();
         String seed = TXCHLSEncoder.generateKey(dataSource.getAppId(), dataSource.getUserName(), dataSource.getFileId(), dataSource.getQuality());
-        String keyUrl = TXCHLSEncoder.encrypt(seed, vodModels.encryption.keyPath);
-        String ivUrl = TXCHLSEncoder.encrypt(seed, vodModels.encryption.ivPath);
+        String keyUrl = TXCHLSEncoder.encrypt(seed, vodModels.escapeInfo.playlistPath);
+        String ivUrl = TXCHLSEncoder.encrypt(seed, vodModels.escapeInfo.resourcePath);
         if ((TextUtils.isEmpty(keyUrl)) || (TextUtils.isEmpty(ivUrl)))
         {
           LiteavLog.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
@@ -72,7 +72,7 @@ public final class DownloadPlayCallback
         }
         dataSource.setKeyUrl(keyUrl);
         dataSource.setIvUrl(ivUrl);
-        HlsCacheManager.getInstance().saveAsync(params.getAppId(), params.getFileId(), vodModels.encryption);
+        HlsCacheManager.getInstance().saveAsync(params.getAppId(), params.getFileId(), vodModels.escapeInfo);
       }
     }
     DownloadManager.applyPlayInfo(manager, task, vodModels);
