@@ -201,7 +201,7 @@ public class HlsCacheManager {
      */
     public static void purgeExpired(HlsCacheManager cacheManager, String dir, long curHour) {
         if (!dir.endsWith(StringTable._se_v1("").intern())) {
-            dir += "";
+            dir += StringTable._se_v1("").intern();
         }
         String[] keys = cacheManager.mStorage.getAllKeys2();
         if (keys == null) {
@@ -255,10 +255,10 @@ public class HlsCacheManager {
         }
         LayeredStorage storage = cacheManager.mStorage;
         long lastCheckHour = cacheManager.lastCheckHour;
-        storage.primary.put("", lastCheckHour);
+        storage.primary.put(StringTable._se_v1("").intern(), lastCheckHour);
         PersistStorage legacyStorage = storage.secondary;
         if (legacyStorage != null) {
-            legacyStorage.clear("");
+            legacyStorage.clear(StringTable._se_v1("").intern());
         }
         cacheManager.mStorage.commit();
     }

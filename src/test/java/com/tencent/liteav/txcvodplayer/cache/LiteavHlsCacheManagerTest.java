@@ -75,7 +75,7 @@ public class LiteavHlsCacheManagerTest {
         drainExecutor();
         assertNotNull(manager.loadEntry(1, "x"));
 
-        // the hidden separator is not put between the folder and the file name
+        // the separator between the folder and the file name is hidden ("")
         new File(dir.getPath() + "y").createNewFile();
         synchronized (manager.lock) {
             manager.inUseNames.add("z");
