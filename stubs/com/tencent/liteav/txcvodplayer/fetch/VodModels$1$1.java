@@ -1,7 +1,7 @@
 /*
  * Stand-in for the response handler of the play-info request (the SDK's anonymous class, missing here). It runs the
- * HTTP GET; a body goes to VodModels' parser and, when that accepts it, the listener gets the models on the UI
- * thread. A failed request moves on to the next fallback domain while VodModels has one, else the listener gets
+ * HTTP GET; a body goes to VodModels' parser and, when that accepts it, the domain is remembered and the listener
+ * gets the models on the UI thread. A failed request moves on to the next fallback domain while VodModels has one, else the listener gets
  * the error (VodModels$1$1$2).
  */
 package com.tencent.liteav.txcvodplayer.fetch;
@@ -16,9 +16,11 @@ import java.util.Map;
 
 final class VodModels$1$1 {
     final VodModels$1 owner;
+    final String domain;
 
-    VodModels$1$1(VodModels$1 owner) {
+    VodModels$1$1(VodModels$1 owner, String domain) {
         this.owner = owner;
+        this.domain = domain;
     }
 
     void request(String url) {
@@ -56,6 +58,7 @@ final class VodModels$1$1 {
 
     void onResponse(String body, Map<String, String> headers) {
         if (VodModels.parseResponse(owner.models, body, headers, owner.listener)) {
+            VodModels.setLastUrl(domain);
             VodModels.runOnUiThread(owner.models, new Runnable() {
                 @Override
                 public void run() {
