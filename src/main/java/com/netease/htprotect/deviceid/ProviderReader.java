@@ -38,7 +38,7 @@ public final class ProviderReader {
 
             int colIndex = c.getColumnIndex(StringTable._se_v1("").intern());
             String val = null;
-            if (colIndex > 0) {
+            if (colIndex >= 0) {
                 val = c.getString(colIndex);
             }
             c.close();

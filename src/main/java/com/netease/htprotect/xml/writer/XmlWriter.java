@@ -59,8 +59,10 @@ public final class XmlWriter implements XmlVisitor {
         } else {
             writeIndent(depth);
             output.append(StringTable._se_v1("").intern());
-            if (end.prefix() != null)
-                output.append(end.prefix()).append(':');
+            if (end.prefix() != null) {
+                String prefix = namespaces.uriFor(end.prefix());
+                output.append(prefix != null ? prefix : end.prefix()).append(':');
+            }
             output.append(end.name());
             output.append(StringTable._se_v1("").intern());
         }
