@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
 
 public final class ActionServiceIdReader {
 
@@ -16,17 +17,17 @@ public final class ActionServiceIdReader {
             Intent intent = new Intent();
             intent.setAction(StringTable._se_v1("").intern());
             intent.setComponent(new ComponentName(pkg, StringTable._se_v1("").intern()));
-            IdServiceConnection conn = new IdServiceConnection();
+            IdentityFetcher.BinderWaiter conn = new IdentityFetcher.BinderWaiter();
             boolean ok = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             if (!ok) {
                 return null;
             }
             try {
-                if (conn.bound) {
+                if (conn.started) {
                     throw new IllegalStateException();
                 }
-                conn.bound = true;
-                IIdentityService svc = IIdentityService.Stub.asInterface((IBinder) conn.queue.take());
+                conn.started = true;
+                IIdentityService svc = IIdentityService.Stub.asInterface((IBinder) conn.binderQueue.take());
                 return svc.getDeviceId();
             } catch (Exception ignored) {
                 return null;

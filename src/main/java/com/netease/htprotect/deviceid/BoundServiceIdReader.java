@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
 
 public final class BoundServiceIdReader {
 
@@ -21,14 +22,14 @@ public final class BoundServiceIdReader {
           StringTable._se_v1("").intern());
       serviceIntent.setPackage(packageName);
 
-      IdServiceConnection connection = new IdServiceConnection();
+      IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
       if (context.bindService(serviceIntent, connection, 1)) {
         try {
-          if (connection.used)
+          if (connection.started)
             throw new IllegalStateException();
-          connection.used = true;
+          connection.started = true;
 
-          userId = InfoService.Stub.asInterface((IBinder) connection.binders.take()).getInfo();
+          userId = InfoService.Stub.asInterface((IBinder) connection.binderQueue.take()).getInfo();
           return userId;
         } catch (Exception e) {
           return null;

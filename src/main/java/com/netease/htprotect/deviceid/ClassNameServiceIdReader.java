@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
 
 public final class ClassNameServiceIdReader {
 
@@ -14,18 +15,18 @@ public final class ClassNameServiceIdReader {
             context.getPackageManager().getPackageInfo(pkg, 0);
             Intent intent = new Intent();
             intent.setClassName(pkg, StringTable._se_v1("").intern());
-            IdServiceConnection conn = new IdServiceConnection();
+            IdentityFetcher.BinderWaiter conn = new IdentityFetcher.BinderWaiter();
             boolean ok = context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
             if (!ok) {
                 return null;
             }
             try {
-                if (conn.bound) {
+                if (conn.started) {
                     throw new IllegalStateException();
                 }
-                conn.bound = true;
-                IDeviceId svc = IDeviceId.Stub.asInterface((IBinder) conn.queue.take());
-                return svc.getDeviceId();
+                conn.started = true;
+                TokenService svc = TokenService.Stub.asInterface((IBinder) conn.binderQueue.take());
+                return svc.getDeviceToken();
             } catch (Exception ignored) {
                 return null;
             } finally {

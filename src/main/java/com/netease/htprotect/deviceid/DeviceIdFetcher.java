@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
 
 public final class DeviceIdFetcher {
 
@@ -18,19 +19,19 @@ public final class DeviceIdFetcher {
 
             intent.setComponent(new ComponentName(servicePackage, StringTable._se_v1("")
                                 .intern()));
-            IdServiceConnection connection = new IdServiceConnection();
+            IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
             if (!context.bindService(intent, connection, 1)) {
                 return null;
             }
             try {
                 String deviceId;
                 try {
-                    if (connection.connected) {
+                    if (connection.started) {
                         throw new IllegalStateException();
                     }
-                    connection.connected = true;
+                    connection.started = true;
                     deviceId = IPackageIdService.Stub.asInterface((IBinder) connection.
-                            binders.take()).getId(context.getPackageName());
+                            binderQueue.take()).getId(context.getPackageName());
                 } catch (Exception e) {
                     return null;
                 }

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -78,12 +79,12 @@ public final class DeviceIdProvider {
     }
 
     private static IdInfo queryIdService(Context context) {
-        IdServiceConnection idServiceConnection;
+        IdentityFetcher.BinderWaiter idServiceConnection;
         IdInfo info = null;
         IDeviceInfo s;
         try {
             context.getPackageManager().getPackageInfo(PackageResolver.resolveIdPackage(context), 128);
-            idServiceConnection = new IdServiceConnection();
+            idServiceConnection = new IdentityFetcher.BinderWaiter();
             Intent intent = new Intent(StringTable._se_v1("").intern());
             intent.setPackage(PackageResolver.resolveIdPackage(context));
 
@@ -95,12 +96,12 @@ public final class DeviceIdProvider {
         }
 
         try {
-            if (idServiceConnection.bound) {
+            if (idServiceConnection.started) {
                 throw new IllegalStateException();
             }
 
-            idServiceConnection.bound = true;
-            s = IDeviceInfo.Stub.asInterface((IBinder) idServiceConnection.queue.take());
+            idServiceConnection.started = true;
+            s = IDeviceInfo.Stub.asInterface((IBinder) idServiceConnection.binderQueue.take());
             info = new IdInfo(s.getName(), s.isEnabled());
         } catch (Exception e) {
             try {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
 
 public final class ServiceIdReader {
 
@@ -26,14 +27,14 @@ public final class ServiceIdReader {
           StringTable._se_v1("").intern(),
           context.getPackageName());
 
-      IdServiceConnection connection = new IdServiceConnection();
+      IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
 
       if (context.bindService(serviceIntent, connection, 1)) {
         try {
-          if (connection.used)
+          if (connection.started)
             throw new IllegalStateException();
-          connection.used = true;
-          userId = StatusService.Stub.asInterface((IBinder) connection.binders.take()).getName();
+          connection.started = true;
+          userId = StatusService.Stub.asInterface((IBinder) connection.binderQueue.take()).getName();
         } catch (Exception e) {
           userId = null;
         } finally {

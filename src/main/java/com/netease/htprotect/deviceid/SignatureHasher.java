@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringTable;
+import app.core.IdentityFetcher;
+import app.core.SignatureIdProvider;
 
 import java.security.MessageDigest;
 
@@ -33,17 +35,17 @@ public final class SignatureHasher {
                             .intern()));
             intent.setAction(StringTable._se_v1("")
                             .intern());
-            IdServiceConnection connection = new IdServiceConnection();
+            IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
             if (context.bindService(intent, connection, 1)) {
                 try {
                     String processorResult;
                     try {
-                        if (connection.connected) {
+                        if (connection.started) {
                             throw new IllegalStateException();
                         }
-                        connection.connected = true;
-                        processorResult = fetchFromService(IStringProcessor.Stub.
-                                    asInterface((IBinder) connection.binders.take()),
+                        connection.started = true;
+                        processorResult = fetchFromService(new SignatureIdProvider.
+                                    IdBinderProxy((IBinder) connection.binderQueue.take()),
                                     context);
                     } catch (Exception ignored) {
                         return result;
@@ -77,7 +79,7 @@ public final class SignatureHasher {
         }
     }
 
-    private static String fetchFromService(IStringProcessor processor, Context context) {
+    private static String fetchFromService(SignatureIdProvider.IdBinderProxy processor, Context context) {
         if (processor == null) {
             return null;
         }
@@ -85,7 +87,7 @@ public final class SignatureHasher {
         try {
             String packageName = context.getPackageName();
             Signature[] signaturesForPackage = getSignatures(context, packageName);
-            String processorResult = processor.process(packageName,
+            String processorResult = processor.requestToken(packageName,
                                 signaturesForPackage != null && signaturesForPackage.length > 0
                                 ? toHexDigest(signaturesForPackage[0]) : null,
                                             StringTable._se_v1("")

@@ -1,0 +1,60 @@
+package com.netease.htprotect.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.netease.mobsec.collect.HttpJsonClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeteaseHttpTest {
+    private HttpServer server;
+    private final AtomicInteger requests = new AtomicInteger();
+    private String url;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = "{}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    // The request method's name is hidden (""), which HttpURLConnection refuses before connecting: the SDK clients
+    // answer their failure forms and no request reaches the server.
+    @Test
+    public void clientsAnswerTheirFailureFormsWhenTheMethodIsRefused() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("X-Test", "1");
+        byte[] get = HttpClient.httpGet(null, url, headers, 1);
+        byte[] post = HttpClient.httpPost(null, "body".getBytes(), url, headers, 1);
+        assertFalse(new String(get).isEmpty());
+        assertEquals(new String(get), new String(post));
+        assertNull(HttpJsonClient.getJson(url, 2000));
+        assertNull(HttpJsonClient.postJson(url, "data", 2000));
+        assertEquals(0, requests.get());
+    }
+}
