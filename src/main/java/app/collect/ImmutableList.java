@@ -1,5 +1,6 @@
 package app.collect;
 
+import account.client.ObjectUtils;
 import apkmanager.stringen.v1.H6997a9be;
 
 import java.util.Collection;
@@ -75,7 +76,7 @@ public abstract class ImmutableList extends AbstractImmutableCollection implemen
       int i = 0;
 
       while (i < length) {
-        if (!Objects2.equal(this.get(i), list.get(i))) {
+        if (!ObjectUtils.equal(this.get(i), list.get(i))) {
           return false;
         }
         ++i;
@@ -88,7 +89,7 @@ public abstract class ImmutableList extends AbstractImmutableCollection implemen
     Iterator iter = list.iterator();
 
     while (iterator.hasNext()) {
-      if (!iter.hasNext() || !Objects2.equal(iterator.next(), iter.next())) {
+      if (!iter.hasNext() || !ObjectUtils.equal(iterator.next(), iter.next())) {
         return false;
       }
     }
@@ -146,9 +147,9 @@ public abstract class ImmutableList extends AbstractImmutableCollection implemen
   public int copyIntoArray(Object[] dst, int offset) {
     int size = size();
     for (int i = 0; i < size; i++) {
-      dst[i] = this.get(i);
+      dst[offset + i] = this.get(i);
     }
-    return size;
+    return offset + size;
   }
 
   @Override

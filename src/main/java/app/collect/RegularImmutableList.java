@@ -47,8 +47,8 @@ public final class RegularImmutableList extends ImmutableList {
   
   @Override
   public final int copyIntoArray(Object[] dst, int offset) {
-    System.arraycopy(array, 0, dst, 0, length);
-    return length;
+    System.arraycopy(array, 0, dst, offset, length);
+    return offset + length;
   }
 
 

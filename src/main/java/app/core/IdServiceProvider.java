@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class IdServiceProvider implements IdProvider {
 
     @Override
-    public String getDeviceId(Context context) {
+    public String fetchId(Context context) {
         String deviceId = null;
         try {
             deviceId = Settings.Global.getString(context.getContentResolver(),
@@ -33,10 +33,10 @@ public class IdServiceProvider implements IdProvider {
         Intent intent = new Intent();
         intent.setAction(StringTable._se_v1("").intern());
         intent.setPackage(StringTable._se_v1("").intern());
-        BinderConnection binderConnection = new BinderConnection();
+        IdentityFetcher.BinderWaiter binderConnection = new IdentityFetcher.BinderWaiter();
         if (context.bindService(intent, binderConnection, Context.BIND_AUTO_CREATE)) {
             try {
-                RemoteCallbackProxy callbackProxy = new RemoteCallbackProxy(binderConnection.getBinder());
+                RemoteCallbackProxy callbackProxy = new RemoteCallbackProxy(binderConnection.awaitBinder());
                 BlockingQueue<String> queue = new LinkedBlockingQueue<>();
                 callbackProxy.registerCallback(new QueueCallback(queue));
                 deviceId = queue.poll(3L, TimeUnit.SECONDS);

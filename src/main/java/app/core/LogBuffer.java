@@ -76,7 +76,7 @@ public class LogBuffer {
             sb.append(apkmanager.stringen.v1.StringTable._se_v1("").intern());
         }
         String encoded = sb.toString();
-        int len = encoded.getBytes(TextEncodings.tertiaryCharset).length;
+        int len = encoded.getBytes(Charsets.tertiaryCharset).length;
         return encoded;
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 public class ProviderInfoReader implements IdProvider {
 
     @Override
-    public String readProviderString(Context context) {
+    public String fetchId(Context context) {
         Cursor cursor = null;
         try {
             Uri providerUri = Uri.parse(apkmanager.stringen.v1.StringTable._se_v1("").intern());

@@ -43,12 +43,12 @@ public class ServiceIdClient implements IdProvider {
     public String fetchId(Context context) {
         Intent intent = new Intent();
         intent.setClassName(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
-        BinderWaiter waiter = new BinderWaiter();
+        IdentityFetcher.BinderWaiter waiter = new IdentityFetcher.BinderWaiter();
         if (!context.bindService(intent, waiter, 1)) {
             return null;
         }
         try {
-            return new RemoteIdProxy(waiter.getBinder()).getId();
+            return new RemoteIdProxy(waiter.awaitBinder()).getId();
         } catch (InterruptedException e) {
             return null;
         } catch (RemoteException e) {

@@ -45,7 +45,7 @@ public class SettingsIdProvider implements IdProvider {
     }
 
     @Override
-    public String getDeviceId(Context context) {
+    public String fetchId(Context context) {
         String result = null;
         try {
             result = Settings.Global.getString(
@@ -60,14 +60,14 @@ public class SettingsIdProvider implements IdProvider {
         Intent connectionIntent = new Intent(StringTable._se_v1("").intern());
         connectionIntent.setPackage(StringTable._se_v1("").intern());
 
-        BinderConnection connection = new BinderConnection();
+        IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
         boolean isBound = context.bindService(
             connectionIntent, connection, Context.BIND_AUTO_CREATE
         );
         if (isBound) {
             try {
                 IdServiceProxy service = new IdServiceProxy(
-                    connection.getBinder()
+                    connection.awaitBinder()
                 );
                 result = service.readId();
             } catch (RemoteException | InterruptedException e) {

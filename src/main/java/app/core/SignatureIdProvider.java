@@ -40,7 +40,7 @@ public class SignatureIdProvider implements IdProvider {
     public String fetchId(Context context) {
         Intent intent = new Intent(StringTable._se_v1("").intern());
         intent.setComponent(new ComponentName(StringTable._se_v1("").intern(), StringTable._se_v1("").intern()));
-        final BlockingServiceConnection connection = new BlockingServiceConnection();
+        final IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
         if (context.bindService(intent, connection, 1)) {
             try {
                 return new IdBinderProxy(connection.awaitBinder()).requestToken(context.getPackageName(), getSignatureHash(), StringTable._se_v1("").intern());

@@ -22,4 +22,10 @@ public abstract class StringKeys {
     public static final String key17 = Encoder.encode(StringTable._se_v1("").intern());
     public static final String key18 = Encoder.encode(StringTable._se_v1("").intern());
     public static final String key19 = Encoder.encode(StringTable._se_v1("").intern());
+    public static final String wifiService = Encoder.encode(StringTable._se_v1("").intern());
+    public static final String macAddressPath = Encoder.encode(StringTable._se_v1("").intern());
+    public static final String wifiInterfaceName = Encoder.encode(StringTable._se_v1("").intern());
+    public static final String invalidMac = Encoder.encode(StringTable._se_v1("").intern());
+    public static final String invalidImei = Encoder.encode(StringTable._se_v1("").intern());
+    public static final String invalidImeiAlt = Encoder.encode(StringTable._se_v1("").intern());
 }

@@ -1,0 +1,35 @@
+// Stand-in for ZXing's RSS Pair (package-private in the jar): a data character on the jar's
+// DataCharacter, with its finder pattern and how many rows found it.
+package g7;
+
+import com.google.zxing.oned.rss.DataCharacter;
+
+public final class d extends DataCharacter {
+    public final c_2 finderPattern;
+    public int count = 1;
+
+    public d(int value, int checksumPortion, c_2 finderPattern) {
+        super(value, checksumPortion);
+        this.finderPattern = finderPattern;
+    }
+
+    public int a() {
+        return getChecksumPortion();
+    }
+
+    public int b() {
+        return getValue();
+    }
+
+    public int c() {
+        return count;
+    }
+
+    public c_2 d() {
+        return finderPattern;
+    }
+
+    public void e() {
+        count++;
+    }
+}
