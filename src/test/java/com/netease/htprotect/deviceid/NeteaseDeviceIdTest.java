@@ -44,12 +44,18 @@ public class NeteaseDeviceIdTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** A vendor id service: every string call answers "id-" and its transaction code; flag calls answer 0. */
+    /** A vendor id service: string calls answer "id-" and their transaction code; a flag call answers 0. */
     private static final class VendorService extends Binder {
+        private final int flagCode;
+
+        VendorService(int flagCode) {
+            this.flagCode = flagCode;
+        }
+
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
             reply.writeNoException();
-            if (code == 2) {
+            if (code == flagCode) {
                 reply.writeInt(0);
             } else {
                 reply.writeString("id-" + code);
@@ -77,7 +83,7 @@ public class NeteaseDeviceIdTest {
 
     @Test
     public void serviceReadersAnswerWhatTheBoundServiceSays() throws Exception {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new VendorService());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new VendorService(2));
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
         assertEquals("id-1", offMainThread(() -> IdServiceClient.getId(app)));
         assertEquals("id-1", offMainThread(() -> SignatureHasher.getSignatureHash(app)));
@@ -85,6 +91,10 @@ public class NeteaseDeviceIdTest {
         assertEquals("id-1", offMainThread(() -> ClassNameServiceIdReader.getIdViaClassName(app)));
         assertEquals("id-3", offMainThread(() -> ActionServiceIdReader.getIdViaAction(app)));
         assertEquals("id-1", offMainThread(() -> DeviceIdProvider.getDeviceId(app)));
+        // These two services answer their id on code 2.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), new VendorService(0));
+        assertEquals("id-2", offMainThread(() -> BoundServiceIdReader.readBoundServiceId(app)));
+        assertEquals("id-2", offMainThread(() -> ServiceIdReader.readIdFromService(app)));
         // The SDK refuses to wait for a binder on the main thread.
         assertNull(SignatureHasher.getSignatureHash(app));
     }
