@@ -25,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 public class NeteaseXmlWriterTest {
 
     /*
-     * The markup pieces the writer takes from hidden strings ("<?xml...", "</", ">", " xmlns:", "=\"") are "" at run
-     * time, so only the pieces written as plain chars show: '<', ':', '=', '"', tabs and newlines.
+     * The markup pieces the writer takes from hidden strings (document head, end-tag and close pieces, namespace
+     * declaration pieces) are "" at run time, so only the pieces written as plain chars show: '<', ':', '=', '"',
+     * tabs and newlines.
      */
     @Test
     public void eventsBecomeTextWithPrefixesMappedOnStartAndEndTags() {
@@ -43,7 +44,8 @@ public class NeteaseXmlWriterTest {
 
     @Test
     public void decoderRulesWriteNumericRefsInTheirRangesAndDropUnpairedSurrogates() {
-        // 127..132 and 134..159 become "<prefix>N;"; 133 lies between the ranges; a lone surrogate is dropped.
+        // 127..132 and 134..159 become "N;" (the prefix is hidden); 133 lies between the ranges;
+        // a lone surrogate is dropped.
         assertEquals("a127;\u0085159;b\uD83D\uDE00c", StringDecoder.decode("a\u007f\u0085\u009fb\uD83D\uDE00\uD800c"));
     }
 
