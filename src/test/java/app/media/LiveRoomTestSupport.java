@@ -19,28 +19,31 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/** Starts the program, attaches the bridge and creates the live-room view as Dart would. */
-final class LiveRoomTestSupport {
-    final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    final FlutterEngine engine = activity.getFlutterEngine();
-    final List<MethodCall> toDart = new ArrayList<>();
+/**
+ * Starts the program and attaches the bridge to an engine of the started activity, then creates the live-room view
+ * as Dart would. The engine is the bridge's own: every view type is the blank hidden name here, and a registry keeps
+ * only the first factory registered under one name.
+ */
+public final class LiveRoomTestSupport {
+    public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public final FlutterEngine engine = new FlutterEngine(activity);
+    public final List<MethodCall> toDart = new ArrayList<>();
 
-    LiveRoomTestSupport() {
-        if (!engine.getPlugins().has(FlutterBridgePlugin.class)) {
-            engine.getPlugins().add(new FlutterBridgePlugin());
-        }
+    public LiveRoomTestSupport() {
+        engine.getPlugins().add(new FlutterBridgePlugin());
+        engine.getPlugins().attachToActivity(activity);
     }
 
-    /** Creates view 7 through the factory the bridge registered, shown in the activity; records what it sends Dart. */
-    PlayerPlatformView createView() {
+    /** Creates a view through the factory the bridge registered, shown in the activity; records what it sends Dart. */
+    public PlayerPlatformView createView(int viewId) {
         PlayerPlatformView view = (PlayerPlatformView) engine.getPlatformViewRegistry().getFactory("")
-                .create(activity, 7, null);
+                .create(activity, viewId, null);
         activity.setContentView(view.getView());
-        engine.getDartExecutor().setDartHandler("7", (call, result) -> toDart.add(call));
+        engine.getDartExecutor().setDartHandler(String.valueOf(viewId), (call, result) -> toDart.add(call));
         return view;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -48,7 +51,7 @@ final class LiveRoomTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static File pngFile(File dir, String name, int width, int height) throws IOException {
+    public static File pngFile(File dir, String name, int width, int height) throws IOException {
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -35,8 +35,9 @@ public class PlayerPlatformViewTest {
         FlutterBridgePlugin bridge = FlutterBridgePlugin.getInstance();
         assertSame(start.activity, bridge.activity);
         assertSame(start.engine.getDartExecutor(), bridge.getMessenger());
+        assertTrue(start.engine.getPlatformViewRegistry().getFactory("") instanceof PlatformViewFactory);
 
-        PlayerPlatformView view = start.createView();
+        PlayerPlatformView view = start.createView(7);
         assertTrue(view.getView() instanceof FrameLayout);
         assertSame(view, view.holder.getPlatformView());
         assertSame(view.utils, view.holder.getUtils());
@@ -50,7 +51,7 @@ public class PlayerPlatformViewTest {
     @Test
     public void firstHandlerLaysOutTheViewsAndTheSmallViewDragsAndSwapsOnTap() throws Exception {
         LiveRoomTestSupport start = new LiveRoomTestSupport();
-        PlayerPlatformView view = start.createView();
+        PlayerPlatformView view = start.createView(7);
         AgoraEngineHolder holder = view.holder;
         MethodChannel.MethodCallHandler handler =
                 (MethodChannel.MethodCallHandler) start.engine.getDartExecutor().getMessageHandler("7");
@@ -103,7 +104,7 @@ public class PlayerPlatformViewTest {
     @Test
     public void engineCallsReachTheRtcStandInAndItsEventsReachDart() throws Exception {
         LiveRoomTestSupport start = new LiveRoomTestSupport();
-        PlayerPlatformView view = start.createView();
+        PlayerPlatformView view = start.createView(7);
         AgoraEngineHolder holder = view.holder;
 
         assertEquals(1, view.utils.createEngine("app", 0, 0, 0));
@@ -135,7 +136,7 @@ public class PlayerPlatformViewTest {
     @Test
     public void cdnPullStartsTheLivePlayerWithTheGivenUrl() throws Exception {
         LiveRoomTestSupport start = new LiveRoomTestSupport();
-        PlayerPlatformView view = start.createView();
+        PlayerPlatformView view = start.createView(7);
         // the audio service is looked up under a hidden name, blank here: this context answers it as the real name would
         Context app = FlutterBridgePlugin.getInstance().appContext;
         FlutterBridgePlugin.getInstance().appContext = new ContextWrapper(app) {

@@ -6,21 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import app.main.MainActivity;
-import app.media.FlutterBridgePlugin;
+import app.media.LiveRoomTestSupport;
 import app.media.PlayerPlatformView;
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 
 import com.tencent.qgame.animplayer.AnimView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +33,7 @@ public class AnimPlayerManagerTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    private final List<MethodCall> toDart = new ArrayList<>();
+    private List<MethodCall> toDart;
     private PlayerPlatformView view;
     private AnimPlayerManager players;
     private FrameLayout container;
@@ -47,20 +41,12 @@ public class AnimPlayerManagerTest {
 
     @Before
     public void createLiveRoomView() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FlutterEngine engine = activity.getFlutterEngine();
-        if (!engine.getPlugins().has(FlutterBridgePlugin.class)) {
-            engine.getPlugins().add(new FlutterBridgePlugin());
-        }
-        view = (PlayerPlatformView) engine.getPlatformViewRegistry().getFactory("").create(activity, 3, null);
-        activity.setContentView(view.getView());
-        engine.getDartExecutor().setDartHandler("3", (call, result) -> toDart.add(call));
+        LiveRoomTestSupport start = new LiveRoomTestSupport();
+        view = start.createView(3);
+        toDart = start.toDart;
         players = view.animPlayers;
         container = (FrameLayout) view.getView();
-        file = new File(dir.getRoot(), "gift.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        file = LiveRoomTestSupport.pngFile(dir.getRoot(), "gift.png", 60, 60);
     }
 
     @Test
