@@ -135,37 +135,25 @@ public class AgoraEngineHolder {
     public Relay relay;
 
     public int getRole() { return role; }
-    public void setRole(int role) { this.role = role; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
     public int getFrameRate() { return frameRate; }
-    public void setFrameRate(int frameRate) { this.frameRate = frameRate; }
     public int getVideoWidth() { return videoWidth; }
-    public void setVideoWidth(int videoWidth) { this.videoWidth = videoWidth; }
     public int getVideoHeight() { return videoHeight; }
-    public void setVideoHeight(int videoHeight) { this.videoHeight = videoHeight; }
     public boolean isMirrored() { return mirrored; }
     public void setMirror(boolean mirrored) { this.mirrored = mirrored; }
     public int getCallMode() { return callMode; }
     public void setCallMode(int callMode) { this.callMode = callMode; }
-    public int getEngineMode() { return engineMode; }
     public void setEngineMode(int engineMode) { this.engineMode = engineMode; }
-    public int getEngineLevel() { return engineLevel; }
     public void setEngineLevel(int engineLevel) { this.engineLevel = engineLevel; }
-    public int getEngineType() { return engineType; }
     public void setEngineType(int engineType) { this.engineType = engineType; }
-    public int getLicenseState() { return licenseState; }
     public void setLicenseState(int licenseState) { this.licenseState = licenseState; }
-    public int getStreamMode() { return streamMode; }
     public void setStreamMode(int streamMode) { this.streamMode = streamMode; }
     public int getRelayState() { return relayState; }
     public void setRelayState(int relayState) { this.relayState = relayState; }
-    public int getLinkState() { return linkState; }
     public void setLinkState(int linkState) { this.linkState = linkState; }
     public int getLayoutState() { return layoutState; }
-    public void setLayoutState(int layoutState) { this.layoutState = layoutState; }
     public String getStreamId() { return streamId; }
-    public void setStreamId(String streamId) { this.streamId = streamId; }
     public String getSourceToken() { return sourceToken; }
     public void setSourceToken(String sourceToken) { this.sourceToken = sourceToken; }
     public String getSourceChannel() { return sourceChannel; }
@@ -187,43 +175,28 @@ public class AgoraEngineHolder {
     public boolean isSplitMode() { return splitMode; }
     public void setSplitMode(boolean splitMode) { this.splitMode = splitMode; }
     public int getSplitType() { return splitType; }
-    public void setSplitType(int splitType) { this.splitType = splitType; }
     public int getSplitWidth() { return splitWidth; }
-    public void setSplitWidth(int splitWidth) { this.splitWidth = splitWidth; }
     public int getSplitHeight() { return splitHeight; }
-    public void setSplitHeight(int splitHeight) { this.splitHeight = splitHeight; }
     public int getSplitTop() { return splitTop; }
-    public void setSplitTop(int splitTop) { this.splitTop = splitTop; }
     public boolean isSwapped() { return swapped; }
     public void setSwapped(boolean swapped) { this.swapped = swapped; }
     public boolean isFrontCamera() { return frontCamera; }
     public void setFrontCamera(boolean frontCamera) { this.frontCamera = frontCamera; }
-    public int getPreviewState() { return previewState; }
     public void setPreviewState(int previewState) { this.previewState = previewState; }
     public int getStreamState() { return streamState; }
     public void setStreamState(int streamState) { this.streamState = streamState; }
     public int getVideoState() { return videoState; }
     public void setVideoState(int videoState) { this.videoState = videoState; }
-    public boolean isLocalVideoEnabled() { return localVideoEnabled; }
     public void setLocalVideoEnabled(boolean localVideoEnabled) { this.localVideoEnabled = localVideoEnabled; }
     public boolean isDetached() { return detached; }
-    public void setDetached(boolean detached) { this.detached = detached; }
-    public boolean isResizing() { return resizing; }
     public void setResizing(boolean resizing) { this.resizing = resizing; }
     public int getViewMode() { return viewMode; }
-    public void setViewMode(int viewMode) { this.viewMode = viewMode; }
     public int getScaleMode() { return scaleMode; }
-    public void setScaleMode(int scaleMode) { this.scaleMode = scaleMode; }
-    public int getDisplayStyle() { return displayStyle; }
     public void setDisplayStyle(int displayStyle) { this.displayStyle = displayStyle; }
-    public int getBackgroundMode() { return backgroundMode; }
     public void setBackgroundMode(int backgroundMode) { this.backgroundMode = backgroundMode; }
-    public int getDualView() { return dualView; }
     public void setDualView(int dualView) { this.dualView = dualView; }
     public int getOverlayCount() { return overlayCount; }
-    public void setOverlayCount(int overlayCount) { this.overlayCount = overlayCount; }
     public int getPopupCount() { return popupCount; }
-    public void setPopupCount(int popupCount) { this.popupCount = popupCount; }
     public String getPlayUrl() { return playUrl; }
     public void setPlayUrl(String playUrl) { this.playUrl = playUrl; }
     public int getPlayState() { return playState; }
@@ -231,39 +204,28 @@ public class AgoraEngineHolder {
     public int getPlayerType() { return playerType; }
     public void setPlayerType(int playerType) { this.playerType = playerType; }
     public int getPlayerState() { return playerState; }
-    public void setPlayerState(int playerState) { this.playerState = playerState; }
     public String getPlaySource() { return playSource; }
     public void setPlaySource(String playSource) { this.playSource = playSource; }
-    public String getRemoteStreamId() { return remoteStreamId; }
     public void setRemoteStreamId(String remoteStreamId) { this.remoteStreamId = remoteStreamId; }
-    public int getMutedUid() { return mutedUid; }
     public void setMutedUid(int mutedUid) { this.mutedUid = mutedUid; }
-    public boolean isRemoteMuted() { return remoteMuted; }
     public void setRemoteMuted(boolean remoteMuted) { this.remoteMuted = remoteMuted; }
     public int getViewWidth() { return viewWidth; }
     public void setViewWidth(int viewWidth) { this.viewWidth = viewWidth; }
     public int getViewHeight() { return viewHeight; }
     public void setViewHeight(int viewHeight) { this.viewHeight = viewHeight; }
     public int getSubViewWidth() { return subViewWidth; }
-    public void setSubViewWidth(int subViewWidth) { this.subViewWidth = subViewWidth; }
     public int getSubViewHeight() { return subViewHeight; }
-    public void setSubViewHeight(int subViewHeight) { this.subViewHeight = subViewHeight; }
     public int getPreviewMarginTop() { return previewMarginTop; }
-    public void setPreviewMarginTop(int previewMarginTop) { this.previewMarginTop = previewMarginTop; }
     public int getPreviewMarginEnd() { return previewMarginEnd; }
-    public void setPreviewMarginEnd(int previewMarginEnd) { this.previewMarginEnd = previewMarginEnd; }
     public int getLabelSize() { return labelSize; }
     public void setLabelSize(int labelSize) { this.labelSize = labelSize; }
     public int getMainLabelSize() { return mainLabelSize; }
-    public void setMainLabelSize(int mainLabelSize) { this.mainLabelSize = mainLabelSize; }
     public int getSubLabelSize() { return subLabelSize; }
-    public void setSubLabelSize(int subLabelSize) { this.subLabelSize = subLabelSize; }
     public int getMainCoverWidth() { return mainCoverWidth; }
     public void setMainCoverWidth(int mainCoverWidth) { this.mainCoverWidth = mainCoverWidth; }
     public int getMainCoverHeight() { return mainCoverHeight; }
     public void setMainCoverHeight(int mainCoverHeight) { this.mainCoverHeight = mainCoverHeight; }
     public int getMainCoverOffset() { return mainCoverOffset; }
-    public void setMainCoverOffset(int mainCoverOffset) { this.mainCoverOffset = mainCoverOffset; }
     public int getSubCoverWidth() { return subCoverWidth; }
     public void setSubCoverWidth(int subCoverWidth) { this.subCoverWidth = subCoverWidth; }
     public int getSubCoverHeight() { return subCoverHeight; }
@@ -314,31 +276,18 @@ public class AgoraEngineHolder {
     public void setSecondLabel(String secondLabel) { this.secondLabel = secondLabel; }
     public String getSecondSubLabel() { return secondSubLabel; }
     public void setSecondSubLabel(String secondSubLabel) { this.secondSubLabel = secondSubLabel; }
-    public int getContainerWidth() { return containerWidth; }
     public void setContainerWidth(int containerWidth) { this.containerWidth = containerWidth; }
-    public int getContainerHeight() { return containerHeight; }
     public void setContainerHeight(int containerHeight) { this.containerHeight = containerHeight; }
-    public int getMainViewWidth() { return mainViewWidth; }
     public void setMainViewWidth(int mainViewWidth) { this.mainViewWidth = mainViewWidth; }
-    public int getMainViewHeight() { return mainViewHeight; }
     public void setMainViewHeight(int mainViewHeight) { this.mainViewHeight = mainViewHeight; }
-    public int getMainViewTop() { return mainViewTop; }
     public void setMainViewTop(int mainViewTop) { this.mainViewTop = mainViewTop; }
-    public int getMainViewBottom() { return mainViewBottom; }
     public void setMainViewBottom(int mainViewBottom) { this.mainViewBottom = mainViewBottom; }
-    public int getSmallViewWidth() { return smallViewWidth; }
     public void setSmallViewWidth(int smallViewWidth) { this.smallViewWidth = smallViewWidth; }
-    public int getSmallViewHeight() { return smallViewHeight; }
     public void setSmallViewHeight(int smallViewHeight) { this.smallViewHeight = smallViewHeight; }
-    public int getSmallViewTop() { return smallViewTop; }
     public void setSmallViewTop(int smallViewTop) { this.smallViewTop = smallViewTop; }
-    public int getSmallViewBottom() { return smallViewBottom; }
     public void setSmallViewBottom(int smallViewBottom) { this.smallViewBottom = smallViewBottom; }
-    public int getSmallViewLeft() { return smallViewLeft; }
     public void setSmallViewLeft(int smallViewLeft) { this.smallViewLeft = smallViewLeft; }
-    public int getSmallViewRight() { return smallViewRight; }
     public void setSmallViewRight(int smallViewRight) { this.smallViewRight = smallViewRight; }
-    public int getLabelMode() { return labelMode; }
     public void setLabelMode(int labelMode) { this.labelMode = labelMode; }
     public RtcEngine getEngine() { return engine; }
     public void setEngine(RtcEngine engine) { this.engine = engine; }
@@ -352,11 +301,9 @@ public class AgoraEngineHolder {
     public void setPlatformView(PlayerPlatformView platformView) { this.platformView = platformView; }
     public LivePlayerListener getLivePlayer() { return livePlayer; }
     public void setLivePlayer(LivePlayerListener livePlayer) { this.livePlayer = livePlayer; }
-    public LivePlayerView getLivePlayerView() { return livePlayerView; }
     public void setLivePlayerView(LivePlayerView livePlayerView) { this.livePlayerView = livePlayerView; }
     public PendingStream getPendingStream() { return pendingStream; }
     public void setPendingStream(PendingStream pendingStream) { this.pendingStream = pendingStream; }
-    public EventListener getListener() { return listener; }
     public void setListener(EventListener listener) { this.listener = listener; }
 
     // the same objects under the names other files use
