@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -21,6 +23,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +134,19 @@ public class PlayerPlatformViewTest {
         assertEquals("1001", engine.channel);
         LiveRoomTestSupport.idleUntil(() -> !start.toDart.isEmpty());
         assertEquals(1001, start.toDart.get(0).arguments);
+    }
+
+    @Test
+    public void trackedTasksRunOnlyForTheCurrentSequenceAndLeaveThePendingList() throws Exception {
+        PlayerPlatformView view = new LiveRoomTestSupport().createView(7);
+        int[] ran = new int[1];
+        long old = view.utils.nextSeq();
+        view.utils.postTracked(old, () -> ran[0]++, 10);
+        view.utils.postTracked(view.utils.nextSeq(), () -> ran[0] += 10, 10);
+        assertEquals(2, view.utils.pendingTasks.size());
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+        assertEquals(10, ran[0]);
+        assertTrue(view.utils.pendingTasks.isEmpty());
     }
 
     @Test
