@@ -48,6 +48,8 @@ public class ImageLoader {
     public final Set<String> loadingUrls;
     public final Map<ImageView, String> viewUrls;
     public final PriorityQueue<LoadRequest> pendingQueue;
+    // requests handed to Glide whose listener has not answered yet
+    public final Set<LoadRequest> glideLoads = ConcurrentHashMap.newKeySet();
 
     private static final int MAX_CONCURRENT_LOADS = 3;
     public final AtomicInteger activeCount;
@@ -238,8 +240,10 @@ public class ImageLoader {
             if (req.circle) {
                 rb = rb.circleCrop();
             }
+            glideLoads.add(req);
             rb.listener(new LoadListener(req)).into(view);
         } catch (Exception e) {
+            glideLoads.remove(req);
             String errorMsg = StringTable._se_v1("").intern() + req.url;
             Log.e(StringTable._se_v1("").intern(),errorMsg, e);
             onLoadDone(req.url);
@@ -286,6 +290,12 @@ public class ImageLoader {
             Glide.with(view.getContext()).clear(view);
         } catch (Exception e) {
             Log.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern(), e);
+        }
+        // a cleared Glide request never answers its listener: free its slot here
+        for (LoadRequest req : glideLoads) {
+            if (req.viewRef.get() == view && glideLoads.remove(req)) {
+                onLoadDone(req.url);
+            }
         }
 
     }
@@ -345,6 +355,7 @@ public class ImageLoader {
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             String warningMsg = StringTable._se_v1("").intern() + request.url;
             Log.w(StringTable._se_v1("").intern(),warningMsg, e);
+            glideLoads.remove(request);
             onLoadDone(request.url);
             return false;
         }
@@ -362,6 +373,7 @@ public class ImageLoader {
                 String debugMsg = StringTable._se_v1("").intern() + request.url;
                 Log.w(StringTable._se_v1("").intern(),debugMsg, e);
             }
+            glideLoads.remove(request);
             onLoadDone(request.url);
             return false;
         }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +45,27 @@ public class ImageLoaderTest {
             assertEquals(40 + i, shown.getWidth());
             assertSame(shown, loader.getCachedBitmap(new File(dir.getRoot(), "cover" + i + ".png").getPath()));
         }
+    }
+
+    @Test
+    public void reloadingAViewWhileGlideLoadsFreesTheSlot() throws Exception {
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        File first = LiveRoomTestSupport.pngFile(dir.getRoot(), "first.png", 20, 20);
+        File second = LiveRoomTestSupport.pngFile(dir.getRoot(), "second.png", 30, 30);
+        shadowOf(Looper.getMainLooper()).idle();
+        loader.load2(view, first.getPath(), 0, 0, false, 5);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, loader.glideLoads.size());
+
+        loader.load2(view, second.getPath(), 0, 0, false, 5);
+        LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0);
+        assertEquals(0, loader.activeCount.get());
+        assertTrue(loader.loadingUrls.isEmpty());
+        assertEquals(30, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
