@@ -228,6 +228,7 @@ class CameraController(
     }
 
     fun toggleLensFacing() {
+        if (busy) return
         val newFacing = when (lensFacing) {
             LensFacing.BACK -> LensFacing.FRONT
             LensFacing.FRONT -> LensFacing.BACK
@@ -380,12 +381,12 @@ class CameraController(
         when (event) {
             is VideoRecordEvent.Start -> {
                 Log.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern())
-                listener?.onRecordStart(event)
+                listener?.onRecordingStarted(event)
 
             }
             is VideoRecordEvent.Finalize -> {
                 Log.w(StringTable._se_v1("").intern(), StringTable._se_v1("").intern())
-                listener?.onRecordFinalize(event)
+                listener?.onRecordingStopped(event)
                 stopRecording()
 
                 if (event.outputResults.outputUri.toString().isNotEmpty() && event.outputResults.outputUri.toFile().exists()) {

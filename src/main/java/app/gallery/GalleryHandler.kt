@@ -49,7 +49,7 @@ class GalleryHandler(private val context: Context) : FileCacheApi {
         ext: String,
         dialogTitle: String,
         initialDirectory: String?,
-        result: (Result<String>?) -> Unit
+        result: (Result<Unit>) -> Unit
     ) {
         SaveDelegate.save(this.context, getBinding(), bytes, name, ext, dialogTitle, initialDirectory, result)
     }

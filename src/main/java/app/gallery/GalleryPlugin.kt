@@ -24,7 +24,7 @@ class GalleryPlugin : FlutterPlugin, ActivityAware {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val newHandler = GalleryHandler(binding.applicationContext)
         handler = newHandler
-        FileCacheApi.setUp(binding.binaryMessenger, newHandler)
+        FileCacheApi.setUpChannels(binding.binaryMessenger, newHandler)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
@@ -32,7 +32,7 @@ class GalleryPlugin : FlutterPlugin, ActivityAware {
             Log.wtf(H6997a9be._se_v1(""), H6997a9be._se_v1(""))
             return
         }
-        FileCacheApi.setUp(binding.binaryMessenger, null)
+        FileCacheApi.setUpChannels(binding.binaryMessenger, null)
         handler = null
     }
 

@@ -7,7 +7,7 @@ import io.flutter.plugin.common.MessageCodec
 import java.io.FileNotFoundException
 
 interface FileCacheApi {
-	fun getDirectory(): String
+	fun getDirectory(): String?
 	fun removeEntry(key: String)
 	fun readBytes(): ByteArray?
 	fun writeBytes(bytes: ByteArray)

@@ -275,7 +275,7 @@ class CameraActivity : AppCompatActivity() {
             tipText.text = H6997a9be._se_v1("").intern()
             cameraController?.setCaptureMode(CaptureMode.PHOTO)
         } else {
-            cameraController?.setCaptureMode(CaptureMode.DEFAULT)
+            cameraController?.setCaptureMode(CaptureMode.BOTH)
         }
 
         // Track capture control inputs
@@ -343,7 +343,7 @@ class CameraActivity : AppCompatActivity() {
             CoroutineScope(Dispatchers.Main).launch {
                 cameraController?.toggleLensFacing()
                 runOnUiThread {
-                    if (cameraController?.lensFacing == LensFacing.FRONT) {
+                    if (cameraController?.getLensFacing() == LensFacing.FRONT) {
                         cameraController?.setFlashMode(FlashMode.OFF)
                         flashIcon.setImageDrawable(applicationContext.resources.getDrawable(R.mipmap.flash_off))
                         flashBar.visibility = View.INVISIBLE
@@ -391,7 +391,7 @@ class CameraActivity : AppCompatActivity() {
         }
         val lens = if (lensSetting == 2) LensFacing.FRONT else LensFacing.BACK
         cameraController?.setLensFacing(lens)
-        if (cameraController?.lensFacing == LensFacing.FRONT) {
+        if (cameraController?.getLensFacing() == LensFacing.FRONT) {
             flashBar.visibility = View.INVISIBLE
             flashIcon.visibility = View.INVISIBLE
             circleView.visibility = View.INVISIBLE

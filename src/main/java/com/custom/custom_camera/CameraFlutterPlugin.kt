@@ -43,21 +43,21 @@ class CameraFlutterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
 
     }
     if (call.method == StringTable._se_v1("").intern()) {
-      CameraActivity.setMethodResult(result)
+      CameraActivity.applyResult(result)
       val args = call.arguments as Map<*, *>
-      CameraActivity.setFirstOption(
+      CameraActivity.applyLensSetting(
         args[StringTable._se_v1("").intern()] as Int
       )
-      CameraActivity.setSecondOption(
+      CameraActivity.applyFlashSetting(
         args[StringTable._se_v1("").intern()] as Int
       )
-      CameraActivity.setThirdOption(
+      CameraActivity.applyCaptureSetting(
         args[StringTable._se_v1("").intern()] as Int
       )
-      CameraActivity.setFourthOption(
+      CameraActivity.applyIndicatorStyle(
         args[StringTable._se_v1("").intern()] as Int
       )
-      CameraActivity.setStringOption(
+      CameraActivity.applyIndicatorColor(
         args[StringTable._se_v1("").intern()] as String
       )
       context!!.startActivity(
@@ -72,8 +72,8 @@ class CameraFlutterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
         }
       }
     } else if (call.method == StringTable._se_v1("").intern()) {
-      if (CameraActivity.getInstance() != null) {
-        CameraActivity.getInstance()!!.finish()
+      if (CameraActivity.activity() != null) {
+        CameraActivity.activity()!!.finish()
       }
     } else {
       result.notImplemented()
