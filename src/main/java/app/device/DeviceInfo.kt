@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringTable
 
 import org.json.JSONObject
 
-/** The device's description: model, maker, system version and the app's Android id. */
+/** The device's description: the app's Android id, model, maker and system version. */
 class DeviceInfo(context: Context) {
     init {
         appContext = context.applicationContext
@@ -20,11 +20,11 @@ class DeviceInfo(context: Context) {
         fun collect(): JSONObject {
             val context = checkNotNull(appContext)
             return JSONObject()
+                .put(StringTable.get(""), Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
                 .put(StringTable.get(""), Build.MODEL)
                 .put(StringTable.get(""), Build.MANUFACTURER)
                 .put(StringTable.get(""), Build.VERSION.RELEASE)
                 .put(StringTable.get(""), Build.VERSION.SDK_INT)
-                .put(StringTable.get(""), Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
         }
     }
 }

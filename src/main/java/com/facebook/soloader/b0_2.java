@@ -16,7 +16,7 @@ public class b0_2 extends a0_2 {
             // strips the "lib" prefix and ".so" suffix
             System.loadLibrary(soName.substring(3, soName.length() - 3));
             return 1;
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             String logMessage = StringTable._se_v1("").intern() + soName;
             m_2.c(StringTable._se_v1("").intern(), logMessage, e);
             return 0;
