@@ -1,0 +1,117 @@
+package com.custom.custom_camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.main.MainActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraFlutterPluginTest {
+
+    /** Records what a handler answered, as Dart would see it. */
+    static final class Answer implements MethodChannel.Result {
+        Object value;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            value = "error:" + errorCode;
+        }
+
+        @Override
+        public void notImplemented() {
+            value = "notImplemented";
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CameraActivity startCamera() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void firstBranchAnswersWithThePlatformVersion() {
+        FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
+        engine.getPlugins().add(new CameraFlutterPlugin());
+        Answer answer = new Answer();
+        ((CameraFlutterPlugin) engine.getPlugins().get(CameraFlutterPlugin.class)).onMethodCall(new MethodCall("", null), answer);
+        assertEquals(Build.VERSION.RELEASE, answer.value);
+    }
+
+    @Test
+    public void flashBarCyclesOffAutoOnInTheFlashIcon() {
+        CameraActivity activity = startCamera();
+        assertSame(activity, CameraActivity.Companion.activity());
+        ImageView flashIcon = activity.findViewById(R.id.iv_flash);
+        assertEquals(R.mipmap.flash_off, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.iv_flash_auto).performClick();
+        assertEquals(R.mipmap.flash_auto, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
+        activity.findViewById(R.id.iv_flash_on).performClick();
+        assertEquals(R.mipmap.flash_on, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
+        activity.findViewById(R.id.iv_flash_off).performClick();
+        assertEquals(R.mipmap.flash_off, shadowOf(flashIcon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tapTakesAPictureWhoseResultReachesThePendingResult() {
+        Answer answer = new Answer();
+        CameraActivity.Companion.applyResult(answer);
+        CameraActivity activity = startCamera();
+
+        activity.findViewById(R.id.cl_capture).performClick();
+        idle();
+
+        assertTrue(answer.value instanceof Map);
+        File[] photos = activity.getFilesDir().listFiles(File::isFile);
+        assertEquals(1, photos.length);
+        assertNotNull(BitmapFactory.decodeFile(photos[0].getPath()));
+    }
+
+    @Test
+    public void longPressRecordsAndReleaseStopsThroughTheActivityHandlers() {
+        CameraActivity activity = startCamera();
+        View capture = activity.findViewById(R.id.cl_capture);
+        View time = activity.findViewById(R.id.tv_time);
+
+        capture.performLongClick();
+        idle();
+        assertEquals(View.VISIBLE, time.getVisibility());
+
+        long now = SystemClock.uptimeMillis();
+        capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0));
+        idle();
+        assertEquals(View.INVISIBLE, time.getVisibility());
+    }
+}
