@@ -14,8 +14,6 @@ import apkmanager.stringen.v1.StringTable;
 
 import com.facebook.imagepipeline.platform.PreverificationHelper;
 
-import app.color.ColorSpaces;
-
 import app.image.EncodedImage;
 
 import app.common.Preconditions;
@@ -246,7 +244,7 @@ public abstract class PlatformDecoder implements ImageDecoder2 {
         if (retriedBitmap == null) {
           throw e;
         }
-        return BitmapSource.of(retriedBitmap, ColorSpaces.getSrgb());
+        return BitmapSource.of(retriedBitmap, BitmapReleaser.getInstance());
       } catch (IOException reset) {
         throw e;
       }
