@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.main.MainActivity;
+import camera.CameraController;
+import camera.LensFacing;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -113,5 +115,16 @@ public class CameraFlutterPluginTest {
         capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0));
         idle();
         assertEquals(View.INVISIBLE, time.getVisibility());
+    }
+
+    @Test
+    public void lensSwitchIsRefusedWhileTheControllerIsBusy() {
+        CameraActivity activity = startCamera();
+        CameraController controller = new CameraController(activity, activity.findViewById(R.id.view_finder));
+        controller.setBusy(true);
+
+        controller.toggleLensFacing();
+
+        assertEquals(LensFacing.BACK, controller.getLensFacing());
     }
 }
