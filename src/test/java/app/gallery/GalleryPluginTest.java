@@ -41,9 +41,12 @@ public class GalleryPluginTest {
     @Test
     @SuppressWarnings("unchecked")
     public void fileCacheChannelSavesTheBytesAndAnswers() throws Exception {
-        FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
-        engine.getPlugins().add(new GalleryPlugin());
+        // On the started program later plugins take the name "": an engine of its own holds the plugin's channels.
         // All seven host channels are named "": the last one set up, writeFile, holds the name
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(activity);
+        engine.getPlugins().add(new GalleryPlugin());
+        engine.getPlugins().attachToActivity(activity);
         BasicMessageChannel.MessageHandler<Object> handler =
                 (BasicMessageChannel.MessageHandler<Object>) engine.getDartExecutor().getMessageHandler("");
         File directory = new File(engine.getApplicationContext().getFilesDir(), "saved");

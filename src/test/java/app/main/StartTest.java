@@ -3,12 +3,14 @@ package app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
 import app.clipboard.ClipboardPlugin;
 import app.kiwi.KiwiPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -40,6 +42,34 @@ public class StartTest {
         }
     }
 
+    /** Every plugin that GeneratedPluginRegistrant names. */
+    static final String[] REGISTERED = {
+            "errors.SelectorReadTask", "alphaplayer.AlphaPlayer", "camera.CameraDevice", "preview.PreviewSurface",
+            "dns.DnsOutput", "com.custom.custom_camera.CameraFlutterPlugin",
+            "com.example.flutter_gift_plugin.FlutterGiftPlugin", "scanner.ScannerPlugin", "runtime.RuntimePlugin",
+            "storage.StorageInfoPlugin", "context.PluginContext", "network.NetworkPlugin", "app.plugin.ChannelPlugin",
+            "com.pichillilorenzo.flutter_inappwebview_android.InAppWebViewFlutterPlugin",
+            "com.example.flutter_player_kit_v2.FlutterPlayerKitV2Plugin", "sensor.SensorPlugin",
+            "crypto.CryptoPlugin", "share.ShareIntentPlugin", "app.clipboard.ClipboardPlugin",
+            "plugin.MethodChannelPlugin",
+            "io.flutter.plugins.flutter_plugin_android_lifecycle.FlutterAndroidLifecyclePlugin",
+            "app.media.FlutterBridgePlugin", "timer.TimerPlugin", "notification.NotificationPlugin",
+            "app.kiwi.KiwiPlugin", "systemui.SystemUiPlugin", "download.DownloadPlugin",
+            "filesystem.FileSystemPlugin", "screen.ScreenPlugin", "audio.AudioPlugin",
+            "io.flutter.plugins.imagepicker.ImagePickerPlugin", "contacts.ContactsPlugin",
+            "com.github.dart_lang.jni.JniPlugin", "video.transcode.VideoTranscodePlugin",
+            "com.lyokone.location.LocationPlugin", "vibration.VibrationPlugin", "app.device.DevicePlugin",
+            "label.LabelOverflowException", "wakelock.WakelockPlugin", "log.AppLog",
+            "io.flutter.plugins.pathprovider.PathProviderPlugin", "callback.Callback",
+            "com.fluttercandies.photo_manager.PhotoManagerPlugin", "cache.CachePlugin", "imagecrop.ImageCropPlugin",
+            "app.gallery.GalleryPlugin", "io.sentry.flutter.SentryFlutterPlugin",
+            "io.flutter.plugins.sharedpreferences.SharedPreferencesPlugin",
+            "com.tencent.vod.flutter.SuperPlayerPlugin", "channelhelper.ChannelHelperPlugin",
+            "io.flutter.plugins.urllauncher.UrlLauncherPlugin", "account.IAccountService",
+            "connectivity.ConnectivityPlugin", "com.nornevia.video_life.ForegroundPlayerPlugin",
+            "tracking.TrackingPlugin", "analytics.AnalyticsPlugin", "localauth.LocalAuthPlugin"
+    };
+
     static FlutterEngine start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(activity.getFlutterEngine());
@@ -47,9 +77,16 @@ public class StartTest {
     }
 
     @Test
+    public void startAttachesEveryRegisteredPlugin() throws Exception {
+        FlutterEngine engine = start();
+        for (String name : REGISTERED) {
+            assertTrue(name, engine.getPlugins().has(Class.forName(name).asSubclass(FlutterPlugin.class)));
+        }
+    }
+
+    @Test
     public void clipboardPluginAnswersWithThePlatformVersion() {
         FlutterEngine engine = start();
-        engine.getPlugins().add(new ClipboardPlugin());
         ClipboardPlugin plugin = (ClipboardPlugin) engine.getPlugins().get(ClipboardPlugin.class);
         assertSame(engine.getApplicationContext(), plugin.context);
         Answer answer = new Answer();
@@ -60,7 +97,6 @@ public class StartTest {
     @Test
     public void kiwiPluginAnswersWithThePlatformVersion() {
         FlutterEngine engine = start();
-        engine.getPlugins().add(new KiwiPlugin());
         Answer answer = new Answer();
         ((KiwiPlugin) engine.getPlugins().get(KiwiPlugin.class)).onMethodCall(new MethodCall("", null), answer);
         assertEquals(Build.VERSION.RELEASE, answer.value);
