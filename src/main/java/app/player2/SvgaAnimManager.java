@@ -38,9 +38,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 
-import animimage.AlphaImage;
-import animimage.AlphaPlayer;
-import animimage.PreviewSurface;
+import com.example.flutter_plugin_player.FrameAnimationDrawable;
+
+import media.ServiceInterface;
 
 import playback.PlayTask;
 
@@ -126,18 +126,18 @@ public class SvgaAnimManager extends StartOnceComponent {
 				return;
 			}
 			FileInputStream is = new FileInputStream(file);
-			AlphaImage image = AlphaPlayer.decoder(1).decode(is);
+			ServiceInterface.Frames image = ServiceInterface.getDecoder(1).decode(is);
 			is.close();
 			if (image == null) {
 				AppLogger.error(StringTable._se_v1("").intern());
 				failTaskWithMessage(task, StringTable._se_v1("").intern());
 				return;
 			}
-			PreviewSurface surface = new PreviewSurface(image);
+			FrameAnimationDrawable surface = new FrameAnimationDrawable(image);
 			surface.setTag(task.tag());
-			surface.setLoops(1);
+			surface.setLoopCount(1);
 			AppLogger.debug(StringTable._se_v1("").intern() + task.tag());
-			surface.setCallback(new SvgaRetryCallback(this, task));
+			surface.setEndListener(new SvgaRetryCallback(this, task));
 			imageView.setImageDrawable(surface);
 			if (task.isCenterCrop()) {
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

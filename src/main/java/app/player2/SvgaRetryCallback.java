@@ -9,9 +9,9 @@ import app.logging.AppLogger;
 
 import playback.PlayTask;
 
-import animimage.PreviewSurface;
+import com.example.flutter_plugin_player.FrameAnimationDrawable;
 
-class  SvgaRetryCallback implements PreviewSurface.Listener {
+class  SvgaRetryCallback implements FrameAnimationDrawable.EndListener {
         final PlayTask task;
         final SvgaAnimManager manager;
         public SvgaRetryCallback(SvgaAnimManager svgaAnimController,PlayTask task) {
@@ -20,7 +20,7 @@ class  SvgaRetryCallback implements PreviewSurface.Listener {
         }
 
         @Override
-        public void onReady(PreviewSurface surface) {
+        public void onEnd(FrameAnimationDrawable surface) {
             AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getId());
             // 延迟重试
             new Handler(Looper.getMainLooper()).postDelayed(new SvgaRetryRunnable(this), 100);

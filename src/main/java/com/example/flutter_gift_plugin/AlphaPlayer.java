@@ -4,8 +4,9 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import animimage.AlphaImage;
-import animimage.PreviewSurface;
+import com.example.flutter_plugin_player.FrameAnimationDrawable;
+
+import media.ServiceInterface;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class AlphaPlayer {
     public int id;
     public final FrameLayout container;
     public ImageView imageView;
-    public PreviewSurface surface;
+    public FrameAnimationDrawable surface;
     public AlphaCallback callback;
 
     public AlphaPlayer(Context context, FrameLayout container) {
@@ -33,9 +34,9 @@ public class AlphaPlayer {
     }
 
     public void play(String fileName, int repeat, boolean mute) {
-        AlphaImage image = null;
+        ServiceInterface.Frames image = null;
         try (InputStream in = new FileInputStream(fileName)) {
-            image = animimage.AlphaPlayer.decoder(1).decode(in);
+            image = ServiceInterface.getDecoder(1).decode(in);
         } catch (IOException e) {
             image = null;
         }
@@ -43,9 +44,9 @@ public class AlphaPlayer {
             UiThread.post(() -> finish());
             return;
         }
-        surface = new PreviewSurface(image);
-        surface.setLoops(repeat);
-        surface.setCallback(s -> finish());
+        surface = new FrameAnimationDrawable(image);
+        surface.setLoopCount(repeat);
+        surface.setEndListener(s -> finish());
         imageView.setImageDrawable(surface);
         if (imageView.getParent() == null) {
             container.addView(imageView);
@@ -64,7 +65,7 @@ public class AlphaPlayer {
     public synchronized void release() {
         callback = null;
         if (surface != null) {
-            surface.setCallback((PreviewSurface.Listener) null);
+            surface.setEndListener(null);
             surface = null;
         }
         if (imageView != null) {

@@ -20,6 +20,7 @@ public class FrameAnimationDrawable extends Drawable implements Animatable, Runn
     public int loopsDone;
     public boolean running;
     public EndListener endListener;
+    public Object tag;
 
     public FrameAnimationDrawable(ServiceInterface.Frames frames) {
         this.frames = frames;
@@ -27,6 +28,10 @@ public class FrameAnimationDrawable extends Drawable implements Animatable, Runn
 
     public interface EndListener {
         void onEnd(FrameAnimationDrawable sender);
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public void setTotalTime(int totalTime) {
