@@ -94,7 +94,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
 
     private void refreshPlayPosition() {
         if (stateChecker.isAllowed(11) && corePlayer != null) {
-            long pos = corePlayer.getCurrentPosition();
+            long pos = corePlayer.getDuration();
             if (playStatistics != null) {
                 playStatistics.setPosition(pos);
             }
@@ -105,7 +105,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         if (strategy == null) {
             strategy = createStrategy(mediaParams);
         }
-        return strategy.resolveType(playStatistics);
+        return strategy.selectValue(playStatistics);
     }
 
     private boolean usesAltCore() {
@@ -157,11 +157,11 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         if (!stateChecker.canDispatch(7)) {
             return null;
         }
-        return eventDispatcher.dispatchPostProcessFrame(frame);
+        return eventDispatcher.onPostProcessFrame(frame);
     }
 
     private TPRemoteSdpInfo handleRemoteSdp(String sdpType, int index) {
-        return eventDispatcher.dispatchRemoteSdp(sdpType, index);
+        return eventDispatcher.onRemoteSdp(sdpType, index);
     }
 
     private void applySeekStrategy(int oldPos, int curPos, long reserved1, long reserved2) {
@@ -169,23 +169,23 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             return;
         }
         // A non-zero result names the player type to switch to
-        int id = strategy.applyStrategy(playStatistics,
+        int id = strategy.selectValue(playStatistics,
                 new StrategyInfo(playerType, oldPos, curPos,
                         playStatistics.getTitle()));
         if (id == 0) {
             playerState.changeState(10);
-            eventDispatcher.dispatchSeekStrategy(oldPos, curPos, reserved1, reserved2);
+            eventDispatcher.onError(oldPos, curPos, reserved1, reserved2);
         } else {
             try {
                 switchPlayer(id, 1);
             } catch (IOException e) {
                 logger.logException(e);
                 playerState.changeState(10);
-                eventDispatcher.dispatchSeekStrategy(oldPos, curPos, reserved1, reserved2);
+                eventDispatcher.onError(oldPos, curPos, reserved1, reserved2);
             } catch (IllegalStateException ex) {
                 logger.logException(ex);
                 playerState.changeState(10);
-                eventDispatcher.dispatchSeekStrategy(oldPos, curPos, reserved1, reserved2);
+                eventDispatcher.onError(oldPos, curPos, reserved1, reserved2);
             }
         }
     }
@@ -199,7 +199,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
                 playStatistics.setSampleCount((int) arg1 + 1);
             }
         }
-        eventDispatcher.dispatchEvent(eventId, arg1, arg2, data);
+        eventDispatcher.onEvent(eventId, arg1, arg2, data);
     }
 
     private void handleBufferUpdate(long position, long duration) {
@@ -209,7 +209,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         }
         playStatistics.setEndTime(duration);
         playStatistics.setStartTime(position);
-        eventDispatcher.dispatchBufferUpdate(position, duration);
+        eventDispatcher.onProgress(position, duration);
     }
 
     private void applyProgramSelection(CorePlayer player) {
@@ -234,15 +234,15 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         if (!stateChecker.canDispatch(7)) {
             return;
         }
-        eventDispatcher.dispatchAudioFrame(frame);
+        eventDispatcher.onAudioFrame(frame);
     }
 
     private void handleDrmInfo(TPDrmInfo drm) {
-        eventDispatcher.dispatchDrmInfo(drm);
+        eventDispatcher.onDrmInfo(drm);
     }
 
     private void handlePlayerDetail(TPPlayerDetailInfo detail) {
-        eventDispatcher.dispatchPlayerDetail(detail);
+        eventDispatcher.onPlayerDetail(detail);
     }
 
     private void handleSubtitleData(TPSubtitleData data) {
@@ -250,7 +250,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             logger.info(StringTable._se_v1("").intern());
             return;
         }
-        eventDispatcher.dispatchSubtitleData(data);
+        eventDispatcher.onSubtitleData(data);
     }
 
     private void handleSubtitleFrame(TPSubtitleFrameBuffer frame) {
@@ -258,7 +258,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             logger.info(StringTable._se_v1("").intern());
             return;
         }
-        eventDispatcher.dispatchSubtitleFrame(frame);
+        eventDispatcher.onSubtitleFrame(frame);
     }
 
     private void handleVideoFrame(TPVideoFrameBuffer frame) {
@@ -266,7 +266,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             logger.info(StringTable._se_v1("").intern());
             return;
         }
-        eventDispatcher.dispatchVideoFrame(frame);
+        eventDispatcher.onVideoFrame(frame);
     }
 
     private TPPostProcessFrameBuffer handlePostProcessOutput(
@@ -274,7 +274,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         if (!stateChecker.canDispatch(7)) {
             return null;
         }
-        return eventDispatcher.dispatchPostProcessOutput(frame);
+        return eventDispatcher.onPostProcess(frame);
     }
 
     private void configureCorePlayer(CorePlayer player) throws IOException {
@@ -353,9 +353,9 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             }
         }
         if (mediaParams.getLoopConfig() != null) {
-            player.setLoopConfig(mediaParams.getLoopConfig().loop,
-                    mediaParams.getLoopConfig().flag,
-                    mediaParams.getLoopConfig().reserved);
+            player.setLoopConfig(mediaParams.getLoopConfig().enabled,
+                    mediaParams.getLoopConfig().startTime,
+                    mediaParams.getLoopConfig().endTime);
         }
         player.setLooping(mediaParams.isLooping());
         if (mediaParams.getVolume() != 0) {
@@ -374,23 +374,23 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         }
         player.addOptionalParam(new TPOptionalParam().buildQueueInt(
                 204,
-                        strategy.getStrategyValue()));
+                        strategy.getStatusCodes()));
     }
 
     // Tears down the current core player and prepares a new one of the given type
     private void switchPlayer(int type, int switchType) throws IOException {
         if (switchType == 1) {
-            eventDispatcher.dispatchEvent(1013, type, 0L, null);
+            eventDispatcher.onEvent(1013, type, 0L, null);
         } else {
-            eventDispatcher.dispatchEvent(200, 0L, 0L, null);
+            eventDispatcher.onEvent(200, 0L, 0L, null);
         }
         this.switchType = switchType;
         playerState.setLastState(playerState.state());
         if (corePlayer != null) {
-            long position = corePlayer.getBufferedPosition();
+            long position = corePlayer.getCurrentPosition();
             logger.info(StringTable._se_v1("").intern().concat(String.valueOf(position)));
             playStatistics.setBitrate(position);
-            playStatistics.setBufferedPosition(corePlayer.getDuration());
+            playStatistics.setBufferedPosition(corePlayer.getBufferedPosition());
             corePlayer.reset();
             corePlayer.release();
         }
@@ -421,7 +421,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     }
 
     private void startPlayback() {
-        eventDispatcher.dispatchEvent(1000, playerType, 0L, null);
+        eventDispatcher.onEvent(1000, playerType, 0L, null);
         if (switching) {
             if (playerState.innerPlayState() != 3) {
                 logger.warn(StringTable._se_v1("").intern());
@@ -440,19 +440,19 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             int oldState = playerState.state();
             playerState.changeState(4);
             if (playerState.lastState() == 3) {
-                eventDispatcher.dispatchStop();
+                eventDispatcher.onLifecycle();
             }
             if (switchType == 1) {
-                eventDispatcher.dispatchEvent(1014, 0L, 0L, null);
+                eventDispatcher.onEvent(1014, 0L, 0L, null);
             } else {
-                eventDispatcher.dispatchEvent(201, 0L, 0L, null);
+                eventDispatcher.onEvent(201, 0L, 0L, null);
             }
             switchType = 0;
             handleStateChange(oldState);
         } else {
             playerState.setInnerPlayStateState(4);
             playerState.changeState(4);
-            eventDispatcher.dispatchStop();
+            eventDispatcher.onLifecycle();
         }
     }
 
@@ -473,7 +473,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         if (playStatistics == null) {
             playStatistics = new StreamInfo();
         }
-        playStatistics.setPosition(corePlayer.getCurrentPosition());
+        playStatistics.setPosition(corePlayer.getDuration());
         TPOptionalParam param = mediaParams.getOptionalParam(100);
         if (param != null) {
             playStatistics.setBitrate(param.getParamLong().value);
@@ -486,14 +486,14 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             return;
         }
         playerState.changeState(7);
-        eventDispatcher.dispatchPause();
+        eventDispatcher.onStateChanged();
     }
 
     private void flushBuffer() {
         if (!stateChecker.canDispatch(5)) {
             return;
         }
-        eventDispatcher.dispatchFlush();
+        eventDispatcher.onCompletion();
     }
 
     @Override
@@ -699,16 +699,31 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
 
     @Override
     public void setDataSource(String param1, @TPCommonEnum.TPSwitchDefMode int param2, long param3) {
+        setDataSource(param1, null, param2, param3);
     }
 
     @Override
     public void setDataSource(String param1,
           Map<String, String> param2) {
+        if (!stateChecker.isAllowed(2)) {
+            throw new IllegalStateException(StringTable._se_v1("").intern());
+        }
+        mediaParams.setDataSource(param1, param2);
+        playerState.changeState(2);
     }
 
     @Override
     public void setDataSource(String param1,
             Map<String, String> param2, int param3, long param4) {
+        if (!stateChecker.isAllowed(17)) {
+            throw new IllegalStateException(StringTable._se_v1("").intern() + playerState);
+        }
+        mediaParams.setDataSource(param1, param2);
+        if (corePlayer != null) {
+            corePlayer.setDataSource(param1, param2, param3, param4);
+        } else {
+            logger.warn(StringTable._se_v1("").intern());
+        }
     }
 
     @Override
@@ -836,7 +851,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
                     new RichMediaSynchronizer.SyncTimeProvider() {
                 @Override
                 public long getSyncTime(ITPRichMediaSynchronizer synchronizer) {
-                    return AlphaPlayer.this.getBufferedPosition();
+                    return AlphaPlayer.this.getCurrentPosition();
                 }
             });
         }
@@ -846,7 +861,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     public void updatePlaySource(PlaySource source) {
         playSource.update(source, StringTable._se_v1("").intern());
         logger.setSource(playSource);
-        eventDispatcher.setSourceInfo(playSource.getSourceInfo());
+        eventDispatcher.setTag(playSource.getSourceInfo());
         if (corePlayer != null) {
             corePlayer.setPlaySource(playSource);
         }
@@ -953,8 +968,8 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     }
 
     @Override
-    public void setDisplayMode(int mode, int flag) {
-        eventDispatcher.dispatchDisplayMode(mode, flag);
+    public void onSizeChanged(int mode, int flag) {
+        eventDispatcher.onSizeChanged(mode, flag);
     }
 
     @Override
@@ -1173,7 +1188,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getDuration() {
         if (playStatistics != null && playStatistics.getPosition() > 0) {
             return playStatistics.getPosition();
         }
@@ -1184,7 +1199,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             logger.warn(StringTable._se_v1("").intern());
             return 0;
         }
-        long position = corePlayer.getCurrentPosition();
+        long position = corePlayer.getDuration();
         if (playStatistics != null) {
             playStatistics.setPosition(position);
         }
@@ -1192,7 +1207,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     }
 
     @Override
-    public long getBufferedPosition() {
+    public long getCurrentPosition() {
         if (!stateChecker.isAllowed(12)) {
             return playStatistics != null ? playStatistics.getBitrate() : 0;
         }
@@ -1200,7 +1215,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             logger.warn(StringTable._se_v1("").intern());
             return 0;
         }
-        long position = corePlayer.getBufferedPosition();
+        long position = corePlayer.getCurrentPosition();
         if (playStatistics != null) {
             playStatistics.setBitrate(position);
         }
@@ -1208,7 +1223,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     }
 
     @Override
-    public long getDuration() {
+    public long getBufferedPosition() {
         if (!stateChecker.isAllowed(12)) {
             return 0;
         }
@@ -1216,7 +1231,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             logger.warn(StringTable._se_v1("").intern());
             return 0;
         }
-        long duration = corePlayer.getDuration();
+        long duration = corePlayer.getBufferedPosition();
         if (playStatistics != null) {
             playStatistics.setBufferedPosition(duration);
         }
@@ -1315,7 +1330,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
       }
 
         @Override
-        public TPPostProcessFrameBuffer forwardPostProcessFrame(TPPostProcessFrameBuffer frame) {
+        public TPPostProcessFrameBuffer onPostProcessFrame(TPPostProcessFrameBuffer frame) {
             return handlePostProcessFrame(frame);
         }
 
@@ -1325,12 +1340,12 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         }
 
         @Override
-        public void onStart() {
+        public void onLifecycle() {
             startPlayback();
         }
 
         @Override
-        public void onSeekStrategy(int arg1, int arg2, long arg3, long arg4) {
+        public void onError(int arg1, int arg2, long arg3, long arg4) {
             applySeekStrategy(arg1, arg2, arg3, arg4);
         }
 
@@ -1340,7 +1355,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         }
 
         @Override
-        public void onBufferUpdate(long position, long duration) {
+        public void onProgress(long position, long duration) {
             handleBufferUpdate(position, duration);
         }
 
@@ -1375,22 +1390,22 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         }
 
         @Override
-        public TPPostProcessFrameBuffer onPostProcessOutput(TPPostProcessFrameBuffer frame) {
+        public TPPostProcessFrameBuffer onPostProcess(TPPostProcessFrameBuffer frame) {
             return handlePostProcessOutput(frame);
         }
 
         @Override
-        public void stopAsyncWork() {
+        public void onStateChanged() {
             pausePlayback();
         }
 
         @Override
-        public void pauseAsyncWork() {
+        public void onCompletion() {
             flushBuffer();
         }
 
         @Override
-        public void resumeAsyncWork() {
+        public void onSdpFinished() {
             refreshPlayPosition();
         }
     }

@@ -28,6 +28,7 @@ public class PlayerSession
   private LoopConfig loopConfig;
   private DataSourceHolder dataSource;
   private boolean looping;
+  private boolean muted;
   private float volume;
   private String userAgent;
   private float speed;
@@ -238,6 +239,11 @@ public class PlayerSession
   public void setLooping(boolean paramBoolean)
   {
     this.looping = paramBoolean;
+  }
+
+  public void setMuted(boolean paramBoolean)
+  {
+    this.muted = paramBoolean;
   }
 
   public void setLoop(boolean paramBoolean)

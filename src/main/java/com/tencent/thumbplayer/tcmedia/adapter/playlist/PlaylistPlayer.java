@@ -28,8 +28,8 @@ import com.tencent.thumbplayer.tcmedia.api.TPVideoFrameBuffer;
 import com.tencent.thumbplayer.tcmedia.api.composition.ITPMediaAsset;
 import com.tencent.thumbplayer.tcmedia.api.composition.ITPMediaTrack;
 import com.tencent.thumbplayer.tcmedia.api.composition.ITPMediaTrackClip;
-import com.tencent.thumbplayer.tcmedia.logging.PlayerLog;
-import com.tencent.thumbplayer.tcmedia.logging.PlaySource;
+import com.tencent.thumbplayer.tcmedia.log.PlayerLog;
+import com.tencent.thumbplayer.tcmedia.log.PlaySource;
 import com.tencent.thumbplayer.tcmedia.utils.CollectionUtil;
 import com.tencent.thumbplayer.tcmedia.xml.ClipAsset;
 import com.tencent.thumbplayer.tcmedia.xml.MultiTrackAsset;
@@ -88,12 +88,12 @@ public class PlaylistPlayer implements CorePlayer {
 
     private TPPostProcessFrameBuffer processPostBuffer(TPPostProcessFrameBuffer buffer) {
         if (!stateGuard.isCallbackAllowed(7)) return null;
-        return dispatcher.onVideoPostProcessFrameOut(buffer);
+        return dispatcher.onPostProcessFrame(buffer);
     }
 
     private void updateProgress() {
         if (dispatcher != null) {
-            dispatcher.onInfo(152, clipIndex, 0, null);
+            dispatcher.onEvent(152, clipIndex, 0, null);
         }
         if (!loading) {
             if (!stateGuard.isCallbackAllowed(1)) return;
@@ -101,7 +101,7 @@ public class PlaylistPlayer implements CorePlayer {
             playerState.changeState(4);
 
             if (dispatcher != null) {
-                dispatcher.onPrepared();
+                dispatcher.onLifecycle();
             }
 
             applySelectedTracks(player);
@@ -109,13 +109,13 @@ public class PlaylistPlayer implements CorePlayer {
             return;
         }
 
-        pause();
+        start();
 
         // switchDefinition 时记录的位置在这里通过 info 事件 3 发出.
         if (pendingSeek && dispatcher != null && !CollectionUtil.isEmpty(pendingSeeks)) {
             Long pendingSeek = pendingSeeks.poll();
             if (pendingSeek != null) {
-                dispatcher.onInfo(3, pendingSeek, 0, null);
+                dispatcher.onEvent(3, pendingSeek, 0, null);
             }
             this.pendingSeek = false;
         }
@@ -130,7 +130,7 @@ public class PlaylistPlayer implements CorePlayer {
     private void forwardObjectEvent(int event, long extra1, long extra2, Object obj) {
         if (!stateGuard.isCallbackAllowed(3)) return;
 
-        dispatcher.onInfo(event, extra1, extra2, obj);
+        dispatcher.onEvent(event, extra1, extra2, obj);
     }
 
     private void forwardTimeEvent(long start, long end) {
@@ -139,13 +139,13 @@ public class PlaylistPlayer implements CorePlayer {
         stats.setEndTime(end);
         stats.setStartTime(start);
 
-        dispatcher.onVideoSizeChanged(start, end);
+        dispatcher.onProgress(start, end);
     }
 
     private void forwardAudioFrame(TPAudioFrameBuffer buffer) {
         if (!stateGuard.isCallbackAllowed(7)) return;
 
-        dispatcher.onAudioFrameOut(buffer);
+        dispatcher.onAudioFrame(buffer);
     }
 
     private void forwardSubtitle(TPSubtitleData data) {
@@ -157,12 +157,12 @@ public class PlaylistPlayer implements CorePlayer {
     private void forwardVideoFrame(TPVideoFrameBuffer buffer) {
         if (!stateGuard.isCallbackAllowed(7)) return;
 
-        dispatcher.onVideoFrameOut(buffer);
+        dispatcher.onVideoFrame(buffer);
     }
 
     private TPPostProcessFrameBuffer processPostBufferB(TPPostProcessFrameBuffer buffer) {
         if (!stateGuard.isCallbackAllowed(7)) return null;
-        return dispatcher.onAudioPostProcessFrameOut(buffer);
+        return dispatcher.onPostProcess(buffer);
     }
 
 
@@ -199,7 +199,7 @@ public class PlaylistPlayer implements CorePlayer {
 
         if (clipIndex >= clips.size() - 1) {
             playerState.changeState(7);
-            dispatcher.onCompletion();
+            dispatcher.onStateChanged();
             return;
         }
 
@@ -254,9 +254,9 @@ public class PlaylistPlayer implements CorePlayer {
         }
 
         if (params.getLoopConfig() != null) {
-            player.setLooping(params.getLoopConfig().loopback,
-                    params.getLoopConfig().startPositionMs,
-                    params.getLoopConfig().endPositionMs);
+            player.setLooping(params.getLoopConfig().enabled,
+                    params.getLoopConfig().startTime,
+                    params.getLoopConfig().endTime);
         }
 
         player.setLooping(params.isLooping());
@@ -299,10 +299,10 @@ public class PlaylistPlayer implements CorePlayer {
     private void forwardCapture() {
         if (!stateGuard.isCallbackAllowed(5)) return;
         if (playerState.is(7)) {
-            pause();
+            start();
         }
 
-        dispatcher.onSeekComplete();
+        dispatcher.onCompletion();
     }
 
     private void seekAcrossClips(int seekPositionMs) {
@@ -315,6 +315,7 @@ public class PlaylistPlayer implements CorePlayer {
                 } catch (IOException e) {
                     log.info(StringTable._se_v1("").intern() + e.toString());
                 }
+                break;
             }
         }
     }
@@ -534,6 +535,7 @@ public class PlaylistPlayer implements CorePlayer {
                     
                     // 把绝对时间减去起始位置, 作为相对于该 ClipPlayer 的偏移值向下传递
                     param.getParamLong().value = seekMs - clips.get(i).getStartPositionMs();
+                    break;
                 }
             }
         }
@@ -553,7 +555,7 @@ public class PlaylistPlayer implements CorePlayer {
             params.setDataSource(clips.get(clipIndex).getFilePath(), clips.get(clipIndex).getHttpHeader());
             playerState.changeState(2);
         } catch (Exception e) {
-            log.printException(e);
+            log.logException(e);
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
     }
@@ -579,17 +581,17 @@ public class PlaylistPlayer implements CorePlayer {
             log.info(StringTable._se_v1("").intern() + clipIndex);
             seekAcrossClips((int)prePlayPosition);
         } catch (Exception e) {
-            log.printException(e);
+            log.logException(e);
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
     }
 
     @Override
     public void setDataSource(PlaySource config) {
-        log.setContext(new PlaySource(config, StringTable._se_v1("").intern()));
+        log.setSource(new PlaySource(config, StringTable._se_v1("").intern()));
 
         if (dispatcher != null && config != null) {
-            dispatcher.updateTag(log.getContext().getTag());
+            dispatcher.setTag(log.getContext().getTag());
         }
     }
 
@@ -727,7 +729,7 @@ public class PlaylistPlayer implements CorePlayer {
 
     @Override
     public void pause() {
-        if (!stateGuard.isApiAllowed(5)) return;
+        if (!stateGuard.isApiAllowed(6)) return;
 
         if (player == null) {
             throw new IllegalStateException(StringTable._se_v1("").intern());
@@ -739,12 +741,12 @@ public class PlaylistPlayer implements CorePlayer {
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
 
-        playerState.changeState(5);
+        playerState.changeState(6);
     }
 
     @Override
     public void start() {
-        if (!stateGuard.isApiAllowed(6)) return;
+        if (!stateGuard.isApiAllowed(5)) return;
         if (player == null) {
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
@@ -755,7 +757,7 @@ public class PlaylistPlayer implements CorePlayer {
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
 
-        playerState.changeState(6);
+        playerState.changeState(5);
     }
 
     @Override
@@ -785,7 +787,7 @@ public class PlaylistPlayer implements CorePlayer {
 
         params.reset();
         dispatcher.resetCallbacks();
-        playerState.changeState(1);
+        playerState.changeState(11);
     }
 
     @Override
@@ -798,7 +800,7 @@ public class PlaylistPlayer implements CorePlayer {
 
         params.reset();
         dispatcher.resetCallbacks();
-        playerState.changeState(11);
+        playerState.changeState(1);
     }
 
     @Override
@@ -836,7 +838,7 @@ public class PlaylistPlayer implements CorePlayer {
         }
 
         if (stats != null) {
-            return stats.getBufferedPositionMs();
+            return stats.getBufferedPosition();
         }
         return 0;
     }
@@ -890,12 +892,12 @@ public class PlaylistPlayer implements CorePlayer {
         }
 
         @Override
-        public TPPostProcessFrameBuffer onVideoPostProcessFrameOut(TPPostProcessFrameBuffer original) {
+        public TPPostProcessFrameBuffer onPostProcessFrame(TPPostProcessFrameBuffer original) {
             return processPostBuffer(original);
         }
 
         @Override
-        public void onEvent() {
+        public void onLifecycle() {
             updateProgress();
         }
 
@@ -905,17 +907,17 @@ public class PlaylistPlayer implements CorePlayer {
         }
 
         @Override
-        public void onInfo(int what, long arg1, long arg2, Object obj) {
+        public void onEvent(int what, long arg1, long arg2, Object obj) {
             forwardObjectEvent(what, arg1, arg2, obj);
         }
 
         @Override
-        public void onVideoSizeChanged(long pos, long duration) {
+        public void onProgress(long pos, long duration) {
             forwardTimeEvent(pos, duration);
         }
 
         @Override
-        public void onAudioFrameOut(TPAudioFrameBuffer audio) {
+        public void onAudioFrame(TPAudioFrameBuffer audio) {
             forwardAudioFrame(audio);
         }
 
@@ -925,22 +927,22 @@ public class PlaylistPlayer implements CorePlayer {
         }
 
         @Override
-        public void onVideoFrameOut(TPVideoFrameBuffer video) {
+        public void onVideoFrame(TPVideoFrameBuffer video) {
             forwardVideoFrame(video);
         }
 
         @Override
-        public TPPostProcessFrameBuffer onAudioPostProcessFrameOut(TPPostProcessFrameBuffer original) {
+        public TPPostProcessFrameBuffer onPostProcess(TPPostProcessFrameBuffer original) {
             return processPostBufferB(original);
         }
 
         @Override
-        public void onNextClip() {
+        public void onStateChanged() {
             advanceClip();
         }
 
         @Override
-        public void onSeekDone() {
+        public void onCompletion() {
             forwardCapture();
         }
     }

@@ -1,0 +1,7 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
+package com.tencent.thumbplayer.tcmedia.adapter.strategy.utils;
+
+public class TPNativeKeyMap {
+    public static class MapDrmType {
+    }
+}

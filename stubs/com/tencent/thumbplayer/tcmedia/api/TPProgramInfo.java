@@ -1,0 +1,6 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
+package com.tencent.thumbplayer.tcmedia.api;
+
+public class TPProgramInfo {
+    public String url;
+}

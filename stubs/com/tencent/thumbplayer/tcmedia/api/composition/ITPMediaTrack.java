@@ -1,0 +1,8 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
+package com.tencent.thumbplayer.tcmedia.api.composition;
+
+import java.util.List;
+
+public interface ITPMediaTrack extends ITPMediaAsset {
+    List<ITPMediaTrackClip> getAllTrackClips();
+}

@@ -1,0 +1,5 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
+package com.tencent.thumbplayer.tcmedia.core.player;
+
+public class TPGeneralPlayFlowParams {
+}
