@@ -2,6 +2,7 @@ package com.tencent.thumbplayer.tcmedia.adapter;
 
 import apkmanager.stringen.v1.H6997a9be;
 
+import com.tencent.thumbplayer.tcmedia.adapter.core.PlayerEvents;
 import com.tencent.thumbplayer.tcmedia.api.TPCommonEnum;
 import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
@@ -36,25 +37,25 @@ public class f_2 implements InvocationHandler {
 
     static {
         handlerClasses = new HashMap<>();
-        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2.class);
-        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2.class);
-        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2.class);
-        handlerClasses.put(H6997a9be._se_v1("").intern(), com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), PlayerEvents.EventListener.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), PlayerEvents.ErrorListener.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), PlayerEvents.DrmListener.class);
+        handlerClasses.put(H6997a9be._se_v1("").intern(), PlayerEvents.StateListener.class);
     }
 
-    private d player;
+    private PlayerAdapter player;
     private com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine;
-    private g statsSink;
+    private CallbackDispatcher statsSink;
     private a_2 listener = new a_2();
 
-    public f_2(d player, com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine) {
-        this.statsSink = new g(H6997a9be._se_v1("").intern());
+    public f_2(PlayerAdapter player, com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine) {
+        this.statsSink = new CallbackDispatcher(H6997a9be._se_v1("").intern());
         this.player = player;
         this.engine = engine;
-        this.player.a((com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g) listener);
+        this.player.setLifecycleCallback(listener);
     }
 
-    public static d a(f_2 handler) {
+    public static PlayerAdapter a(f_2 handler) {
         return handler.player;
     }
 
@@ -62,7 +63,7 @@ public class f_2 implements InvocationHandler {
         return handler.engine;
     }
 
-    public static g c(f_2 handler) {
+    public static CallbackDispatcher c(f_2 handler) {
         return handler.statsSink;
     }
 
@@ -132,7 +133,7 @@ public class f_2 implements InvocationHandler {
         t_2 trackEvent = new t_2();
         trackEvent.b((int) args[0]);
         trackEvent.a((long) args[1]);
-        trackEvent.a(player.s()[(int) args[0]]);
+        trackEvent.a(player.getTrackInfos()[(int) args[0]]);
         engine.b().a(trackEvent);
     }
 
@@ -154,18 +155,18 @@ public class f_2 implements InvocationHandler {
 
     private void postStatisticEvent(Object[] args) {
         l_2 playEvent = new l_2();
-        TPGeneralPlayFlowParams playFlowParams = player.v();
+        TPGeneralPlayFlowParams playFlowParams = player.getFlowParams();
         playEvent.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
-        TPDynamicStatisticParams dynamicStatisticParams = player.c(false);
+        TPDynamicStatisticParams dynamicStatisticParams = player.getDynamicStatistics(false);
         playEvent.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
         engine.b().a(playEvent);
     }
 
     private void postFlowParamsEvent(Object[] args) {
         n_2 playFlowEvent = new n_2();
-        TPGeneralPlayFlowParams playFlowParams = player.v();
+        TPGeneralPlayFlowParams playFlowParams = player.getFlowParams();
         playFlowEvent.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
-        TPDynamicStatisticParams dynamicStatisticParams = player.c(false);
+        TPDynamicStatisticParams dynamicStatisticParams = player.getDynamicStatistics(false);
         playFlowEvent.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
         engine.b().a(playFlowEvent);
     }
@@ -212,52 +213,52 @@ public class f_2 implements InvocationHandler {
         return defaultValueFor(method);
     }
 
-    public class a_2 implements com.tencent.thumbplayer.tcmedia.adapter.a.c_2.f_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.g, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.h_2,
-            com.tencent.thumbplayer.tcmedia.adapter.a.c_2.i_2, com.tencent.thumbplayer.tcmedia.adapter.a.c_2.j_2 {
+    public class a_2 implements PlayerEvents.DrmCallback,
+            PlayerEvents.LifecycleCallback, PlayerEvents.ErrorCallback,
+            PlayerEvents.EventCallback, PlayerEvents.StateCallback {
         private a_2() {}
 
         @Override
-        public void a(TPDrmInfo drmInfo) {
+        public void onDrmInfo(TPDrmInfo drmInfo) {
             h_2 drmEvent = new h_2();
             drmEvent.a(drmInfo);
             f_2.b(f_2.this).b().a(drmEvent);
-            f_2.c(f_2.this).a(drmInfo);
+            f_2.c(f_2.this).onDrmInfo(drmInfo);
         }
 
         @Override
-        public void c() {
+        public void onStateChanged() {
             q_2 completionEvent = new q_2();
             f_2.b(f_2.this).b().a(completionEvent);
-            f_2.c(f_2.this).c();
+            f_2.c(f_2.this).onStateChanged();
         }
 
         @Override
-        public void a() {
+        public void onLifecycle() {
             o_2 preparedEvent = new o_2();
-            preparedEvent.b(f_2.a(f_2.this).d());
-            preparedEvent.a(f_2.a(f_2.this).n());
+            preparedEvent.b(f_2.a(f_2.this).getPlayerType());
+            preparedEvent.a(f_2.a(f_2.this).getDuration());
             f_2.b(f_2.this).b().a(preparedEvent);
 
-            f_2.c(f_2.this).a();
+            f_2.c(f_2.this).onLifecycle();
         }
 
         @Override
-        public void a(@TPCommonEnum.TPErrorType int errorType, int errorCode, long param1, long param2) {
+        public void onError(@TPCommonEnum.TPErrorType int errorType, int errorCode, long param1, long param2) {
             i_2 eventItem = new i_2();
             eventItem.c(errorCode);
             eventItem.b(errorType);
-            TPGeneralPlayFlowParams playFlowParams = f_2.a(f_2.this).v();
+            TPGeneralPlayFlowParams playFlowParams = f_2.a(f_2.this).getFlowParams();
             eventItem.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
-            TPDynamicStatisticParams dynamicStatisticParams = f_2.a(f_2.this).c(false);
+            TPDynamicStatisticParams dynamicStatisticParams = f_2.a(f_2.this).getDynamicStatistics(false);
             eventItem.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
             f_2.b(f_2.this).b().a(eventItem);
 
-            f_2.c(f_2.this).a(errorType, errorCode, param1, param2);
+            f_2.c(f_2.this).onError(errorType, errorCode, param1, param2);
         }
 
         @Override
-        public void a(int infoID, long info1, long info2, Object extraInfo) {
+        public void onEvent(int infoID, long info1, long info2, Object extraInfo) {
             switch (infoID) {
                 case 200 : {
                     onSeekStarted(info1, info2, extraInfo);
@@ -272,7 +273,7 @@ public class f_2 implements InvocationHandler {
                     break;
                 }
             }
-            f_2.c(f_2.this).a(infoID, info1, info2, extraInfo);
+            f_2.c(f_2.this).onEvent(infoID, info1, info2, extraInfo);
         }
 
         private void onSeekComplete(long info1, long info2, Object extraInfo) {

@@ -1,0 +1,18 @@
+/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+package com.tencent.thumbplayer.tcmedia.d.b_2;
+
+import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
+import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
+
+public class n_2 {
+    public TPGeneralPlayFlowParams playFlowParams;
+    public TPDynamicStatisticParams dynamicStatisticParams;
+
+    public void a(TPGeneralPlayFlowParams value) {
+        playFlowParams = value;
+    }
+
+    public void a(TPDynamicStatisticParams value) {
+        dynamicStatisticParams = value;
+    }
+}

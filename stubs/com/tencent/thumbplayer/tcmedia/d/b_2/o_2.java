@@ -1,0 +1,15 @@
+/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+package com.tencent.thumbplayer.tcmedia.d.b_2;
+
+public class o_2 {
+    public int playerType;
+    public long durationMs;
+
+    public void b(int value) {
+        playerType = value;
+    }
+
+    public void a(long value) {
+        durationMs = value;
+    }
+}

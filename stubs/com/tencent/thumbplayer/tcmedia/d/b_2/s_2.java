@@ -1,0 +1,15 @@
+/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+package com.tencent.thumbplayer.tcmedia.d.b_2;
+
+public class s_2 {
+    public long positionMs;
+    public int mode;
+
+    public void a(long value) {
+        positionMs = value;
+    }
+
+    public void b(int value) {
+        mode = value;
+    }
+}
