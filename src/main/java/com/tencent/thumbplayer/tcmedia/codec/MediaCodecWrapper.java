@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.view.Surface;
 
 import apkmanager.stringen.v1.StringTable;
-import com.tencent.thumbplayer.tcmedia.codec.callback.CodecCallback;
+import com.tencent.thumbplayer.tcmedia.reuse.callback.CodecCallback;
 import com.tencent.thumbplayer.tcmedia.codec.reuse.ResultCode;
 import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
 

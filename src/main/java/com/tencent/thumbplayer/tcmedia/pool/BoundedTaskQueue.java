@@ -8,7 +8,7 @@ import com.tencent.thumbplayer.tcmedia.reuse.PlayerEnvironment;
 import com.tencent.thumbplayer.tcmedia.codec.BaseCodecChecker;
 import com.tencent.thumbplayer.tcmedia.codec.CodecConfig;
 import com.tencent.thumbplayer.tcmedia.reuse.model.PoolType;
-import com.tencent.thumbplayer.tcmedia.reuse.model.ResultCode;
+import com.tencent.thumbplayer.tcmedia.codec.reuse.ResultCode;
 import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
 
 import java.util.Iterator;
@@ -34,7 +34,7 @@ public final class BoundedTaskQueue {
                 break;
             }
             BaseCodecChecker next = it.next();
-            if (!next.disabled && next.getSupportLevel(codecConfig) != ResultCode.SupportLevel.NONE) {
+            if (!next.disabled && next.getSupportLevel(codecConfig) != ResultCode.SupportLevel.NO) {
                 found = next;
                 break;
             }
