@@ -199,7 +199,7 @@ public class TPDownloadParamFactory {
           stringBuilder.append(separator);
         }
         if (stringBuilder.length() > 0) {
-          stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+          stringBuilder.setLength(stringBuilder.length() - separator.length());
         }
         TPLogUtil.i(TAG, StringTable._se_v1("").intern() + stringBuilder.toString());
         extraInfoMap.put(StringTable._se_v1("").intern(),
@@ -213,7 +213,7 @@ public class TPDownloadParamFactory {
           stringBuilder.append(separator);
         }
         if (stringBuilder.length() > 0) {
-          stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+          stringBuilder.setLength(stringBuilder.length() - separator.length());
         }
         extraInfoMap.put(StringTable._se_v1("").intern(),
                          stringBuilder.toString());
