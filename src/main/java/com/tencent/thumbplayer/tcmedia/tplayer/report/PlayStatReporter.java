@@ -17,7 +17,7 @@ import com.tencent.thumbplayer.tcmedia.reporting.event.MediaIdEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.PauseEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.PlayCompleteEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.PlayStartEvent;
-import com.tencent.thumbplayer.tcmedia.reporting.event.ReportEvent;
+import com.tencent.thumbplayer.tcmedia.event.report.ReportEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.SeekEndEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.SeekStartEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.SessionInfoEvent;
@@ -112,8 +112,8 @@ public class PlayStatReporter extends ReportManager {
         playFlowEvent.setCostTime(elapsed);
         playFlowEvent.setTrackType(trackEntry.track.getTrackType());
         playFlowEvent.setInternal(trackEntry.track.isInternal ? 1 : 0);
-        helper.fill(stats.builder);
-        stats.builder.setSequence(pendingCount++);
+        reportHelper.fill(stats.builder);
+        stats.builder.setSequence(reportState++);
         playFlowEvent.setCommonParams(stats.builder);
 
         Map<String, String> params = playFlowEvent.toParamMap();
@@ -206,8 +206,8 @@ public class PlayStatReporter extends ReportManager {
         drmEvent.setProvideKeyRespStartTime(info.drmProvideKeyRespStartTimeMs);
         drmEvent.setProvideKeyRespEndTime(info.drmProvideKeyRespEndTimeMs);
 
-        helper.fill(stats.builder);
-        stats.builder.setSequence(pendingCount++);
+        reportHelper.fill(stats.builder);
+        stats.builder.setSequence(reportState++);
         drmEvent.setCommonParams(stats.builder);
         return drmEvent;
     }
@@ -225,8 +225,8 @@ public class PlayStatReporter extends ReportManager {
         playerEvent.setSeekDuration(stats.seekTotal);
         fillDecoderInfo(playerEvent, flowParams);
 
-        stats.builder.setSequence(pendingCount++);
-        helper.fill(stats.builder);
+        stats.builder.setSequence(reportState++);
+        reportHelper.fill(stats.builder);
         playerEvent.setCommonParams(stats.builder);
         return playerEvent;
     }
@@ -242,8 +242,8 @@ public class PlayStatReporter extends ReportManager {
         fillGeneralTimes(timesEvent, flowParams);
         fillDynamicStats(timesEvent, statisticParams);
 
-        helper.fill(stats.builder);
-        stats.builder.setSequence(pendingCount++);
+        reportHelper.fill(stats.builder);
+        stats.builder.setSequence(reportState++);
         timesEvent.setCommonParams(stats.builder);
 
         return timesEvent;
@@ -253,7 +253,7 @@ public class PlayStatReporter extends ReportManager {
         TPLogUtil.d(StringTable._se_v1("").intern(),
                 StringTable._se_v1("").intern());
 
-        reportFlowEnd(stats.builder.getFlowId());
+        removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
     private void onClockSync(ReportEvent rawEvent) {
@@ -269,8 +269,8 @@ public class PlayStatReporter extends ReportManager {
 
         stats.endTime = event.getTimeMs();
         prepareState(stats);
-        stats.builder.setSequence(pendingCount++);
-        helper.fill(stats.builder);
+        stats.builder.setSequence(reportState++);
+        reportHelper.fill(stats.builder);
         commitState(stats);
 
         ClockSyncReport clockEvent = new ClockSyncReport();
@@ -291,13 +291,13 @@ public class PlayStatReporter extends ReportManager {
             return;
         }
 
-        TPGeneralPlayFlowParams playParams = buildPlayParams();
+        TPGeneralPlayFlowParams playParams = getPlayParams();
         TPDynamicStatisticParams statisticParams = getDynamicStatistics(false);
 
         TimesReport timesEvent = buildStatisticEvent(playParams, statisticParams);
         logReport(StringTable._se_v1("").intern(), timesEvent);
 
-        PlayerReport statusEvent = buildPlayFlowEvent(SystemClock.elapsedRealtime(), 0, buildPlayParams());
+        PlayerReport statusEvent = buildPlayFlowEvent(SystemClock.elapsedRealtime(), 0, getPlayParams());
         logReport(StringTable._se_v1("").intern(), statusEvent);
     }
 
@@ -353,11 +353,11 @@ public class PlayStatReporter extends ReportManager {
 
         idle = true;
 
-        TPGeneralPlayFlowParams flowParams = getPlayParams(rawEvent);
+        TPGeneralPlayFlowParams flowParams = getPlayFlowParams(rawEvent);
         TPDynamicStatisticParams statisticParams = getDynamicStatisticParams(rawEvent);
         handlePlayFlow(rawEvent.getTimeMs(), 0, flowParams, statisticParams);
 
-        reportFlowEnd(stats.builder.getFlowId());
+        removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
     private void onPlayCompleted(ReportEvent rawEvent) {
@@ -376,11 +376,11 @@ public class PlayStatReporter extends ReportManager {
         PlayCompleteEvent event = (PlayCompleteEvent) rawEvent;
 
         int errorCode = event.getErrorCode();
-        TPGeneralPlayFlowParams flowParams = getPlayParams(event);
+        TPGeneralPlayFlowParams flowParams = getPlayFlowParams(event);
         TPDynamicStatisticParams statisticParams = getDynamicStatisticParams(event);
 
         handlePlayFlow(event.getTimeMs(), errorCode, flowParams, statisticParams);
-        reportFlowEnd(stats.builder.getFlowId());
+        removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
     private void onBufferingStart(ReportEvent rawEvent) {
@@ -484,8 +484,8 @@ public class PlayStatReporter extends ReportManager {
             seekEvent.setMediaId(stats.mediaId);
             seekEvent.setCostTime(elapsed);
 
-            helper.fill(stats.builder);
-            stats.builder.setSequence(pendingCount++);
+            reportHelper.fill(stats.builder);
+            stats.builder.setSequence(reportState++);
             seekEvent.setCommonParams(stats.builder);
 
             Map<String, String> seekParams = seekEvent.toParamMap();
@@ -603,8 +603,8 @@ public class PlayStatReporter extends ReportManager {
         TPLogUtil.d(StringTable._se_v1("").intern(),
                 new StringBuilder(StringTable._se_v1("").intern()).append(version).append(StringTable._se_v1("").intern()).append(name).toString());
 
-        stats.coreName = version;
-        stats.coreVersion = name;
+        stats.coreName = name;
+        stats.coreVersion = version;
     }
 
     private void onMediaId(ReportEvent rawEvent) {
@@ -692,7 +692,7 @@ public class PlayStatReporter extends ReportManager {
     @Override
     public void init(Context context, ReportConfig config) {
         super.init(context, config);
-        helper.attach(stats.builder);
+        reportHelper.attach(stats.builder);
     }
 
 }

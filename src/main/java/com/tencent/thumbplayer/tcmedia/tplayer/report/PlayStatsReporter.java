@@ -9,11 +9,11 @@ import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
 import com.tencent.thumbplayer.tcmedia.event.model.BufferEndEvent;
 import com.tencent.thumbplayer.tcmedia.event.model.DecodeTypeEvent;
-import com.tencent.thumbplayer.tcmedia.event.model.LiveEvent;
+import com.tencent.thumbplayer.tcmedia.event.report.LiveEvent;
 import com.tencent.thumbplayer.tcmedia.event.model.PauseEvent;
 import com.tencent.thumbplayer.tcmedia.event.model.PlayReadyEvent;
 import com.tencent.thumbplayer.tcmedia.event.model.PlayStartEvent;
-import com.tencent.thumbplayer.tcmedia.event.model.ReportEvent;
+import com.tencent.thumbplayer.tcmedia.event.report.ReportEvent;
 import com.tencent.thumbplayer.tcmedia.event.model.StringInfoEvent;
 import com.tencent.thumbplayer.tcmedia.event.model.VideoInfoEvent;
 import com.tencent.thumbplayer.tcmedia.tplayer.report.model.entity.PlayerReport;
@@ -116,7 +116,7 @@ public class PlayStatsReporter extends ReportManager {
         report.setBufferCount(stats.bufferCount);
         report.setTotalBufferTime(stats.totalBufferTime);
         report.setTotalPlayTime(stats.totalPlayTime);
-        TPDynamicStatisticParams statistics = statisticGetter.queryDynamicStatistics(true);
+        TPDynamicStatisticParams statistics = getDynamicStatistics(true);
         report.setMaxVideoStreamBitrate(statistics.mMaxVideoStreamBitrate);
         report.setAvgVideoStreamBitrate(statistics.mAvgVideoStreamBitrate);
         report.setMinVideoStreamBitrate(statistics.mMinVideoStreamBitrate);
@@ -131,7 +131,7 @@ public class PlayStatsReporter extends ReportManager {
         report.setVideoBufferedDuration(statistics.mVideoBufferedDurationMs);
         report.setAudioBufferedDuration(statistics.mAudioBufferedDurationMs);
         fillExtendInfo2(stats);
-        stats.service.setSequence(pendingCount++);
+        stats.service.setSequence(reportState++);
         ReportHelper.attachService(stats.service);
         report.attach(stats.service);
 
@@ -209,7 +209,7 @@ public class PlayStatsReporter extends ReportManager {
         report.setPlayType(event);
         fillPlayerParams(report, params);
 
-        stats.service.setSequence(pendingCount++);
+        stats.service.setSequence(reportState++);
 
         ReportHelper.attachService(stats.service);
         report.attach(stats.service);
@@ -235,7 +235,7 @@ public class PlayStatsReporter extends ReportManager {
 
         fillTrackingParams(report, params);
 
-        stats.service.setSequence(pendingCount++);
+        stats.service.setSequence(reportState++);
         ReportHelper.attachService(stats.service);
         report.attach(stats.service);
         return report;
@@ -363,7 +363,7 @@ public class PlayStatsReporter extends ReportManager {
         TPLogUtil.i(tag, StringTable._se_v1("").intern() + duration);
 
         fillBaseInfo(stats);
-        stats.service.setSequence(pendingCount++);
+        stats.service.setSequence(reportState++);
         ReportHelper.attachService(stats.service);
         fillExtendInfo(stats);
         SessionReport report = new SessionReport();
@@ -433,11 +433,11 @@ public class PlayStatsReporter extends ReportManager {
     };
 
     private void fillExtendInfo2(ReportStats stats) {
-        if (infoGetter == null) {
+        if (reportInfoGetter == null) {
             return;
         }
 
-        Map<String, String> originMap = infoGetter.getPeriodExtendReportInfo();
+        Map<String, String> originMap = reportInfoGetter.getPeriodExtendReportInfo();
         if (originMap == null) {
             TPLogUtil.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringTable;
 import com.tencent.thumbplayer.tcmedia.core.downloadproxy.api.TPDownloadProxyHelper;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
 import com.tencent.thumbplayer.tcmedia.event.params.BufferSizeParams;
-import com.tencent.thumbplayer.tcmedia.event.params.EventParams;
+import com.tencent.thumbplayer.tcmedia.event.report.ReportEvent;
 import com.tencent.thumbplayer.tcmedia.event.params.PlayerEventParams;
 import com.tencent.thumbplayer.tcmedia.event.params.PlayerTypeParams;
 import com.tencent.thumbplayer.tcmedia.event.params.SourceInfoParams;
@@ -32,7 +32,7 @@ public class PlayerConfigurer extends ReportManager {
             TPLogUtil.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;
         }
-        TPGeneralPlayFlowParams params = provider.getPlayFlowParams();
+        TPGeneralPlayFlowParams params = provider.getGeneralPlayFlowParams();
         config2.reportInfo.setPlatform(ReferenceTimes.platform);
         config2.reportInfo.setAppVersion(ReferenceTimes.appVersion);
         config2.reportInfo.setOsVersion(ReferenceTimes.osVersion);
@@ -42,23 +42,23 @@ public class PlayerConfigurer extends ReportManager {
         config2.reportInfo.setCurrentUrl(config2.currentUrl);
         config2.reportInfo.setInitUrl(config2.initUrl);
         config2.reportInfo.setLibVersion(ReferenceTimes.libVersion);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mBufferMinTotalDurationMs);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mBufferMaxTotalDurationMs);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mPreloadTotalDurationMs);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mMinBufferingDurationMs);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mMinBufferingTimeMs);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mMaxBufferingTimeMs);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mReduceLatencyAction);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mReduceLatencyPlaySpeed);
-        extraParams.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mBufferType);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mBufferMinTotalDurationMs);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mBufferMaxTotalDurationMs);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mPreloadTotalDurationMs);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mMinBufferingDurationMs);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mMinBufferingTimeMs);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mMaxBufferingTimeMs);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mReduceLatencyAction);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mReduceLatencyPlaySpeed);
+        playerConfigMap.put(StringTable._se_v1("").intern(), params.mPlayerConfigParams.mBufferType);
         try {
-            config2.reportInfo.setConfigJson(new JSONObject(extraParams).toString());
+            config2.reportInfo.setConfigJson(new JSONObject(playerConfigMap).toString());
         } catch (NullPointerException e) {
             TPLogUtil.e(StringTable._se_v1("").intern(), e);
         }
     }
 
-    private void onPlayerEvent(EventParams eventArgs) {
+    private void onPlayerEvent(ReportEvent eventArgs) {
         if (!(eventArgs instanceof PlayerEventParams)) {
             TPLogUtil.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;
@@ -71,16 +71,16 @@ public class PlayerConfigurer extends ReportManager {
         model.setChildType(childType);
         flushEntries();
         fillExtendInfo(config2);
-        helper.updateReportInfo(config2.reportInfo);
+        reportHelper.updateReportInfo(config2.reportInfo);
         model.setReportInfo(config2.reportInfo);
         Map<String, String> reportMap = model.toParamMap();
-        printReport(StringTable._se_v1("").intern(), reportMap);
+        logParams(StringTable._se_v1("").intern(), reportMap);
         String reportKey = StringTable._se_v1("").intern();
-        submitReport(reportKey, reportMap);
-        notifyReport(reportKey, reportMap);
+        reportToCommon(reportKey, reportMap);
+        dispatchEvent(reportKey, reportMap);
     }
 
-    private void onBufferSize(EventParams eventArgs) {
+    private void onBufferSize(ReportEvent eventArgs) {
         if (!(eventArgs instanceof BufferSizeParams)) {
             TPLogUtil.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;
@@ -90,7 +90,7 @@ public class PlayerConfigurer extends ReportManager {
         config2.bufferSize = size;
     }
 
-    private void onSourceInfo(EventParams eventArgs) {
+    private void onSourceInfo(ReportEvent eventArgs) {
         if (!(eventArgs instanceof SourceInfoParams)) {
             TPLogUtil.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;
@@ -103,7 +103,7 @@ public class PlayerConfigurer extends ReportManager {
         config2.currentUrl = currentUrl;
     }
 
-    private void onPlayerType(EventParams eventArgs) {
+    private void onPlayerType(ReportEvent eventArgs) {
         if (!(eventArgs instanceof PlayerTypeParams)) {
             TPLogUtil.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
             return;
@@ -120,7 +120,7 @@ public class PlayerConfigurer extends ReportManager {
 
     // Events 100 to 102 only collect values; event 6 builds the report from them.
     @Override
-    public void onReportEvent(int eventId, EventParams params) {
+    public void onReportEvent(int eventId, ReportEvent params) {
         if (eventId != 6) {
             switch (eventId) {
                 case 100:
@@ -141,6 +141,6 @@ public class PlayerConfigurer extends ReportManager {
     @Override
     public void init(Context context, ReportConfig config) {
         super.init(context, config);
-        helper.initReportInfo(config2.reportInfo);
+        reportHelper.initReportInfo(config2.reportInfo);
     }
 }

@@ -328,8 +328,20 @@ public class ReportManager implements ReportService {
         CopyOnWriteArrayList copyOnWriteArrayList = this.listeners;
         if (copyOnWriteArrayList != null) {
             copyOnWriteArrayList.clear();
-            this.listeners = null;
         }
+    }
+
+    // The shared fields of the play, from the player before a report and from the app's info getter after it.
+    protected void prepareState(StatState state) {
+        fillPlayerReport(state.builder);
+    }
+
+    protected void commitState(StatState state) {
+        fillExtendInfo(state.builder);
+    }
+
+    protected void logReport(String str, Object report) {
+        TPLogUtil.i(StringTable._se_v1("").intern(), str + report);
     }
 
     public void logParams(String str, Map<String, String> map) {

@@ -1,0 +1,8 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
+package com.tencent.thumbplayer.tcmedia.api.reportv2;
+
+import java.util.Map;
+
+public interface ITPReportChannelListener {
+    void reportEvent(String eventType, Map<String, String> params);
+}

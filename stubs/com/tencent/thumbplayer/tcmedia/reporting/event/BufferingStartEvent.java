@@ -1,0 +1,13 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
+package com.tencent.thumbplayer.tcmedia.reporting.event;
+
+import com.tencent.thumbplayer.tcmedia.event.report.ReportEvent;
+
+public class BufferingStartEvent extends ReportEvent {
+    public BufferingStartEvent(long timeMs) {
+        super(timeMs);
+    }
+
+    public BufferingStartEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a ThumbPlayer SDK class (not served). The real class holds the report event keys as String
+ * constants, read by reflection; their names are hidden strings, so the stand-in holds none.
+ */
+package com.tencent.thumbplayer.tcmedia.tplayer.report;
+
+public class ReportKeys {
+}

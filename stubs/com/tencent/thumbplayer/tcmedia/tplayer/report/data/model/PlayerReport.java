@@ -1,0 +1,70 @@
+/* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. Its report keys are
+ * hidden strings, written with the same hidden call as the code beside it. */
+package com.tencent.thumbplayer.tcmedia.tplayer.report.data.model;
+
+import apkmanager.stringen.v1.StringTable;
+
+import com.tencent.thumbplayer.tcmedia.tplayer.report.ReportBuilder;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class PlayerReport {
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    public void setAudioDecoderType(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setAudioRenderType(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setBufferCount(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setDemuxerType(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setErrorCode(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setPlayTime(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setSeekCount(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setSeekDuration(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setStallCount(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setStallDuration(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setVideoDecoderType(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setVideoRenderType(Object value) {
+        params.put(StringTable._se_v1("").intern(), String.valueOf(value));
+    }
+
+    public void setCommonParams(ReportBuilder common) {
+        params.putAll(common.reportInfo.toMap());
+    }
+
+    public Map<String, String> toParamMap() {
+        return new LinkedHashMap<>(params);
+    }
+}
