@@ -31,4 +31,14 @@ public class ReportHelper {
     public void fill(ReportBuilder builder) {
         updateReportInfo(builder.reportInfo);
     }
+
+    public static void initService(ReportBuilder builder) {
+        builder.reportInfo.setPlatform(ReferenceTimes.platform);
+        builder.reportInfo.setAppVersion(ReferenceTimes.appVersion);
+        builder.reportInfo.setOsVersion(ReferenceTimes.osVersion);
+    }
+
+    public static void attachService(ReportBuilder builder) {
+        initService(builder);
+    }
 }

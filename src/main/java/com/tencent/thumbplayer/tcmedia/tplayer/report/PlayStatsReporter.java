@@ -36,7 +36,7 @@ public class PlayStatsReporter extends ReportManager {
     @Override
     public void init(Context context, ReportConfig reportConfig) {
         super.init(context, reportConfig);
-        ReportHelper.initService(stats.service);
+        ReportHelper.initService(stats.builder);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class PlayStatsReporter extends ReportManager {
         report.setVideoBufferedDuration(statistics.mVideoBufferedDurationMs);
         report.setAudioBufferedDuration(statistics.mAudioBufferedDurationMs);
         fillExtendInfo2(stats);
-        stats.service.setSequence(reportState++);
-        ReportHelper.attachService(stats.service);
-        report.attach(stats.service);
+        stats.builder.setSequence(reportState++);
+        ReportHelper.attachService(stats.builder);
+        report.attach(stats.builder);
 
         Map<String, String> map = report.toMap();
         logParams(StringTable._se_v1("").intern(), map);
@@ -144,8 +144,8 @@ public class PlayStatsReporter extends ReportManager {
         stats.bufferCount = 0;
         stats.totalBufferTime = 0L;
         stats.totalPlayTime = 0L;
-        stats.service.setExtraInfo((Map) null);
-        stats.service.setCommonInfo((Map) null);
+        stats.builder.setExtraInfo((Map) null);
+        stats.builder.setCommonInfo((Map) null);
     }
 
     private void reportPlayEnd(long endTime, int event, TPGeneralPlayFlowParams params, TPDynamicStatisticParams statistics) {
@@ -190,7 +190,7 @@ public class PlayStatsReporter extends ReportManager {
 
     private void reportCurrent() {
         TPLogUtil.i(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
-        applySnapshot(stats.service.snapshot());
+        removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
     private void reportDynamicStats(TPGeneralPlayFlowParams params, TPDynamicStatisticParams statistics) {
@@ -209,10 +209,10 @@ public class PlayStatsReporter extends ReportManager {
         report.setPlayType(event);
         fillPlayerParams(report, params);
 
-        stats.service.setSequence(reportState++);
+        stats.builder.setSequence(reportState++);
 
-        ReportHelper.attachService(stats.service);
-        report.attach(stats.service);
+        ReportHelper.attachService(stats.builder);
+        report.attach(stats.builder);
         return report;
     }
 
@@ -235,9 +235,9 @@ public class PlayStatsReporter extends ReportManager {
 
         fillTrackingParams(report, params);
 
-        stats.service.setSequence(reportState++);
-        ReportHelper.attachService(stats.service);
-        report.attach(stats.service);
+        stats.builder.setSequence(reportState++);
+        ReportHelper.attachService(stats.builder);
+        report.attach(stats.builder);
         return report;
     }
 
@@ -305,7 +305,7 @@ public class PlayStatsReporter extends ReportManager {
         TPGeneralPlayFlowParams params = getPlayFlowParams(e);
         TPDynamicStatisticParams statistics = getDynamicStatisticParams(e);
         reportPlayEnd(e.getTime(), 0, params, statistics);
-        applySnapshot(stats.service.snapshot());
+        removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
     private void onPrepared(ReportEvent e) {
@@ -327,7 +327,7 @@ public class PlayStatsReporter extends ReportManager {
         TPGeneralPlayFlowParams params = getPlayFlowParams(event);
         TPDynamicStatisticParams statistics = getDynamicStatisticParams(event);
         reportPlayEnd(event.getTime(), playSource, params, statistics);
-        applySnapshot(stats.service.snapshot());
+        removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
     private void onPlayStart(ReportEvent e) {
@@ -362,13 +362,13 @@ public class PlayStatsReporter extends ReportManager {
         stats.endTime = event.getTime();
         TPLogUtil.i(tag, StringTable._se_v1("").intern() + duration);
 
-        fillBaseInfo(stats);
-        stats.service.setSequence(reportState++);
-        ReportHelper.attachService(stats.service);
-        fillExtendInfo(stats);
+        prepareState(stats);
+        stats.builder.setSequence(reportState++);
+        ReportHelper.attachService(stats.builder);
+        commitState(stats);
         SessionReport report = new SessionReport();
         report.setTime(duration);
-        report.attach(stats.service);
+        report.attach(stats.builder);
 
         Map<String, String> map = report.toMap();
         logParams(StringTable._se_v1("").intern(), map);
@@ -432,7 +432,7 @@ public class PlayStatsReporter extends ReportManager {
         }
     };
 
-    private void fillExtendInfo2(ReportStats stats) {
+    private void fillExtendInfo2(PlayStats stats) {
         if (reportInfoGetter == null) {
             return;
         }
@@ -446,8 +446,8 @@ public class PlayStatsReporter extends ReportManager {
         HashMap<String, String> commonInfo = new HashMap<>();
         ReportManager.splitReportInfo(originMap, extraInfo, commonInfo);
 
-        stats.service.setExtraInfo(extraInfo);
-        stats.service.setCommonInfo(commonInfo);
+        stats.builder.setExtraInfo(extraInfo);
+        stats.builder.setCommonInfo(commonInfo);
     }
 
     private final Object lock = new Object();

@@ -2,13 +2,18 @@ package com.tencent.thumbplayer.tcmedia.tplayer.report;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+
 import com.tencent.thumbplayer.tcmedia.api.reportv2.ITPReportChannelListener;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
+import com.tencent.thumbplayer.tcmedia.event.model.BufferEndEvent;
+import com.tencent.thumbplayer.tcmedia.event.model.PauseEvent;
 import com.tencent.thumbplayer.tcmedia.event.params.BufferSizeParams;
 import com.tencent.thumbplayer.tcmedia.event.params.PlayerEventParams;
 import com.tencent.thumbplayer.tcmedia.event.params.PlayerTypeParams;
 import com.tencent.thumbplayer.tcmedia.event.params.SourceInfoParams;
+import com.tencent.thumbplayer.tcmedia.event.report.ReportEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.BufferingEndEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.BufferingStartEvent;
 import com.tencent.thumbplayer.tcmedia.reporting.event.PlayCompleteEvent;
@@ -19,9 +24,9 @@ import com.tencent.thumbplayer.tcmedia.reporting.event.UrlInfoEvent;
 import com.tencent.thumbplayer.tcmedia.tplayer.report.provider.PlayFlowProvider;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayReportTest {
-    private final List<Map<String, String>> reports = new ArrayList<>();
+    private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     private final ITPReportChannelListener listener = new ITPReportChannelListener() {
         @Override
         public void reportEvent(String eventType, Map<String, String> params) {
@@ -100,5 +105,31 @@ public class PlayReportTest {
         assertEquals(0, reports.size());
         service.onReportEvent(6, new PlayerEventParams(0, 6, 2));
         assertEquals(1, reports.size());
+    }
+
+    @Test
+    public void playStatsReporterCountsPlayAndBufferTimeAndReportsTheEnd() throws Exception {
+        PlayStatsReporter reporter = new PlayStatsReporter();
+        ReportService service = start(reporter);
+        long t0 = SystemClock.elapsedRealtime();
+        service.onReportEvent(3, new com.tencent.thumbplayer.tcmedia.event.model.PlayStartEvent(t0));
+        // The periodic report starts at once, on the report thread.
+        for (int i = 0; i < 500 && reports.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(1, reports.size());
+
+        service.onReportEvent(9, new PauseEvent(t0 + 1000));
+        service.onReportEvent(10, new BufferEndEvent(t0 + 3000));
+        Field field = PlayStatsReporter.class.getDeclaredField("stats");
+        field.setAccessible(true);
+        PlayStats stats = (PlayStats) field.get(reporter);
+        assertEquals(1, stats.bufferCount);
+        assertEquals(2000, stats.totalBufferTime);
+        assertEquals(1000, stats.totalPlayTime);
+
+        service.onReportEvent(5, new ReportEvent(t0 + 5000));
+        assertEquals(3, reports.size());
+        assertEquals(5000, stats.accumulated);
     }
 }
