@@ -1,21 +1,54 @@
 /* Stand-in for a ThumbPlayer SDK class (not served): only the members this tree calls. */
 package com.tencent.thumbplayer.tcmedia.xml;
 
+import com.tencent.thumbplayer.tcmedia.api.composition.ITPMediaAssetExtraParam;
 import com.tencent.thumbplayer.tcmedia.api.composition.ITPMediaTrackClip;
 
 import java.util.Map;
 
-/** One media file played as a clip of known duration; its start position on the timeline is set by its track. */
+/** A video (or audio-and-video) file played whole as a clip. */
 public class ClipAsset implements ITPMediaTrackClip {
+    private final int clipId;
     private final String filePath;
     private final Map<String, String> httpHeader;
     private final long originalDurationMs;
     private long startPositionMs;
 
-    public ClipAsset(String filePath, Map<String, String> httpHeader, long originalDurationMs) {
+    public ClipAsset(int clipId, String filePath, Map<String, String> httpHeader, long originalDurationMs) {
+        this.clipId = clipId;
         this.filePath = filePath;
         this.httpHeader = httpHeader;
         this.originalDurationMs = originalDurationMs;
+    }
+
+    @Override
+    public int getClipId() {
+        return clipId;
+    }
+
+    @Override
+    public String getFilePath() {
+        return filePath;
+    }
+
+    @Override
+    public Map<String, String> getHttpHeader() {
+        return httpHeader;
+    }
+
+    @Override
+    public long getOriginalDurationMs() {
+        return originalDurationMs;
+    }
+
+    @Override
+    public long getStartTimeMs() {
+        return 0;
+    }
+
+    @Override
+    public long getEndTimeMs() {
+        return originalDurationMs;
     }
 
     @Override
@@ -29,17 +62,7 @@ public class ClipAsset implements ITPMediaTrackClip {
     }
 
     @Override
-    public long getOriginalDurationMs() {
-        return originalDurationMs;
-    }
-
-    @Override
-    public String getFilePath() {
-        return filePath;
-    }
-
-    @Override
-    public Map<String, String> getHttpHeader() {
-        return httpHeader;
+    public ITPMediaAssetExtraParam getExtraParam() {
+        return null;
     }
 }

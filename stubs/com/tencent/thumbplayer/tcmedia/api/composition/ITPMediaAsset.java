@@ -2,4 +2,5 @@
 package com.tencent.thumbplayer.tcmedia.api.composition;
 
 public interface ITPMediaAsset {
+    ITPMediaAssetExtraParam getExtraParam();
 }

@@ -5,4 +5,8 @@ import java.util.List;
 
 public interface ITPMediaComposition extends ITPMediaAsset {
     List<ITPMediaTrack> getAllAVTracks();
+
+    List<ITPMediaTrack> getAllVideoTracks();
+
+    List<ITPMediaTrack> getAllAudioTracks();
 }

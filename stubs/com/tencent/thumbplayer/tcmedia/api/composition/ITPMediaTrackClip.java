@@ -4,13 +4,21 @@ package com.tencent.thumbplayer.tcmedia.api.composition;
 import java.util.Map;
 
 public interface ITPMediaTrackClip extends ITPMediaAsset {
-    long getStartPositionMs();
-
-    void setStartPositionMs(long startPositionMs);
-
-    long getOriginalDurationMs();
+    int getClipId();
 
     String getFilePath();
 
     Map<String, String> getHttpHeader();
+
+    long getOriginalDurationMs();
+
+    /** The part of the file that is played. */
+    long getStartTimeMs();
+
+    long getEndTimeMs();
+
+    /** Where the clip starts on its track's timeline. */
+    long getStartPositionMs();
+
+    void setStartPositionMs(long startPositionMs);
 }

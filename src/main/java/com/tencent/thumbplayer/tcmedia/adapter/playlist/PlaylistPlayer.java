@@ -32,7 +32,7 @@ import com.tencent.thumbplayer.tcmedia.log.PlayerLog;
 import com.tencent.thumbplayer.tcmedia.log.PlaySource;
 import com.tencent.thumbplayer.tcmedia.utils.CollectionUtil;
 import com.tencent.thumbplayer.tcmedia.xml.ClipAsset;
-import com.tencent.thumbplayer.tcmedia.xml.MultiTrackAsset;
+import com.tencent.thumbplayer.tcmedia.xml.MultiTrackComposition;
 import com.tencent.thumbplayer.tcmedia.xml.TrackClipAsset;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
@@ -167,13 +167,13 @@ public class PlaylistPlayer implements CorePlayer {
 
 
     private List<ITPMediaTrackClip> buildClips(ITPMediaAsset asset) {
-        if (!(asset instanceof MultiTrackAsset) && !(asset instanceof TrackClipAsset) && !(asset instanceof ClipAsset)) {
+        if (!(asset instanceof MultiTrackComposition) && !(asset instanceof TrackClipAsset) && !(asset instanceof ClipAsset)) {
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
 
         List<ITPMediaTrackClip> clips = new ArrayList<>();
-        if (asset instanceof MultiTrackAsset) {
-            List<ITPMediaTrack> tracks = ((MultiTrackAsset) asset).getAllAVTracks();
+        if (asset instanceof MultiTrackComposition) {
+            List<ITPMediaTrack> tracks = ((MultiTrackComposition) asset).getAllAVTracks();
             if (CollectionUtil.isEmpty(tracks) || tracks.get(0) == null) {
                 throw new IllegalStateException(StringTable._se_v1("").intern());
             }

@@ -21,10 +21,10 @@ public class PlaylistPlayerTest {
 
     @Test
     public void clipsPlayAsOneTimelineAndSeeksStartTheRightClip() throws Exception {
-        TrackClipAsset track = new TrackClipAsset();
-        track.addTrackClip(new ClipAsset("http://a/0.mp4", null, 1000));
-        track.addTrackClip(new ClipAsset("http://a/1.mp4", null, 2000));
-        track.addTrackClip(new ClipAsset("http://a/2.mp4", null, 3000));
+        TrackClipAsset track = new TrackClipAsset(0, 1);
+        track.addTrackClip(new ClipAsset(0, "http://a/0.mp4", null, 1000));
+        track.addTrackClip(new ClipAsset(1, "http://a/1.mp4", null, 2000));
+        track.addTrackClip(new ClipAsset(2, "http://a/2.mp4", null, 3000));
         PlaylistPlayer player = new PlaylistPlayer(RuntimeEnvironment.getApplication(), null);
         final List<Long> startedClips = new ArrayList<>();
         player.setEventCallback(new PlayerEvents.EventCallback() {
