@@ -79,6 +79,7 @@ public class PlayerSession
     this.subtitleTracks.clear();
     this.audioTracks.clear();
     this.looping = false;
+    this.muted = false;
     this.volume = 1.0F;
     this.userAgent = "";
     this.speed = 1.0F;
