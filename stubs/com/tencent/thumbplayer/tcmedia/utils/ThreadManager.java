@@ -26,7 +26,7 @@ public class ThreadManager {
     }
 
     public HandlerThread obtainDefaultThread() {
-        return obtainThread("TPDefaultThread");
+        return obtainThread(ThreadManager.class.getSimpleName());
     }
 
     public HandlerThread obtainThread(String name) {
