@@ -1,6 +1,5 @@
 /*
- * Stand-in for androidx.core's NotificationCompat (not served): the Builder members the app calls, handed on to
- * the framework's Notification.Builder.
+ * Stand-in for androidx.core's NotificationCompat (an AAR, not served): the called members, building a framework Notification.
  */
 package androidx.core.app;
 
@@ -9,8 +8,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.drawable.Icon;
 
-public class NotificationCompat {
+public final class NotificationCompat {
     public static final int PRIORITY_LOW = -1;
+
+    private NotificationCompat() {
+    }
 
     public static class Builder {
         private final Context context;
@@ -25,6 +27,11 @@ public class NotificationCompat {
         public Builder(Context context) {
             this.context = context;
             builder = new Notification.Builder(context);
+        }
+
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
         }
 
         public Builder setContentTitle(CharSequence title) {
@@ -43,8 +50,18 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
         public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
+            return this;
+        }
+
+        public Builder setStyle(BigTextStyle style) {
+            builder.setStyle(style.style);
             return this;
         }
 
@@ -55,21 +72,6 @@ public class NotificationCompat {
 
         public Builder setLocalOnly(boolean localOnly) {
             builder.setLocalOnly(localOnly);
-            return this;
-        }
-
-        public Builder setAutoCancel(boolean autoCancel) {
-            builder.setAutoCancel(autoCancel);
-            return this;
-        }
-
-        public Builder setStyle(BigTextStyle style) {
-            builder.setStyle(style.style);
-            return this;
-        }
-
-        public Builder setSmallIcon(int icon) {
-            builder.setSmallIcon(icon);
             return this;
         }
 

@@ -5,6 +5,8 @@ import android.os.Looper;
 import apkmanager.stringen.v1.StringTable;
 
 import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.List;
@@ -28,6 +30,6 @@ public final class MainThreadFactory implements MainDispatcherFactory {
             throw new IllegalStateException(StringTable._se_v1("").intern());
         }
 
-        return new HandlerDispatcher(AppLog.createHandler(m, true), null);
+        return new HandlerContext(HandlerDispatcherKt.asHandler(m, true), null);
     }
 }

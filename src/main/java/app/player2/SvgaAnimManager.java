@@ -25,7 +25,7 @@ import com.tencent.qgame.animplayer.AnimView;
 import com.tencent.qgame.animplayer.inter.IAnimListener;
 import com.tencent.qgame.animplayer.util.ScaleType;
 
-import sdk.PermissionChecker;
+import permission.PermissionChecker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,9 +38,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 
-import animimage.AlphaImage;
-import animimage.AlphaPlayer;
-import animimage.PreviewSurface;
+import com.example.flutter_plugin_player.FrameAnimationDrawable;
+
+import media.ServiceInterface;
 
 import playback.PlayTask;
 
@@ -95,6 +95,10 @@ public class SvgaAnimManager extends StartOnceComponent {
 		}
 	}
 
+	public final boolean checkPlaybackReady() {
+		return isStarted() && context != null;
+	}
+
 	public boolean isContainerAttached() {
 		return container != null && container.getParent() != null;
 	}
@@ -122,18 +126,18 @@ public class SvgaAnimManager extends StartOnceComponent {
 				return;
 			}
 			FileInputStream is = new FileInputStream(file);
-			AlphaImage image = AlphaPlayer.decoder(1).decode(is);
+			ServiceInterface.Frames image = ServiceInterface.getDecoder(1).decode(is);
 			is.close();
 			if (image == null) {
 				AppLogger.error(StringTable._se_v1("").intern());
 				failTaskWithMessage(task, StringTable._se_v1("").intern());
 				return;
 			}
-			PreviewSurface surface = new PreviewSurface(image);
+			FrameAnimationDrawable surface = new FrameAnimationDrawable(image);
 			surface.setTag(task.tag());
-			surface.setLoops(1);
+			surface.setLoopCount(1);
 			AppLogger.debug(StringTable._se_v1("").intern() + task.tag());
-			surface.setCallback(new SvgaRetryCallback(this, task));
+			surface.setEndListener(new SvgaRetryCallback(this, task));
 			imageView.setImageDrawable(surface);
 			if (task.isCenterCrop()) {
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

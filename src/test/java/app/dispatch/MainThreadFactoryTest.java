@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import org.junit.Test;
@@ -16,21 +15,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainThreadFactoryTest {
 
     @Test
-    public void theRegisteredFactoryGivesCoroutinesTheMainLooper() {
-        MainCoroutineDispatcher main = Dispatchers.getMain();
-        assertTrue(main instanceof HandlerDispatcher);
+    public void theDispatcherRunsBlocksOnTheMainLooper() {
+        MainCoroutineDispatcher main = new MainThreadFactory().createDispatcher(Collections.emptyList());
 
-        List<String> ran = new ArrayList<>();
-        main.dispatch(EmptyCoroutineContext.INSTANCE, () -> ran.add(Thread.currentThread() == Looper.getMainLooper().getThread() ? "main" : "other"));
+        List<Boolean> ran = new ArrayList<>();
+        main.dispatch(EmptyCoroutineContext.INSTANCE, () -> ran.add(Looper.myLooper() == Looper.getMainLooper()));
         assertTrue(ran.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("main"), ran);
+        assertEquals(List.of(true), ran);
 
         assertTrue(main.isDispatchNeeded(EmptyCoroutineContext.INSTANCE));
         assertFalse(main.getImmediate().isDispatchNeeded(EmptyCoroutineContext.INSTANCE));

@@ -1,13 +1,10 @@
-/*
- * Stand-in for an R8 helper left in android.support.v4.media's package: the code calls it just before `throw null`
- * on paths R8 judged dead; it does nothing.
- */
+// Stand-in for the shrinker's cast helper: a cast to a type that no class implements, so only null passes.
 package android.support.v4.media;
 
-public final class a_2 {
-    private a_2() {
-    }
-
+public abstract class a_2 {
     public static void a(Object value) {
+        if (value != null) {
+            throw new ClassCastException(value.getClass().getName());
+        }
     }
 }
