@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     /** Answers as Dart would see it: the value of success, or the error code. */
-    static final class Answer implements MethodChannel.Result {
-        Object value;
+    public static final class Answer implements MethodChannel.Result {
+        public Object value;
 
         @Override
         public void success(Object result) {

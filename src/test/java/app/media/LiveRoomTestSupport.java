@@ -1,5 +1,7 @@
 package app.media;
 
+import app.main.StartTest.Answer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,7 +10,6 @@ import android.os.Looper;
 import app.main.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,23 +60,4 @@ public final class LiveRoomTestSupport {
         return file;
     }
 
-    /** Records what a handler answered. */
-    static final class Answer implements MethodChannel.Result {
-        Object value;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            value = "error:" + errorCode;
-        }
-
-        @Override
-        public void notImplemented() {
-            value = "notImplemented";
-        }
-    }
 }

@@ -60,7 +60,7 @@ public class PlayerPlatformViewTest {
                 (MethodChannel.MethodCallHandler) start.engine.getDartExecutor().getMessageHandler("7");
         HashMap<String, Object> size = new HashMap<>();
         size.put("", 200.0);
-        handler.onMethodCall(new MethodCall("", size), new LiveRoomTestSupport.Answer());
+        handler.onMethodCall(new MethodCall("", size), new app.main.StartTest.Answer());
 
         int px = Utils.dpToPx(200);
         assertEquals(1, holder.getRelayState());

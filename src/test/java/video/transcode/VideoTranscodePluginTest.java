@@ -1,5 +1,7 @@
 package video.transcode;
 
+import app.main.StartTest.Answer;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +15,6 @@ import app.main.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,25 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTranscodePluginTest {
 
-    /** Records what a handler answered, as Dart would see it. */
-    static final class Answer implements MethodChannel.Result {
-        Object value;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            value = "error:" + errorCode;
-        }
-
-        @Override
-        public void notImplemented() {
-            value = "notImplemented";
-        }
-    }
 
     static VideoTranscodePlugin start() {
         FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();

@@ -1,5 +1,7 @@
 package com.custom.custom_camera;
 
+import app.main.StartTest.Answer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -19,7 +21,6 @@ import camera.CameraController;
 import camera.LensFacing;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.Map;
@@ -32,25 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CameraFlutterPluginTest {
 
-    /** Records what a handler answered, as Dart would see it. */
-    static final class Answer implements MethodChannel.Result {
-        Object value;
-
-        @Override
-        public void success(Object result) {
-            value = result;
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            value = "error:" + errorCode;
-        }
-
-        @Override
-        public void notImplemented() {
-            value = "notImplemented";
-        }
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
