@@ -29,6 +29,7 @@ public final class DeepLinkManager {
 
     public DeepLinkManager() {
         dataStore = new MemoryDataStore();
+        eventTracker = new EventTracker(dataStore);
     }
 
     /**
@@ -90,7 +91,6 @@ public final class DeepLinkManager {
     }
 
     public void start() {
-        eventTracker = new EventTracker(dataStore);
         eventTracker.registerLifecycle();
     }
 

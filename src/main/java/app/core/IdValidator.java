@@ -38,6 +38,7 @@ public abstract class IdValidator {
 
         if (length != 32 && length != 36) {
             reportInvalid(msg);
+            return;
         }
 
         for (int i = 0; i < length; i++) {
