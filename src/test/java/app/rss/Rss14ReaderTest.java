@@ -1,0 +1,72 @@
+package app.rss;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
+
+import g7.c_2;
+import g7.d;
+import r6.h_2;
+import r6.l_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Rss14ReaderTest {
+
+    private static BitArray row(int... runs) {
+        int width = 0;
+        for (int run : runs) {
+            width += run;
+        }
+        BitArray bits = new BitArray(width);
+        int x = 0;
+        boolean black = false;
+        for (int run : runs) {
+            if (black) {
+                bits.setRange(x, x + run);
+            }
+            x += run;
+            black = !black;
+        }
+        return bits;
+    }
+
+    @Test
+    public void rowWithoutFinderPatternHasNoBarcode() {
+        Rss14Reader reader = new Rss14Reader();
+        assertThrows(h_2.class, () -> reader.b(0, new x6.a_2(row(120)), null));
+        assertThrows(NotFoundException.class, () -> reader.decodeRow(0, row(120), null));
+    }
+
+    @Test
+    public void foundFinderPatternStopsAtTheStrippedFinderTable() {
+        // white 5, then black 4 / white 8 / black 2 / white 1: a finder pattern's shape; the value
+        // table it is matched against was stripped to empty rows.
+        BitArray bits = row(5, 4, 8, 2, 1, 10, 20);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> new Rss14Reader().b(0, new x6.a_2(bits), null));
+    }
+
+    @Test
+    public void pairsMakeTheNumberWithItsCheckDigit() {
+        c_2 leftPattern = new c_2(0, new int[]{0, 10}, 0, 10, 3);
+        c_2 rightPattern = new c_2(0, new int[]{50, 60}, 60, 50, 3);
+        l_2 result = Rss14Reader.buildResult(new d(0, 0, leftPattern), new d(1, 0, rightPattern));
+        assertEquals("00000000000017", result.getText());
+        assertEquals(BarcodeFormat.RSS_14, result.toResult().getBarcodeFormat());
+        assertEquals(4, result.resultPoints.length);
+    }
+
+    @Test
+    public void pairChecksumDecidesValidity() {
+        c_2 leftPattern = new c_2(0, new int[]{0, 10}, 0, 10, 0);
+        c_2 rightPattern = new c_2(1, new int[]{0, 10}, 0, 10, 0);
+        assertEquals(true, Rss14Reader.isValidPair(new d(0, 1, leftPattern), new d(0, 0, rightPattern)));
+        assertEquals(false, Rss14Reader.isValidPair(new d(0, 2, leftPattern), new d(0, 0, rightPattern)));
+    }
+}
