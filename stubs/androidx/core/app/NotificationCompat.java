@@ -6,6 +6,7 @@ package androidx.core.app;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.drawable.Icon;
 
 public final class NotificationCompat {
     public static final int PRIORITY_LOW = -1;
@@ -14,10 +15,18 @@ public final class NotificationCompat {
     }
 
     public static class Builder {
+        private final Context context;
         private final Notification.Builder builder;
 
         public Builder(Context context, String channelId) {
+            this.context = context;
             builder = new Notification.Builder(context, channelId);
+        }
+
+        @SuppressWarnings("deprecation")
+        public Builder(Context context) {
+            this.context = context;
+            builder = new Notification.Builder(context);
         }
 
         public Builder setSmallIcon(int icon) {
@@ -58,6 +67,31 @@ public final class NotificationCompat {
 
         public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setLocalOnly(boolean localOnly) {
+            builder.setLocalOnly(localOnly);
+            return this;
+        }
+
+        public Builder setTicker(CharSequence ticker) {
+            builder.setTicker(ticker);
+            return this;
+        }
+
+        public Builder setWhen(long when) {
+            builder.setWhen(when);
+            return this;
+        }
+
+        public Builder addAction(int icon, CharSequence title, PendingIntent intent) {
+            builder.addAction(new Notification.Action.Builder(Icon.createWithResource(context, icon), title, intent).build());
+            return this;
+        }
+
+        public Builder setChannelId(String channelId) {
+            builder.setChannelId(channelId);
             return this;
         }
 

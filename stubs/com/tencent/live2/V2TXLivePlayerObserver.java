@@ -42,4 +42,7 @@ public abstract class V2TXLivePlayerObserver {
 
     public void onReceiveSeiMessage(V2TXLivePlayer player, int payloadType, byte[] data) {
     }
+
+    public void onRenderVideoFrame(V2TXLivePlayer player, V2TXLiveDef.V2TXLiveVideoFrame videoFrame) {
+    }
 }

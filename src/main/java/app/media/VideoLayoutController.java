@@ -246,13 +246,13 @@ public class VideoLayoutController extends AgoraRtcController {
         getManager().getRtcEngine().startPreview();
         getManager().getRtcEngine().setDefaultAudioRoutetoSpeakerphone(false);
 
-        joinChannel(appID, token, uid, "");
+        joinOrStartCdn(token, appID, uid, "");
 
         if (code == 0 && getManager().getCallMode() > 0) {
             getManager().setLinkState(1);
             getManager().getUtils().setViewVisibility(getManager().getMainVideoView(), View.INVISIBLE);
-            getManager().getUtils().setRemoteUid(uid);
-            getManager().getUtils().refreshLayout();
+            getManager().getUtils().applyRemoteLayout(uid);
+            getManager().getUtils().restartLayout();
         }
     }
 

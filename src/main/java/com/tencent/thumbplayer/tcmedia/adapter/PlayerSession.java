@@ -28,6 +28,7 @@ public class PlayerSession
   private LoopConfig loopConfig;
   private DataSourceHolder dataSource;
   private boolean looping;
+  private boolean muted;
   private float volume;
   private String userAgent;
   private float speed;
@@ -78,6 +79,7 @@ public class PlayerSession
     this.subtitleTracks.clear();
     this.audioTracks.clear();
     this.looping = false;
+    this.muted = false;
     this.volume = 1.0F;
     this.userAgent = "";
     this.speed = 1.0F;
@@ -238,6 +240,11 @@ public class PlayerSession
   public void setLooping(boolean paramBoolean)
   {
     this.looping = paramBoolean;
+  }
+
+  public void setMuted(boolean paramBoolean)
+  {
+    this.muted = paramBoolean;
   }
 
   public void setLoop(boolean paramBoolean)
