@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Play-services-style client's location request (not served): a priority and a mode, checked by
- * PriorityCodes and ModeCodes, and how long the request may take; safe-parcelled.
- */
+/* Stand-in for the Play-services-style client's location request (not served): safe-parcelled; the code sets and reads none of its fields. */
 package app.location;
 
 import android.os.Parcel;
@@ -16,26 +13,12 @@ public final class Request extends AbstractSafeParcelable {
         @Override
         public Request createFromParcel(Parcel parcel) {
             int end = ParcelReader.readObjectHeader(parcel);
-            int priority = 0;
-            int mode = 0;
-            long durationMillis = 0;
             while (parcel.dataPosition() < end) {
-                switch (ParcelReader.readFieldId(parcel)) {
-                    case 1:
-                        priority = ParcelReader.readInt(parcel);
-                        break;
-                    case 2:
-                        mode = ParcelReader.readInt(parcel);
-                        break;
-                    case 3:
-                        durationMillis = ParcelReader.readLong(parcel);
-                        break;
-                    default:
-                        ParcelReader.skip(parcel);
-                }
+                ParcelReader.readFieldId(parcel);
+                ParcelReader.skip(parcel);
             }
             ParcelReader.ensureAtEnd(parcel, end);
-            return new Request(priority, mode, durationMillis);
+            return new Request();
         }
 
         @Override
@@ -44,22 +27,13 @@ public final class Request extends AbstractSafeParcelable {
         }
     };
 
-    public final int priority;
-    public final int mode;
-    public final long durationMillis;
-
-    public Request(int priority, int mode, long durationMillis) {
-        this.priority = PriorityCodes.validatePriority(priority);
-        this.mode = ModeCodes.validateMode(mode);
-        this.durationMillis = durationMillis;
+    public Request() {
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, priority);
-        ParcelWriter.writeInt(parcel, 2, mode);
-        ParcelWriter.writeLong(parcel, 3, durationMillis);
+
         ParcelWriter.finishObjectHeader(parcel, header);
     }
 }

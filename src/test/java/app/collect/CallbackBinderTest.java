@@ -1,7 +1,8 @@
 package app.collect;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,11 +59,12 @@ public class CallbackBinderTest {
         // As if the client had connected to the service: calls go through the proxy and the binder.
         assertTrue(ServiceClient.setStateIfCurrent(client, 1, 4, new LocationServiceProxy(service)));
         Result result = new Result();
-        new CallbackBinder(new Request(102, 1, 3000L)).accept(client, result);
+        Request request = new Request();
+        new CallbackBinder(request).accept(client, result);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(102, service.received.priority);
-        assertEquals(1, service.received.mode);
-        assertEquals(3000L, service.received.durationMillis);
+        // The service side gets the request read back from the transaction's parcel.
+        assertNotNull(service.received);
+        assertNotSame(request, service.received);
         return result;
     }
 
