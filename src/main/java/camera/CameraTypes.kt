@@ -1,7 +1,6 @@
 package camera
 
 import android.view.OrientationEventListener
-import android.view.Surface
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.video.VideoRecordEvent
 
@@ -26,20 +25,10 @@ interface FlashListener {
 }
 
 /**
- * Follows the device orientation and keeps the matching display rotation.
+ * Follows the device orientation; the controller has no rotation API to hand it to.
  */
 class OrientationTracker(activity: AppCompatActivity, controller: CameraController) :
     OrientationEventListener(activity) {
-    var rotation = Surface.ROTATION_0
-        private set
-
     override fun onOrientationChanged(orientation: Int) {
-        if (orientation == ORIENTATION_UNKNOWN) return
-        rotation = when (orientation) {
-            in 45 until 135 -> Surface.ROTATION_270
-            in 135 until 225 -> Surface.ROTATION_180
-            in 225 until 315 -> Surface.ROTATION_90
-            else -> Surface.ROTATION_0
-        }
     }
 }

@@ -32,7 +32,6 @@ public class VideoTranscodePluginTest {
 
     static VideoTranscodePlugin start() {
         FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
-        engine.getPlugins().add(new VideoTranscodePlugin());
         return (VideoTranscodePlugin) engine.getPlugins().get(VideoTranscodePlugin.class);
     }
 

@@ -47,7 +47,6 @@ public class CameraFlutterPluginTest {
     @Test
     public void firstBranchAnswersWithThePlatformVersion() {
         FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
-        engine.getPlugins().add(new CameraFlutterPlugin());
         Answer answer = new Answer();
         ((CameraFlutterPlugin) engine.getPlugins().get(CameraFlutterPlugin.class)).onMethodCall(new MethodCall("", null), answer);
         assertEquals(Build.VERSION.RELEASE, answer.value);

@@ -28,7 +28,6 @@ public class ForegroundPlayerPluginTest {
     @Test
     public void firstBranchAnswersWithThePlatformVersion() {
         FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
-        engine.getPlugins().add(new ForegroundPlayerPlugin());
         Object[] answer = new Object[1];
         ((ForegroundPlayerPlugin) engine.getPlugins().get(ForegroundPlayerPlugin.class))
                 .onMethodCall(new MethodCall("", null), new MethodChannel.Result() {
