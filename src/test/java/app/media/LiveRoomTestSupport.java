@@ -21,9 +21,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /**
- * Starts the program and attaches the bridge to an engine of the started activity, then creates the live-room view
- * as Dart would. The engine is the bridge's own: every view type is the blank hidden name here, and a registry keeps
- * only the first factory registered under one name.
+ * Starts the program and attaches the bridge the started activity's engine registered to a second engine of that
+ * activity, then creates the live-room view as Dart would. The second engine is the bridge's own: every view type is
+ * the blank hidden name here, and a registry keeps only the first factory registered under one name (in the started
+ * engine, the gift view's).
  */
 public final class LiveRoomTestSupport {
     public final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -31,7 +32,7 @@ public final class LiveRoomTestSupport {
     public final List<MethodCall> toDart = new ArrayList<>();
 
     public LiveRoomTestSupport() {
-        engine.getPlugins().add(new FlutterBridgePlugin());
+        engine.getPlugins().add(activity.getFlutterEngine().getPlugins().get(FlutterBridgePlugin.class));
         engine.getPlugins().attachToActivity(activity);
     }
 

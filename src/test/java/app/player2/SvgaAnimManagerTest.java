@@ -1,6 +1,7 @@
 package app.player2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.flutter_player_kit_v2.FlutterPlayerKitV2Plugin;
+import com.opensource.svgaplayer.SVGAImageView;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
@@ -86,6 +88,22 @@ public class SvgaAnimManagerTest {
         manager.enqueueTask("file://" + text.getPath(), "", 1, 0, false, "", null);
         waitFor(() -> toDart.size() == 2);
         assertEquals(1, shown.size());
+
+        // one that is playing stops on request and never reports an end
+        String id = manager.enqueueTask("file://" + svga.getPath(), "", 1, 0, false, "", null);
+        SVGAImageView playing = (SVGAImageView) manager.svgaView;
+        for (int i = 0; i < 500 && !playing.k(); i++) {
+            Thread.sleep(10);
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertSame(manager.container, playing.getParent());
+        manager.stop(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(playing.k());
+        assertEquals(0, manager.container.getChildCount());
+        assertEquals(2, toDart.size());
 
         manager.release();
         List<String> errors = new ArrayList<>();

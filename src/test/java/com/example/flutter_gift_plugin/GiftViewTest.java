@@ -30,7 +30,6 @@ public class GiftViewTest {
     public void viewFromFactoryStopsOnFirstBranchAndDisposeReleasesPlayers() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FlutterEngine engine = activity.getFlutterEngine();
-        engine.getPlugins().add(new FlutterGiftPlugin());
         GiftPlatformView view = (GiftPlatformView) engine.getPlatformViewRegistry().getFactory("")
                 .create(activity, 5, null);
 
