@@ -50,7 +50,7 @@ public class SvgaAnimManagerTest {
     }
 
     @Test
-    public void queuedLocalSvgaPlaysToTheEndAndBadFileFails() throws Exception {
+    public void queuedLocalSvgaPlaysToTheEndOrStopsAndBadFileFails() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         FlutterEngine engine = new FlutterEngine(context);
         List<MethodCall> toDart = new ArrayList<>();
