@@ -110,10 +110,6 @@ public class DataSourceHolder {
         return networkDataSource;
     }
 
-    public ITPMediaAsset getMediaAsset() {
-        return mediaAsset;
-    }
-
     public Map<String, String> getHeaders() {
         return httpHeaders;
     }

@@ -5,14 +5,7 @@ import android.view.Surface;
 
 /** The Surface a codec renders into, backed by a TextureHolder. */
 public class TextureSurface extends Surface {
-    private final TextureHolder holder;
-
     public TextureSurface(TextureHolder holder) {
         super(holder);
-        this.holder = holder;
-    }
-
-    public TextureHolder getHolder() {
-        return holder;
     }
 }

@@ -19,7 +19,7 @@ public class EglRenderSurfaceTest {
         target.onFrameAvailable(target.texture);
         assertTrue(target.frameAvailable);
 
-        ((TextureSurface) target.getSurface()).getHolder().release();
+        target.texture.release();
         assertNull(target.getSurface());
     }
 }
