@@ -7,7 +7,4 @@ public class PlayReadyEvent extends ReportEvent {
     public PlayReadyEvent(long timeMs) {
         super(timeMs);
     }
-
-    public PlayReadyEvent() {
-    }
 }

@@ -15,8 +15,4 @@ public class ReportEvent {
     public long getTimeMs() {
         return timeMs;
     }
-
-    public long getTime() {
-        return timeMs;
-    }
 }

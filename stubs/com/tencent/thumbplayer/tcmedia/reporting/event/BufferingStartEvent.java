@@ -7,7 +7,4 @@ public class BufferingStartEvent extends ReportEvent {
     public BufferingStartEvent(long timeMs) {
         super(timeMs);
     }
-
-    public BufferingStartEvent() {
-    }
 }

@@ -7,7 +7,4 @@ public class ClockSyncEvent extends ReportEvent {
     public ClockSyncEvent(long timeMs) {
         super(timeMs);
     }
-
-    public ClockSyncEvent() {
-    }
 }

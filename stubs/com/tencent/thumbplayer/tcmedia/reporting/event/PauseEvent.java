@@ -7,7 +7,4 @@ public class PauseEvent extends ReportEvent {
     public PauseEvent(long timeMs) {
         super(timeMs);
     }
-
-    public PauseEvent() {
-    }
 }

@@ -7,7 +7,4 @@ public class PlayStartEvent extends ReportEvent {
     public PlayStartEvent(long timeMs) {
         super(timeMs);
     }
-
-    public PlayStartEvent() {
-    }
 }

@@ -7,7 +7,4 @@ public class SeekStartEvent extends ReportEvent {
     public SeekStartEvent(long timeMs) {
         super(timeMs);
     }
-
-    public SeekStartEvent() {
-    }
 }

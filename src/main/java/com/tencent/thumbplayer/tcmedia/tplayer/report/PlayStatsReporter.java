@@ -267,7 +267,7 @@ public class PlayStatsReporter extends ReportManager {
 
         BufferEndEvent event = (BufferEndEvent) e;
         isPaused = false;
-        long duration = event.getTime() - stats.pauseStart;
+        long duration = event.getTimeMs() - stats.pauseStart;
         stats.lastTick = SystemClock.elapsedRealtime();
 
         TPLogUtil.i(tag, StringTable._se_v1("").intern() + duration);
@@ -289,7 +289,7 @@ public class PlayStatsReporter extends ReportManager {
         }
         PauseEvent event = (PauseEvent) e;
         isPaused = true;
-        stats.pauseStart = event.getTime();
+        stats.pauseStart = event.getTimeMs();
         TPLogUtil.i(tag, StringTable._se_v1("").intern() + stats.pauseStart);
 
         stats.totalPlayTime += (stats.pauseStart - stats.lastTick);
@@ -304,7 +304,7 @@ public class PlayStatsReporter extends ReportManager {
         isIdle = true;
         TPGeneralPlayFlowParams params = getPlayFlowParams(e);
         TPDynamicStatisticParams statistics = getDynamicStatisticParams(e);
-        reportPlayEnd(e.getTime(), 0, params, statistics);
+        reportPlayEnd(e.getTimeMs(), 0, params, statistics);
         removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
@@ -326,7 +326,7 @@ public class PlayStatsReporter extends ReportManager {
         int playSource = event.getCode();
         TPGeneralPlayFlowParams params = getPlayFlowParams(event);
         TPDynamicStatisticParams statistics = getDynamicStatisticParams(event);
-        reportPlayEnd(event.getTime(), playSource, params, statistics);
+        reportPlayEnd(event.getTimeMs(), playSource, params, statistics);
         removeListenersWithPrefix(stats.builder.getFlowId());
     }
 
@@ -340,10 +340,10 @@ public class PlayStatsReporter extends ReportManager {
         PlayStartEvent event = (PlayStartEvent) e;
         isIdle = false;
         if (stats.firstTime == 0L) {
-            stats.firstTime = event.getTime();
+            stats.firstTime = event.getTimeMs();
         }
 
-        stats.lastTick = event.getTime();
+        stats.lastTick = event.getTimeMs();
         TPLogUtil.i(tag, StringTable._se_v1("").intern() + stats.firstTime + StringTable._se_v1("").intern() + stats.lastTick);
 
         flushEntries();
@@ -357,9 +357,9 @@ public class PlayStatsReporter extends ReportManager {
         }
 
         PlayReadyEvent event = (PlayReadyEvent) e;
-        long duration = event.getTime() - ReferenceTimes.startTime;
+        long duration = event.getTimeMs() - ReferenceTimes.startTime;
 
-        stats.endTime = event.getTime();
+        stats.endTime = event.getTimeMs();
         TPLogUtil.i(tag, StringTable._se_v1("").intern() + duration);
 
         prepareState(stats);
