@@ -86,23 +86,11 @@ public class DataSourceHolder {
         return url;
     }
 
-    public String getDataPath() {
-        return url;
-    }
-
     public AssetFileDescriptor getAssetFileDescriptor() {
         return assetFileDescriptor;
     }
 
-    public AssetFileDescriptor getAssetDescriptor() {
-        return assetFileDescriptor;
-    }
-
     public ParcelFileDescriptor getParcelFileDescriptor() {
-        return parcelFileDescriptor;
-    }
-
-    public ParcelFileDescriptor getParcelDescriptor() {
         return parcelFileDescriptor;
     }
 

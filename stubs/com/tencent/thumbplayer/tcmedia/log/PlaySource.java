@@ -16,8 +16,4 @@ public class PlaySource {
     public String getTag() {
         return tag;
     }
-
-    public String getSourceInfo() {
-        return tag;
-    }
 }

@@ -87,7 +87,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         this.playerState.setOnPlayerStateChangeListener(this);
         this.mediaParams = new PlayerSession();
         this.eventListener = new ListenerAdapter();
-        this.eventDispatcher = new CallbackDispatcher(this.playSource.getSourceInfo());
+        this.eventDispatcher = new CallbackDispatcher(this.playSource.getTag());
         this.stateChecker = new StateGuard(this.playerState);
         this.playStatistics = new StreamInfo();
     }
@@ -296,9 +296,9 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
             player.setPostProcessCallback(eventListener);
         }
         if (1 == mediaParams.getDataSource().getSourceType()) {
-            player.setDataSource(mediaParams.getDataSource().getDataPath());
+            player.setDataSource(mediaParams.getDataSource().getUrl());
         } else if (4 == mediaParams.getDataSource().getSourceType()) {
-            player.setDataSourceFd(mediaParams.getDataSource().getAssetDescriptor());
+            player.setDataSourceFd(mediaParams.getDataSource().getAssetFileDescriptor());
         } else if (3 == mediaParams.getDataSource().getSourceType()) {
             if (playerType == 2) {
                 String url = mediaParams.getDataSource().getMediaInfo().getFallbackUrl();
@@ -310,7 +310,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
                 player.setDataSource(url, headers);
             }
         } else if (2 == mediaParams.getDataSource().getSourceType()) {
-            player.setDataSourcePfd(mediaParams.getDataSource().getParcelDescriptor());
+            player.setDataSourcePfd(mediaParams.getDataSource().getParcelFileDescriptor());
         }
         List<TPOptionalParam> params = mediaParams.getOptionalParams();
         for (TPOptionalParam item : params) {
@@ -861,7 +861,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
     public void updatePlaySource(PlaySource source) {
         playSource.update(source, StringTable._se_v1("").intern());
         logger.setSource(playSource);
-        eventDispatcher.setTag(playSource.getSourceInfo());
+        eventDispatcher.setTag(playSource.getTag());
         if (corePlayer != null) {
             corePlayer.setPlaySource(playSource);
         }
