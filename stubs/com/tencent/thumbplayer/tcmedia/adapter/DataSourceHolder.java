@@ -86,15 +86,7 @@ public class DataSourceHolder {
         return url;
     }
 
-    public String getDataPath() {
-        return url;
-    }
-
     public AssetFileDescriptor getAssetFileDescriptor() {
-        return assetFileDescriptor;
-    }
-
-    public AssetFileDescriptor getAssetDescriptor() {
         return assetFileDescriptor;
     }
 
@@ -102,16 +94,8 @@ public class DataSourceHolder {
         return parcelFileDescriptor;
     }
 
-    public ParcelFileDescriptor getParcelDescriptor() {
-        return parcelFileDescriptor;
-    }
-
     public NetworkDataSource getMediaInfo() {
         return networkDataSource;
-    }
-
-    public ITPMediaAsset getMediaAsset() {
-        return mediaAsset;
     }
 
     public Map<String, String> getHeaders() {
