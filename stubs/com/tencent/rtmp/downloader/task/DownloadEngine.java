@@ -46,7 +46,7 @@ public class DownloadEngine {
     }
 
     public static DownloadEngine create(Context context) {
-        return new DownloadEngine(context == null ? new File("txvod_downloads") : new File(context.getFilesDir(), "txvod_downloads"));
+        return new DownloadEngine(context == null ? new File("downloads") : new File(context.getFilesDir(), "downloads"));
     }
 
     /** The local play path of a media URL. */

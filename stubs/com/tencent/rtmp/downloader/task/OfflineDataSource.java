@@ -1,6 +1,6 @@
 /*
  * Stand-in for the LiteAV SDK's stored download source (not served): a TXVodDownloadDataSource that also keeps the
- * protected key and IV, and maps the quality numbers to video heights and definition names.
+ * protected key and IV, and maps the quality numbers to video heights; a definition is named by its height.
  */
 package com.tencent.rtmp.downloader.task;
 
@@ -9,7 +9,6 @@ import com.tencent.rtmp.downloader.TXVodDownloadDataSource;
 
 public class OfflineDataSource extends TXVodDownloadDataSource {
     private static final int[] HEIGHTS = {-1, 240, 480, 720, 1080, 1440, 2160};
-    private static final String[] LABELS = {null, "FLU", "SD", "HD", "FHD", "2K", "4K"};
 
     public OfflineDataSource(int appId, String fileId, int quality, String token, String userName) {
         super((TXPlayerAuthBuilder) null, quality);
@@ -34,7 +33,8 @@ public class OfflineDataSource extends TXVodDownloadDataSource {
     }
 
     public static String qualityToLabel(int quality) {
-        return quality >= 0 && quality < LABELS.length ? LABELS[quality] : null;
+        int height = qualityToHeight(quality);
+        return height > 0 ? height + "p" : null;
     }
 
     public void setKeyUrl(String keyUrl) {
