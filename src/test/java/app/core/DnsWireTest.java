@@ -94,6 +94,13 @@ public class DnsWireTest {
         assertNull(SelectorLoop.selectorThread);
     }
 
+    // HexUtils' digit table is a hidden string (""), so only an empty input comes through.
+    @Test
+    public void hexDigitsComeFromTheHiddenTable() {
+        assertEquals("", HexUtils.toHex(new byte[0]));
+        assertThrows(StringIndexOutOfBoundsException.class, () -> HexUtils.toHex(new byte[]{0x1f}));
+    }
+
     @Test
     public void addressOctetsAreUnsigned() {
         assertEquals("19216801", IpAddressFormatter.formatAddress(new byte[]{(byte) 192, (byte) 168, 0, 1}));

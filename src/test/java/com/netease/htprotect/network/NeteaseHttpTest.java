@@ -3,6 +3,11 @@ package com.netease.htprotect.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
 
 import com.netease.mobsec.collect.HttpJsonClient;
 import com.sun.net.httpserver.HttpServer;
@@ -10,6 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -17,6 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeteaseHttpTest {
@@ -55,6 +67,33 @@ public class NeteaseHttpTest {
         assertEquals(new String(get), new String(post));
         assertNull(HttpJsonClient.getJson(url, 2000));
         assertNull(HttpJsonClient.postJson(url, "data", 2000));
+        assertEquals(0, requests.get());
+    }
+
+    // NetworkRequester names the connectivity service by a hidden string (""), so Robolectric's ConnectivityManager is
+    // registered under "". Its request is answered as the system would: onAvailable with the active network.
+    @Test
+    public void networkRequesterRunsTheRequestOnceTheNetworkIsAvailable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("", connectivity);
+        HashMap<String, String> headers = new HashMap<>();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Future<byte[]> answer = executor.submit(() -> NetworkRequester.requestViaNetwork(app, 0, null, url, headers, 1));
+            for (int i = 0; i < 500 && shadowOf(connectivity).getNetworkCallbacks().isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+            assertFalse(answer.isDone());
+            shadowOf(connectivity).getNetworkCallbacks().iterator().next().onAvailable(connectivity.getActiveNetwork());
+            // The connection opened on that network refuses the hidden method name "" before the request leaves and
+            // lists the methods it takes: that error text is the answer.
+            String text = new String(answer.get(5, TimeUnit.SECONDS));
+            assertTrue(text, text.contains("GET"));
+        } finally {
+            executor.shutdownNow();
+        }
         assertEquals(0, requests.get());
     }
 }

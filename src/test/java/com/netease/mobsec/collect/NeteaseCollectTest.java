@@ -3,9 +3,12 @@ package com.netease.mobsec.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,14 +27,21 @@ public class NeteaseCollectTest {
     @Test
     public void collectorSamplesTheSensorReadingsIntoItsPayload() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DataCollector collector = DataCollector.getInstance(context);
-        // The sensor service's name is hidden, so no SensorManager is found: the readings are handed to the
-        // sampler as the SensorManager would hand them.
-        for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GRAVITY, Sensor.TYPE_ORIENTATION, Sensor.TYPE_LIGHT}) {
-            collector.sensorReader.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(type), new float[]{1f, 2f, 3f}).build());
+        // The sensor service's name is hidden (""), so Robolectric's SensorManager is registered under "".
+        SensorManager sensors = context.getSystemService(SensorManager.class);
+        ((ShadowContextImpl) Shadow.extract(((Application) context).getBaseContext())).setSystemService("", sensors);
+        int[] types = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GRAVITY, Sensor.TYPE_ORIENTATION, Sensor.TYPE_LIGHT};
+        for (int type : types) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
+        DataCollector collector = DataCollector.getInstance(context);
         collector.start();
         try {
+            assertTrue(shadowOf(sensors).hasListener(collector.sensorReader));
+            for (int type : types) {
+                shadowOf(sensors).sendSensorEventToListeners(
+                        SensorEventBuilder.newBuilder(sensors.getDefaultSensor(type), new float[]{1f, 2f, 3f}).build());
+            }
             String payload = "";
             for (int i = 0; i < 100 && payload.isEmpty(); i++) {
                 Thread.sleep(20);
@@ -42,6 +54,7 @@ public class NeteaseCollectTest {
             collector.stop();
         }
         assertFalse(DataCollector.isRunning());
+        assertFalse(shadowOf(sensors).hasListener(collector.sensorReader));
         assertEquals("", collector.takePayload());
     }
 
