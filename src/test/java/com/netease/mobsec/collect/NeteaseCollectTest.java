@@ -42,8 +42,9 @@ public class NeteaseCollectTest {
                 shadowOf(sensors).sendSensorEventToListeners(
                         SensorEventBuilder.newBuilder(sensors.getDefaultSensor(type), new float[]{1f, 2f, 3f}).build());
             }
+            // The sampler reads the sensors once a second.
             String payload = "";
-            for (int i = 0; i < 100 && payload.isEmpty(); i++) {
+            for (int i = 0; i < 250 && payload.isEmpty(); i++) {
                 Thread.sleep(20);
                 payload = collector.takePayload();
             }
