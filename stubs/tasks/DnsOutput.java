@@ -1,6 +1,5 @@
-/* Stand-in for the Play-services-style client's activity-scoped task success listener (not served). */
+/* Stand-in for the Play-services-style client's activity-scoped task success listener (not served): the success listener under the name the activity path uses. */
 package tasks;
 
-public interface DnsOutput {
-    void onSuccess(Object result);
+public interface DnsOutput extends ServiceClient {
 }

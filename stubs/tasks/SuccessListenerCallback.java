@@ -3,7 +3,7 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-public final class SuccessListenerCallback implements StopCallback {
+public class SuccessListenerCallback implements StopCallback {
     private final Executor executor;
     private ServiceClient listener;
 
