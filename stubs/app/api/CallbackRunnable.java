@@ -21,9 +21,12 @@ public final class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        int state = LifecycleFragment.getState(fragment);
+        catchUp(callback, LifecycleFragment.getState(fragment), LifecycleFragment.getSavedState(fragment), key);
+    }
+
+    /** Takes the callback through the states up to {@code state}; the framework and androidx fragments share it. */
+    static void catchUp(LifecycleCallback callback, int state, Bundle saved, String key) {
         if (state > 0) {
-            Bundle saved = LifecycleFragment.getSavedState(fragment);
             callback.onCreate(saved != null ? saved.getBundle(key) : null);
         }
         if (state >= 2) {

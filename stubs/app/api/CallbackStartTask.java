@@ -4,8 +4,6 @@
  */
 package app.api;
 
-import android.os.Bundle;
-
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 public final class CallbackStartTask implements Runnable {
@@ -21,22 +19,6 @@ public final class CallbackStartTask implements Runnable {
 
     @Override
     public void run() {
-        int state = LifecycleFragment2.getLifecycleState(fragment);
-        if (state > 0) {
-            Bundle saved = LifecycleFragment2.getSavedBundle(fragment);
-            callback.onCreate(saved != null ? saved.getBundle(key) : null);
-        }
-        if (state >= 2) {
-            callback.onStart();
-        }
-        if (state >= 3) {
-            callback.onResume();
-        }
-        if (state >= 4) {
-            callback.onStop();
-        }
-        if (state >= 5) {
-            callback.onDestroy();
-        }
+        CallbackRunnable.catchUp(callback, LifecycleFragment2.getLifecycleState(fragment), LifecycleFragment2.getSavedBundle(fragment), key);
     }
 }
