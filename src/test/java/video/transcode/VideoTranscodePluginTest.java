@@ -4,12 +4,11 @@ import app.main.StartTest.Answer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-
-import androidx.core.content.FileProvider;
 
 import app.main.MainActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -42,14 +41,7 @@ public class VideoTranscodePluginTest {
         assertEquals("error:INVALID_ARGUMENTS", answer.value);
     }
 
-    @Test
-    public void transcodeExportsTheFileAndReportsProgressThenCompletion() throws Exception {
-        VideoTranscodePlugin plugin = start();
-        Context context = plugin.context;
-        Robolectric.setupContentProvider(FileProvider.class, context.getPackageName());
-        File input = new File(context.getFilesDir(), "clip.mp4");
-        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
-        Files.write(input.toPath(), bytes);
+    static List<Object> listen(VideoTranscodePlugin plugin) {
         List<Object> events = new ArrayList<>();
         plugin.onListen(null, new EventChannel.EventSink() {
             @Override
@@ -66,12 +58,40 @@ public class VideoTranscodePluginTest {
             public void endOfStream() {
             }
         });
-        Answer answer = new Answer();
+        return events;
+    }
 
-        plugin.transcode(input.getPath(), null, answer);
+    @Test
+    public void transcodeExportsEachFileThroughTheManifestsProviderAndReportsProgressThenCompletion() throws Exception {
+        VideoTranscodePlugin plugin = start();
+        List<Object> events = listen(plugin);
+        for (String name : new String[] {"clip.mp4", "take.mov"}) {
+            File input = new File(plugin.context.getFilesDir(), name);
+            byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', (byte) name.charAt(0)};
+            Files.write(input.toPath(), bytes);
+            Answer answer = new Answer();
+            events.clear();
+
+            plugin.transcode(input.getPath(), null, answer);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of(0.0, 1.0), events);
+            assertTrue(((String) answer.value).endsWith(name));
+            assertArrayEquals(bytes, Files.readAllBytes(new File((String) answer.value).toPath()));
+        }
+    }
+
+    @Test
+    public void aMissingInputIsAnsweredWithNullAfterTheFirstProgressOnly() {
+        VideoTranscodePlugin plugin = start();
+        List<Object> events = listen(plugin);
+        Answer answer = new Answer();
+        answer.value = "unanswered";
+
+        plugin.transcode(new File(plugin.context.getFilesDir(), "none.mp4").getPath(), null, answer);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of(0.0, 1.0), events);
-        assertArrayEquals(bytes, Files.readAllBytes(new File((String) answer.value).toPath()));
+        assertEquals(List.of(0.0), events);
+        assertNull(answer.value);
     }
 }
