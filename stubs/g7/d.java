@@ -1,12 +1,12 @@
 // Stand-in for ZXing's RSS Pair (package-private in the jar): a data character on the jar's
-// DataCharacter, with its finder pattern and how many rows found it.
+// DataCharacter, with its finder pattern and how many later rows found it again.
 package g7;
 
 import com.google.zxing.oned.rss.DataCharacter;
 
 public final class d extends DataCharacter {
     public final c_2 finderPattern;
-    public int count = 1;
+    public int count = 0;
 
     public d(int value, int checksumPortion, c_2 finderPattern) {
         super(value, checksumPortion);

@@ -383,13 +383,15 @@ public final class Rss14Reader extends g7.a_2 {
     public static final int[] insideTotals = {
             0, 336, 1036, 1516
     };
-    public static final int[] zeroes = {};
+    public static final int[] zeroes = {
+            8, 6, 4, 3, 1
+    };
     public static final int[] checkWeights = {
             2, 4, 6, 8
     };
 
     public static final int[][] finderPatterns = {
-            {}, {}, {}, {}, {}, {}, {}, {}, {}
+            {3, 8, 2, 1}, {3, 5, 5, 1}, {3, 3, 7, 1}, {3, 1, 9, 1}, {2, 7, 4, 1}, {2, 5, 6, 1}, {2, 3, 8, 1}, {1, 5, 7, 1}, {1, 3, 9, 1}
     };
 
 }

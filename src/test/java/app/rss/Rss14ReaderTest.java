@@ -6,6 +6,8 @@ import static org.junit.Assert.assertThrows;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.common.BitArray;
+import com.google.zxing.oned.OneDReader;
+import com.google.zxing.oned.rss.RSS14Reader;
 
 import g7.c_2;
 import g7.d;
@@ -45,11 +47,25 @@ public class Rss14ReaderTest {
     }
 
     @Test
-    public void foundFinderPatternStopsAtTheStrippedFinderTable() {
-        // white 5, then black 4 / white 8 / black 2 / white 1: a finder pattern's shape; the value
-        // table it is matched against was stripped to empty rows.
-        BitArray bits = row(5, 4, 8, 2, 1, 10, 20);
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> new Rss14Reader().b(0, new x6.a_2(bits), null));
+    public void validRowsDecodeToTheirNumberOnceThreeRowsFoundThem() throws Exception {
+        // RSS-14 symbols for 0950110153000 and 2001234567890, built by the standard's encoding as element
+        // widths from the left guard's space: guard, outside character, finder, inside character, then the
+        // right half mirrored; ten modules of quiet zone either side.
+        int[][] symbols = {
+                {11, 1, 5, 1, 1, 1, 5, 1, 1, 1, 3, 8, 2, 1, 1, 4, 1, 2, 1, 1, 1, 3, 2,
+                        1, 3, 2, 1, 2, 1, 2, 3, 1, 1, 6, 5, 2, 2, 3, 1, 2, 1, 3, 2, 2, 1, 1, 10},
+                {11, 1, 1, 1, 3, 3, 1, 1, 5, 1, 2, 7, 4, 1, 1, 1, 2, 2, 1, 2, 1, 5, 1,
+                        2, 5, 1, 2, 1, 1, 1, 2, 1, 1, 2, 8, 3, 3, 2, 1, 2, 1, 2, 3, 2, 1, 1, 10}};
+        String[] texts = {"09501101530003", "20012345678909"};
+        for (int s = 0; s < symbols.length; s++) {
+            BitArray bits = row(symbols[s]);
+            // the served jar's reader reads the same rows the same way
+            for (OneDReader reader : new OneDReader[]{new Rss14Reader(), new RSS14Reader()}) {
+                assertThrows(NotFoundException.class, () -> reader.decodeRow(0, bits, null));
+                assertThrows(NotFoundException.class, () -> reader.decodeRow(1, bits, null));
+                assertEquals(texts[s], reader.decodeRow(2, bits, null).getText());
+            }
+        }
     }
 
     @Test
