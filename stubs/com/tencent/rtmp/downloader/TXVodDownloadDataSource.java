@@ -24,6 +24,7 @@ public class TXVodDownloadDataSource {
     public TXVodDownloadDataSource(TXPlayerAuthBuilder authBuilder, String templateName) {
         this.authBuilder = authBuilder;
         this.templateName = templateName;
+        this.quality = 1000;
     }
 
     public int getAppId() {

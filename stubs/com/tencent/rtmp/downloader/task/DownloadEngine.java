@@ -80,6 +80,25 @@ public class DownloadEngine {
             task.setTaskId(nextTaskId++);
         }
         known.put(task.getPlayPath(), task);
+        postStart(task);
+        return task.getPreferredResolution();
+    }
+
+    /** Starts again the download held under this path; whether the engine holds one. */
+    public synchronized boolean startPath(String playPath, long resolution) {
+        DownloadTask task = playPath == null ? null : known.get(playPath);
+        if (task != null) {
+            postStart(task);
+        }
+        return task != null;
+    }
+
+    /** Forgets the download held under this path; whether the engine held one. */
+    public synchronized boolean deletePath(String playPath, long resolution) {
+        return playPath != null && known.remove(playPath) != null;
+    }
+
+    private void postStart(final DownloadTask task) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -88,11 +107,5 @@ public class DownloadEngine {
                 }
             }
         });
-        return task.getPreferredResolution();
-    }
-
-    /** Whether the engine holds a download under this path. */
-    public synchronized boolean startPath(String playPath, long resolution) {
-        return playPath != null && known.containsKey(playPath);
     }
 }

@@ -763,7 +763,7 @@ public final class DownloadManager
     }
     DownloadEngine downloadEngine = engine;
     String playPath = info.getPlayPath();
-    boolean deleted = downloadEngine.startPath(playPath, info.getPreferredResolution());
+    boolean deleted = downloadEngine.deletePath(playPath, info.getPreferredResolution());
     if (deleted)
     {
       TXPlayerDrmBuilder drmBuilder = info.getDrmBuilder();

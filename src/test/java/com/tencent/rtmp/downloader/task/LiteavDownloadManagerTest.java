@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tencent.liteav.txcvodplayer.fetch.FetchListener;
+import com.tencent.liteav.txcvodplayer.fetch.PlayInfo;
+import com.tencent.liteav.txcvodplayer.fetch.UrlFetcher;
 import com.tencent.liteav.txcvodplayer.fetch.VodModels;
 import com.tencent.liteav.txcvodplayer.fetch.VodPlayInfo;
 import com.tencent.rtmp.TXPlayInfoParams;
@@ -78,6 +81,12 @@ public class LiteavDownloadManagerTest {
         f.set(target, value);
     }
 
+    private static Object get(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
     @Test
     public void createdTaskEndsInAnErrorWhenThePlayInfoCannotBeFetched() throws Exception {
         DownloadManager manager = new DownloadManager();
@@ -96,6 +105,39 @@ public class LiteavDownloadManagerTest {
         }
         assertEquals(Arrays.asList("error -5001"), recorder.calls);
         assertFalse(manager.tasks.contains(task));
+    }
+
+    @Test
+    public void templateSourceStartsAndAStoppedTaskRestartsByPathUntilDeleted() throws Exception {
+        DownloadManager manager = new DownloadManager();
+        Recorder recorder = new Recorder();
+        manager.downloadListener = recorder;
+        TXPlayerAuthBuilder auth = new TXPlayerAuthBuilder();
+        auth.setAppId(1);
+        auth.setFileId("");
+        DownloadTask task = manager.createTask(new TXVodDownloadDataSource(auth, "720"));
+        // the fetch URL is hidden, so no server answers: hand the fetcher's listener one stream of template "720"
+        UrlFetcher fetcher = (UrlFetcher) get(task, "fetcher");
+        FetchListener listener = (FetchListener) get(fetcher, "listener");
+        fetcher.setListener(null);
+        set(fetcher, "info", new PlayInfo(new JSONObject("{\"\":{\"\":[{\"\":\"720\"}]}}")));
+        listener.onFetchSuccess(fetcher);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start"), recorder.calls);
+        assertEquals(1000, task.getDataSource().getQuality());
+
+        DownloadTask stopped = new DownloadTask();
+        stopped.setUrl("http://h/a.mp4");
+        stopped.setDataSource(new OfflineDataSource(1, "", 0, null, null));
+        manager.startTask(stopped);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.engine.callback.onPaused(stopped);
+        assertTrue(manager.startDownloadByPath(stopped.getPlayPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start", "start", "stop", "start"), recorder.calls);
+        // no task cache, so the manager reports no deletion; the engine forgets the path all the same
+        assertFalse(manager.deleteTask(stopped));
+        assertFalse(manager.startDownloadByPath(stopped.getPlayPath()));
     }
 
     @Test
