@@ -149,6 +149,19 @@ public final class ApiManager {
         }
     }
 
+    /** Hands a connection failure to a registered callback waiting on the API's key; false when none waits. */
+    boolean postError(GoogleApi api, ResultStatus result) {
+        synchronized (callbacks) {
+            for (TaskLifecycleCallback callback : callbacks) {
+                if (callback.getPendingTasks().contains(api.getApiKey())) {
+                    callback.postError(result, api.getClientVersion());
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** A resolution for the API connection whose client version is requestCode failed: its waiting calls fail. */
     public void reportConnectionFailure(ResultStatus status, int requestCode) {
         handler.post(() -> {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Play-services-style client's per-API connection (not served; the code also called it
  * internal.WireParseException): one client of a GoogleApi. Calls wait until the client is connected and then run
- * on it in order; a connection failure fails the waiting calls.
+ * on it in order; a connection failure goes to the activity's callback waiting on the API, else it fails the
+ * waiting calls.
  */
 package app.api;
 
@@ -79,7 +80,9 @@ public final class WireParseException implements ApiClient.ConnectionCallbacks, 
 
     @Override
     public void onConnectionFailed(ResultStatus result) {
-        deliverFailure(result);
+        if (!manager.postError(api, result)) {
+            deliverFailure(result);
+        }
     }
 
     public void deliverFailure(ResultStatus result) {

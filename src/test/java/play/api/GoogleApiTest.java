@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import account.client.BaseGmsClient;
 import account.client.ClientSettings;
@@ -27,8 +32,10 @@ import app.api.RegistrationRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import tasks.Result;
 import tasks.TaskBase;
@@ -127,5 +134,37 @@ public class GoogleApiTest {
         idle();
         assertFalse(task.isSuccessful());
         assertTrue(task.getException().getMessage().startsWith("16:"));
+    }
+
+    @Test
+    public void anActivitysCallbackShowsAResolvableConnectionFailureAndCancellingItFailsTheCall() {
+        // The broker answers the service request with code 2 (update required).
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app.getPackageName(), "Broker"),
+                new Binder() {
+                    @Override
+                    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                        Parcel answer = Parcel.obtain();
+                        answer.writeInt(2);
+                        answer.writeStrongBinder(null);
+                        answer.writeInt(0);
+                        data.enforceInterface("");
+                        data.readStrongBinder().transact(1, answer, null, 0);
+                        answer.recycle();
+                        return true;
+                    }
+                });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GoogleApi withActivity = new GoogleApi(activity, googleApi.api, Api.ApiOptions.NO_OPTIONS,
+                GoogleApi.Settings.DEFAULT) { };
+        TaskBase task = withActivity.doRead(FeatureRequest.newBuilder()
+                .setListenerHolder((client, result) -> ((Result) result).setResult("never")).build());
+        idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(task.isComplete());
+        dialog.cancel();
+        idle();
+        assertTrue(task.getException().getMessage().startsWith("13:"));
     }
 }
