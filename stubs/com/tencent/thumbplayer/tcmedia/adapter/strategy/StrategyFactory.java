@@ -3,9 +3,9 @@ package com.tencent.thumbplayer.tcmedia.adapter.strategy;
 
 import com.tencent.thumbplayer.tcmedia.adapter.strategy.config.StrategyConfig;
 
-/** QueueStrategy is the one strategy this tree holds; it walks the queue of option 210. */
+/** QueueStrategy walks the queue of option 210; without one, LevelStrategy uses the start and end levels. */
 public class StrategyFactory {
     public static PlayerStrategy create(StrategyConfig config) {
-        return new QueueStrategy(config);
+        return config.isQueueEnabled() ? new QueueStrategy(config) : new LevelStrategy(config);
     }
 }

@@ -63,6 +63,28 @@ public class AlphaPlayerTest {
     }
 
     @Test
+    public void withoutQueueStartLevelCorePlaysAndErrorMovesToEndLevelCore() throws Exception {
+        AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
+        player.setDataSource("http://a/plain.mp4", null);
+        player.prepare();
+        player.start();
+
+        ClipPlayer first = core(player);
+        assertEquals(2, player.getPlayerType()); // default start level
+        assertEquals("http://a/plain.mp4", first.dataSource);
+        player.seekTo(3000);
+
+        first.errorCallback.onError(1, 2, 0L, 0L);
+
+        ClipPlayer second = core(player);
+        assertNotSame(first, second);
+        assertEquals(2, player.getPlayerType()); // default end level
+        assertEquals("http://a/plain.mp4", second.dataSource);
+        assertEquals(3000, second.currentPositionMs());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void errorWithNoCoreLeftIsReported() throws Exception {
         AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
         final List<Integer> errors = new ArrayList<>();
