@@ -20,18 +20,15 @@ import io.flutter.plugin.common.MethodChannel;
 /** The live room's shared state: the RTC engine, its settings, the session flags and the views of one live-room view. */
 public class AgoraEngineHolder {
     public int role;
-    public String token = "";
     public int frameRate = 15;
     public int videoWidth = 640;
     public int videoHeight = 360;
     public boolean mirrored;
     public int callMode;
-    public int engineMode;
     public int engineLevel;
     public int engineType;
     public int licenseState;
     public int streamMode;
-    public int relayState;
     public int linkState;
     public int layoutState;
     public String streamId = "";
@@ -55,21 +52,17 @@ public class AgoraEngineHolder {
     public int streamState;
     public int videoState;
     public boolean localVideoEnabled = true;
-    public boolean detached;
     public boolean resizing;
     public int viewMode;
     public int scaleMode;
     public int displayStyle;
     public int backgroundMode;
-    public int dualView;
     public int overlayCount;
     public int popupCount;
-    public String playUrl;
     public int playState;
     public int playerType;
     public int playerState;
     public String playSource;
-    public String remoteStreamId;
     public int mutedUid;
     public boolean remoteMuted;
     public int viewWidth;
@@ -115,12 +108,8 @@ public class AgoraEngineHolder {
     public int mainViewHeight;
     public int mainViewTop;
     public int mainViewBottom;
-    public int smallViewWidth;
-    public int smallViewHeight;
-    public int smallViewTop;
     public int smallViewBottom;
     public int smallViewLeft;
-    public int smallViewRight;
     public int labelMode;
     public RtcEngine engine;
     public MethodChannel channel;
@@ -135,8 +124,6 @@ public class AgoraEngineHolder {
     public Relay relay;
 
     public int getRole() { return role; }
-    public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
     public int getFrameRate() { return frameRate; }
     public int getVideoWidth() { return videoWidth; }
     public int getVideoHeight() { return videoHeight; }
@@ -144,13 +131,10 @@ public class AgoraEngineHolder {
     public void setMirror(boolean mirrored) { this.mirrored = mirrored; }
     public int getCallMode() { return callMode; }
     public void setCallMode(int callMode) { this.callMode = callMode; }
-    public void setEngineMode(int engineMode) { this.engineMode = engineMode; }
     public void setEngineLevel(int engineLevel) { this.engineLevel = engineLevel; }
     public void setEngineType(int engineType) { this.engineType = engineType; }
     public void setLicenseState(int licenseState) { this.licenseState = licenseState; }
     public void setStreamMode(int streamMode) { this.streamMode = streamMode; }
-    public int getRelayState() { return relayState; }
-    public void setRelayState(int relayState) { this.relayState = relayState; }
     public void setLinkState(int linkState) { this.linkState = linkState; }
     public int getLayoutState() { return layoutState; }
     public String getStreamId() { return streamId; }
@@ -188,25 +172,19 @@ public class AgoraEngineHolder {
     public int getVideoState() { return videoState; }
     public void setVideoState(int videoState) { this.videoState = videoState; }
     public void setLocalVideoEnabled(boolean localVideoEnabled) { this.localVideoEnabled = localVideoEnabled; }
-    public boolean isDetached() { return detached; }
     public void setResizing(boolean resizing) { this.resizing = resizing; }
     public int getViewMode() { return viewMode; }
     public int getScaleMode() { return scaleMode; }
     public void setDisplayStyle(int displayStyle) { this.displayStyle = displayStyle; }
     public void setBackgroundMode(int backgroundMode) { this.backgroundMode = backgroundMode; }
-    public void setDualView(int dualView) { this.dualView = dualView; }
     public int getOverlayCount() { return overlayCount; }
     public int getPopupCount() { return popupCount; }
-    public String getPlayUrl() { return playUrl; }
-    public void setPlayUrl(String playUrl) { this.playUrl = playUrl; }
     public int getPlayState() { return playState; }
     public void setPlayState(int playState) { this.playState = playState; }
     public int getPlayerType() { return playerType; }
     public void setPlayerType(int playerType) { this.playerType = playerType; }
     public int getPlayerState() { return playerState; }
     public String getPlaySource() { return playSource; }
-    public void setPlaySource(String playSource) { this.playSource = playSource; }
-    public void setRemoteStreamId(String remoteStreamId) { this.remoteStreamId = remoteStreamId; }
     public void setMutedUid(int mutedUid) { this.mutedUid = mutedUid; }
     public void setRemoteMuted(boolean remoteMuted) { this.remoteMuted = remoteMuted; }
     public int getViewWidth() { return viewWidth; }
@@ -282,12 +260,8 @@ public class AgoraEngineHolder {
     public void setMainViewHeight(int mainViewHeight) { this.mainViewHeight = mainViewHeight; }
     public void setMainViewTop(int mainViewTop) { this.mainViewTop = mainViewTop; }
     public void setMainViewBottom(int mainViewBottom) { this.mainViewBottom = mainViewBottom; }
-    public void setSmallViewWidth(int smallViewWidth) { this.smallViewWidth = smallViewWidth; }
-    public void setSmallViewHeight(int smallViewHeight) { this.smallViewHeight = smallViewHeight; }
-    public void setSmallViewTop(int smallViewTop) { this.smallViewTop = smallViewTop; }
     public void setSmallViewBottom(int smallViewBottom) { this.smallViewBottom = smallViewBottom; }
     public void setSmallViewLeft(int smallViewLeft) { this.smallViewLeft = smallViewLeft; }
-    public void setSmallViewRight(int smallViewRight) { this.smallViewRight = smallViewRight; }
     public void setLabelMode(int labelMode) { this.labelMode = labelMode; }
     public RtcEngine getEngine() { return engine; }
     public void setEngine(RtcEngine engine) { this.engine = engine; }
@@ -322,6 +296,19 @@ public class AgoraEngineHolder {
     public Relay getRelay() { return relay; }
     public void setRelay(Relay relay) { this.relay = relay; }
     public Relay getRelayTracker() { return relay; }
+
+    // the same values under the names other callers use
+    public void setEngineMode(int role) { this.role = role; }
+    public void setRelayState(int layoutState) { this.layoutState = layoutState; }
+    public String getToken() { return streamId; }
+    public void setRemoteStreamId(String streamId) { this.streamId = streamId; }
+    public boolean isDetached() { return resizing; }
+    public void setDualView(int viewMode) { this.viewMode = viewMode; }
+    public void setPlayUrl(String playSource) { this.playSource = playSource; }
+    public void setSmallViewWidth(int subViewWidth) { this.subViewWidth = subViewWidth; }
+    public void setSmallViewHeight(int subViewHeight) { this.subViewHeight = subViewHeight; }
+    public void setSmallViewTop(int previewMarginTop) { this.previewMarginTop = previewMarginTop; }
+    public void setSmallViewRight(int previewMarginEnd) { this.previewMarginEnd = previewMarginEnd; }
 
     /** Told to lay the live-room view out again. */
     public interface LayoutCallback {

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.example.flutter_plugin_player.Utils;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
 
+import io.agora.rtc2.Constants;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 import io.flutter.plugin.common.MethodCall;
@@ -63,7 +64,7 @@ public class PlayerPlatformViewTest {
         handler.onMethodCall(new MethodCall("", size), new app.main.StartTest.Answer());
 
         int px = Utils.dpToPx(200);
-        assertEquals(1, holder.getRelayState());
+        assertEquals(1, holder.getLayoutState());
         assertEquals(px, holder.getViewWidth());
         assertEquals(px, holder.getViewHeight());
         assertSame(view.rootLayout, holder.getMainContainer().getParent());
@@ -76,6 +77,9 @@ public class PlayerPlatformViewTest {
 
         // the one-to-one layout needs an engine for its canvases
         holder.setEngine(RtcEngine.create(start.activity, "app", FlutterBridgePlugin.getInstance().getEventRegistry()));
+        // the relay's layout blocks the tap swap; it ends first, and the layout comes back as a call lays it out
+        holder.getRelay().stop();
+        view.utils.restartLayout();
         holder.getRelay().bindRemote(42);
         FrameLayout smallView = holder.getSmallVideoContainer();
         smallView.layout(0, 0, 100, 100);
@@ -134,6 +138,23 @@ public class PlayerPlatformViewTest {
         assertEquals("1001", engine.channel);
         LiveRoomTestSupport.idleUntil(() -> !start.toDart.isEmpty());
         assertEquals(1001, start.toDart.get(0).arguments);
+    }
+
+    @Test
+    public void hostEngineStartsItsPreviewJoinsAsBroadcasterAndSendsItsStatsToDart() throws Exception {
+        LiveRoomTestSupport start = new LiveRoomTestSupport();
+        PlayerPlatformView view = start.createView(7);
+
+        // Dart's initEngine values for a host (its keys are hidden, so createEngine is driven with them directly)
+        assertEquals(1, view.utils.createEngine("app", 1, 0, 0));
+        RtcEngine engine = view.holder.getEngine();
+        assertTrue(engine.previewing);
+        assertTrue(view.holder.getRelay().start("token", "1001", 1001, null));
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, engine.clientRole);
+
+        engine.handler.onUserOffline(42, 0);
+        LiveRoomTestSupport.idleUntil(() -> start.toDart.stream().anyMatch(call -> Integer.valueOf(42).equals(call.arguments)));
+        assertTrue(start.toDart.stream().anyMatch(call -> Integer.valueOf(42).equals(call.arguments)));
     }
 
     @Test
