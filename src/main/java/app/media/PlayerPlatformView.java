@@ -82,16 +82,19 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         String method = call.method;
+        boolean replyOnReturn = true;
         try {
             if (method.equals(StringTable._se_v1("").intern())) {
                 controller.setDimensionsFromCall(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.startLocalPreview(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 utils.initEngine(call, result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 controller.configureEngine(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 utils.joinStream(call, result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.applyStreamConfig(call);
@@ -130,8 +133,10 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.cleanup();
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 controller.updateConfig(call, result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 controller.stopRelayWithResult(result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 controller.scheduleRelay();
@@ -154,10 +159,13 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 livePlayer.onHostPause();
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 animPlayers.playAnimation(call, result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 animPlayers.playView(call, result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
+                replyOnReturn = false;
                 animPlayers.playFile(call, result);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 animPlayers.stopAnimPlayer(call);
@@ -168,7 +176,11 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 animPlayers.releaseAll();
             } else {
+                replyOnReturn = false;
                 result.notImplemented();
+            }
+            if (replyOnReturn) {
+                result.success(null);
             }
         } catch (MalformedURLException | NoSuchAlgorithmException e) {
             result.error(e.getClass().getSimpleName(), e.getMessage(), null);
