@@ -241,6 +241,7 @@ class DevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
+            result.success(null)
         } catch (e: Exception) {
             result.error(StringTable.get(""), StringTable.get("") + e.message, null)
         }
@@ -331,6 +332,7 @@ class DevicePlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             context.startActivity(intent)
+            result.success(null)
         } catch (e: Exception) {
             result.error(StringTable.get(""), StringTable.get("") + e.message, null)
         }

@@ -75,6 +75,7 @@ class CameraFlutterPlugin: FlutterPlugin, MethodCallHandler, ActivityAware {
       if (CameraActivity.activity() != null) {
         CameraActivity.activity()!!.finish()
       }
+      result.success(null)
     } else {
       result.notImplemented()
     }

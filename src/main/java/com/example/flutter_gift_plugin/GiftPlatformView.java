@@ -364,14 +364,18 @@ public class GiftPlatformView implements PlatformView, MethodChannel.MethodCallH
         String method = call.method;
         if (method.equals(StringTable._se_v1("").intern())) {
             stopPlayFile(call);
+            result.success(null);
         } else if (method.equals(StringTable._se_v1("").intern())) {
             playFile(call, result);
         } else if (method.equals(StringTable._se_v1("").intern())) {
             release();
+            result.success(null);
         } else if (method.equals(StringTable._se_v1("").intern())) {
             stopPlayer(call);
+            result.success(null);
         } else if (method.equals(StringTable._se_v1("").intern())) {
             releasePlayer(call);
+            result.success(null);
         } else if (method.equals(StringTable._se_v1("").intern())) {
             try {
                 startPlayer(call, result);

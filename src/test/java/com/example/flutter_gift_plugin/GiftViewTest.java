@@ -37,8 +37,11 @@ public class GiftViewTest {
         view.animView.startPlay(new File("/missing.mp4"));
         MethodChannel.MethodCallHandler handler =
                 (MethodChannel.MethodCallHandler) engine.getDartExecutor().getMessageHandler("5");
-        handler.onMethodCall(new MethodCall("", null), null);
+        app.main.StartTest.Answer answer = new app.main.StartTest.Answer();
+        answer.value = "unanswered";
+        handler.onMethodCall(new MethodCall("", null), answer);
         assertNull(view.animView.file);
+        assertNull(answer.value);
 
         GiftPlayer gift = view.createPlayer();
         AlphaPlayer alpha = view.createAlphaPlayer();
