@@ -3,6 +3,7 @@ package app.media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,11 @@ public class PlayerPlatformViewTest {
                 (MethodChannel.MethodCallHandler) start.engine.getDartExecutor().getMessageHandler("7");
         HashMap<String, Object> size = new HashMap<>();
         size.put("", 200.0);
-        handler.onMethodCall(new MethodCall("", size), new app.main.StartTest.Answer());
+        app.main.StartTest.Answer answer = new app.main.StartTest.Answer();
+        answer.value = "unanswered";
+        handler.onMethodCall(new MethodCall("", size), answer);
+        // a call whose handler takes no result is still answered, so Dart's future completes
+        assertNull(answer.value);
 
         int px = Utils.dpToPx(200);
         assertEquals(1, holder.getLayoutState());
