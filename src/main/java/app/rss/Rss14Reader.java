@@ -2,6 +2,8 @@ package app.rss;
 
 import apkmanager.stringen.v1.H6997a9be;
 
+import com.google.zxing.common.detector.MathUtils;
+
 import f7.j_2;
 
 import java.util.ArrayList;
@@ -100,8 +102,8 @@ public final class Rss14Reader extends g7.a_2 {
     }
 
     public final void adjustFinderParity(boolean right, int usedOddElements) throws h_2 {
-        int outerOddSum = y6.a_2.d(l());
-        int outerEvenSum = y6.a_2.d(j());
+        int outerOddSum = MathUtils.sum(l());
+        int outerEvenSum = MathUtils.sum(j());
 
         // outerCase1/innerCase1: odd/even counts to decrement; outerCase2/innerCase2: to increment
         boolean outerCase1, outerCase2, innerCase1, innerCase2;
@@ -210,7 +212,7 @@ public final class Rss14Reader extends g7.a_2 {
         }
 
         int numModules = outsideChar ? 16 : 15;
-        float elementWidth = (float) y6.a_2.d(counters) / (float) numModules;
+        float elementWidth = (float) MathUtils.sum(counters) / numModules;
 
         int[] oddCounts = l();
         int[] evenCounts = j();
