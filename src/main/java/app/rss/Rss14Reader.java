@@ -3,6 +3,7 @@ package app.rss;
 import apkmanager.stringen.v1.H6997a9be;
 
 import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.oned.rss.RSSUtils;
 
 import f7.j_2;
 
@@ -262,8 +263,8 @@ public final class Rss14Reader extends g7.a_2 {
             int group = (12 - oddSum) / 2;
             int oddWidest = zeroes[group];
             int evenWidest = 9 - oddWidest;
-            int vOdd = g7.f_2.b(oddCounts, oddWidest, false);
-            int vEven = g7.f_2.b(evenCounts, evenWidest, true);
+            int vOdd = RSSUtils.getRSSvalue(oddCounts, oddWidest, false);
+            int vEven = RSSUtils.getRSSvalue(evenCounts, evenWidest, true);
             int tEven = outsideWidths[group];
             int gSum = outsideTotals[group];
             return new IntPair(vOdd * tEven + vEven + gSum, checksumPortion);
@@ -274,8 +275,8 @@ public final class Rss14Reader extends g7.a_2 {
             int group = (10 - evenSum) / 2;
             int oddWidest = checkWeights[group];
             int evenWidest = 9 - oddWidest;
-            int vOdd = g7.f_2.b(oddCounts, oddWidest, true);
-            int vEven = g7.f_2.b(evenCounts, evenWidest, false);
+            int vOdd = RSSUtils.getRSSvalue(oddCounts, oddWidest, true);
+            int vEven = RSSUtils.getRSSvalue(evenCounts, evenWidest, false);
             int tOdd = insideWidths[group];
             int gSum = insideTotals[group];
             return new IntPair(vEven * tOdd + vOdd + gSum, checksumPortion);
