@@ -2,6 +2,9 @@ package app.rss;
 
 import apkmanager.stringen.v1.H6997a9be;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultMetadataType;
 import com.google.zxing.common.detector.MathUtils;
 import com.google.zxing.oned.rss.RSSUtils;
 
@@ -15,7 +18,6 @@ import java.util.Map;
 
 import r6.h_2;
 import r6.l_2;
-import r6.m_2;
 import r6.n_2;
 
 public final class Rss14Reader extends g7.a_2 {
@@ -77,8 +79,8 @@ public final class Rss14Reader extends g7.a_2 {
                 buffer.toString(),
                 null,
                 new n_2[]{leftPoints[0], leftPoints[1], rightPoints[0], rightPoints[1]},
-                r6.a_2.m);
-        result.h(m_2.n, H6997a9be._se_v1("").intern());
+                BarcodeFormat.RSS_14);
+        result.h(ResultMetadataType.SYMBOLOGY_IDENTIFIER, H6997a9be._se_v1("").intern());
         return result;
     }
 
@@ -290,7 +292,7 @@ public final class Rss14Reader extends g7.a_2 {
             g7.c_2 pattern = buildFinderPattern(row, rowNumber, right, startEnd);
 
             if (hints != null) {
-                android.support.v4.media.a_2.a(hints.get(r6.e.k));
+                android.support.v4.media.a_2.a(hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK));
             }
 
             IntPair leftChar = decodeDataCharacter(row, pattern, true);
