@@ -3,12 +3,13 @@
 package g7;
 
 import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 public final class d extends DataCharacter {
-    public final c_2 finderPattern;
+    public final FinderPattern finderPattern;
     public int count = 0;
 
-    public d(int value, int checksumPortion, c_2 finderPattern) {
+    public d(int value, int checksumPortion, FinderPattern finderPattern) {
         super(value, checksumPortion);
         this.finderPattern = finderPattern;
     }
@@ -25,7 +26,7 @@ public final class d extends DataCharacter {
         return count;
     }
 
-    public c_2 d() {
+    public FinderPattern d() {
         return finderPattern;
     }
 

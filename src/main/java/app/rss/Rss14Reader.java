@@ -4,11 +4,15 @@ import apkmanager.stringen.v1.H6997a9be;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
 import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.oned.rss.AbstractRSSReader;
+import com.google.zxing.oned.rss.FinderPattern;
 import com.google.zxing.oned.rss.RSSUtils;
-
-import f7.j_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,11 +20,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import r6.h_2;
-import r6.l_2;
-import r6.n_2;
-
-public final class Rss14Reader extends g7.a_2 {
+public final class Rss14Reader extends AbstractRSSReader {
     public final List<g7.d> leftPairs = new ArrayList<>();
     public final List<g7.d> rightPairs = new ArrayList<>();
 
@@ -43,7 +43,7 @@ public final class Rss14Reader extends g7.a_2 {
 
     public static boolean isValidPair(g7.d leftPair, g7.d rightPair) {
         int leftFPSum2_11 = leftPair.a() + 16 * rightPair.a();
-        int leftChecksumModulo = leftPair.d().c() * 9 + rightPair.d().c();
+        int leftChecksumModulo = leftPair.d().getValue() * 9 + rightPair.d().getValue();
         if (leftChecksumModulo > 72) {
             leftChecksumModulo--;
         }
@@ -53,7 +53,7 @@ public final class Rss14Reader extends g7.a_2 {
         return leftFPSum2_11 % 79 == leftChecksumModulo;
     }
 
-    public static l_2 buildResult(g7.d leftPair, g7.d rightPair) {
+    public static Result buildResult(g7.d leftPair, g7.d rightPair) {
         long symbolValue = 4537077L * leftPair.b() + rightPair.b();
         String text = String.valueOf(symbolValue);
         StringBuilder buffer = new StringBuilder(14);
@@ -73,25 +73,25 @@ public final class Rss14Reader extends g7.a_2 {
         }
         buffer.append(checkDigit);
 
-        n_2[] leftPoints = leftPair.d().a();
-        n_2[] rightPoints = rightPair.d().a();
-        l_2 result = new l_2(
+        ResultPoint[] leftPoints = leftPair.d().getResultPoints();
+        ResultPoint[] rightPoints = rightPair.d().getResultPoints();
+        Result result = new Result(
                 buffer.toString(),
                 null,
-                new n_2[]{leftPoints[0], leftPoints[1], rightPoints[0], rightPoints[1]},
+                new ResultPoint[]{leftPoints[0], leftPoints[1], rightPoints[0], rightPoints[1]},
                 BarcodeFormat.RSS_14);
-        result.h(ResultMetadataType.SYMBOLOGY_IDENTIFIER, H6997a9be._se_v1("").intern());
+        result.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, H6997a9be._se_v1("").intern());
         return result;
     }
 
     @Override
-    public l_2 b(int rowNumber, x6.a_2 row, Map hints) throws h_2 {
+    public Result decodeRow(int rowNumber, BitArray row, Map hints) throws NotFoundException {
         g7.d leftPair = decodePair(row, false, rowNumber, hints);
         addOrMergePair(leftPairs, leftPair);
-        row.j();
+        row.reverse();
         g7.d rightPair = decodePair(row, true, rowNumber, hints);
         addOrMergePair(rightPairs, rightPair);
-        row.j();
+        row.reverse();
         for (g7.d left : leftPairs) {
             if (left.c() > 1) {
                 for (g7.d right : rightPairs) {
@@ -101,12 +101,12 @@ public final class Rss14Reader extends g7.a_2 {
                 }
             }
         }
-        throw h_2.a();
+        throw NotFoundException.getNotFoundInstance();
     }
 
-    public final void adjustFinderParity(boolean right, int usedOddElements) throws h_2 {
-        int outerOddSum = MathUtils.sum(l());
-        int outerEvenSum = MathUtils.sum(j());
+    public final void adjustFinderParity(boolean right, int usedOddElements) throws NotFoundException {
+        int outerOddSum = MathUtils.sum(getOddCounts());
+        int outerEvenSum = MathUtils.sum(getEvenCounts());
 
         // outerCase1/innerCase1: odd/even counts to decrement; outerCase2/innerCase2: to increment
         boolean outerCase1, outerCase2, innerCase1, innerCase2;
@@ -131,12 +131,12 @@ public final class Rss14Reader extends g7.a_2 {
             case 1:
                 if (outerOddParity) {
                     if (innerParity) {
-                        throw h_2.a();
+                        throw NotFoundException.getNotFoundInstance();
                     }
                     outerCase1 = true;
                 } else {
                     if (!innerParity) {
-                        throw h_2.a();
+                        throw NotFoundException.getNotFoundInstance();
                     }
                     innerCase1 = true;
                 }
@@ -144,7 +144,7 @@ public final class Rss14Reader extends g7.a_2 {
             case 0:
                 if (outerOddParity) {
                     if (!innerParity) {
-                        throw h_2.a();
+                        throw NotFoundException.getNotFoundInstance();
                     }
                     if (outerOddSum < outerEvenSum) {
                         outerCase2 = true;
@@ -154,43 +154,43 @@ public final class Rss14Reader extends g7.a_2 {
                         innerCase2 = true;
                     }
                 } else if (innerParity) {
-                    throw h_2.a();
+                    throw NotFoundException.getNotFoundInstance();
                 }
                 break;
             case -1:
                 if (outerOddParity) {
                     if (innerParity) {
-                        throw h_2.a();
+                        throw NotFoundException.getNotFoundInstance();
                     }
                     outerCase2 = true;
                 } else {
                     if (!innerParity) {
-                        throw h_2.a();
+                        throw NotFoundException.getNotFoundInstance();
                     }
                     innerCase2 = true;
                 }
                 break;
             default:
-                throw h_2.a();
+                throw NotFoundException.getNotFoundInstance();
         }
 
         if (outerCase2) {
             if (outerCase1) {
-                throw h_2.a();
+                throw NotFoundException.getNotFoundInstance();
             }
-            g7.a_2.n(l(), m());
+            increment(getOddCounts(), getOddRoundingErrors());
         }
         if (outerCase1) {
-            g7.a_2.g(l(), m());
+            decrement(getOddCounts(), getOddRoundingErrors());
         }
         if (innerCase2) {
             if (innerCase1) {
-                throw h_2.a();
+                throw NotFoundException.getNotFoundInstance();
             }
-            g7.a_2.n(j(), m());
+            increment(getEvenCounts(), getOddRoundingErrors());
         }
         if (innerCase1) {
-            g7.a_2.g(j(), k());
+            decrement(getEvenCounts(), getEvenRoundingErrors());
         }
     }
 
@@ -200,13 +200,13 @@ public final class Rss14Reader extends g7.a_2 {
         rightPairs.clear();
     }
 
-    public final IntPair decodeDataCharacter(x6.a_2 row, g7.c_2 pattern, boolean outsideChar) throws h_2 {
-        int[] counters = h();
+    public final IntPair decodeDataCharacter(BitArray row, FinderPattern pattern, boolean outsideChar) throws NotFoundException {
+        int[] counters = getDataCharacterCounters();
         Arrays.fill(counters, 0);
         if (outsideChar) {
-            j_2.f(row, pattern.b()[0], counters);
+            recordPatternInReverse(row, pattern.getStartEnd()[0], counters);
         } else {
-            j_2.e(row, pattern.b()[1], counters);
+            recordPattern(row, pattern.getStartEnd()[1], counters);
             for (int i = 0, j = counters.length - 1; i < j; i++, j--) {
                 int temp = counters[i];
                 counters[i] = counters[j];
@@ -217,10 +217,10 @@ public final class Rss14Reader extends g7.a_2 {
         int numModules = outsideChar ? 16 : 15;
         float elementWidth = (float) MathUtils.sum(counters) / numModules;
 
-        int[] oddCounts = l();
-        int[] evenCounts = j();
-        float[] oddRoundingErrors = m();
-        float[] evenRoundingErrors = k();
+        int[] oddCounts = getOddCounts();
+        int[] evenCounts = getEvenCounts();
+        float[] oddRoundingErrors = getOddRoundingErrors();
+        float[] evenRoundingErrors = getEvenRoundingErrors();
 
         for (int i = 0; i < counters.length; i++) {
             float value = 1.0F * counters[i] / elementWidth;
@@ -260,7 +260,7 @@ public final class Rss14Reader extends g7.a_2 {
 
         if (outsideChar) {
             if ((oddSum & 0x01) != 0 || oddSum > 12 || oddSum < 4) {
-                throw h_2.a();
+                throw NotFoundException.getNotFoundInstance();
             }
             int group = (12 - oddSum) / 2;
             int oddWidest = zeroes[group];
@@ -272,7 +272,7 @@ public final class Rss14Reader extends g7.a_2 {
             return new IntPair(vOdd * tEven + vEven + gSum, checksumPortion);
         } else {
             if ((evenSum & 0x01) != 0 || evenSum > 10 || evenSum < 4) {
-                throw h_2.a();
+                throw NotFoundException.getNotFoundInstance();
             }
             int group = (10 - evenSum) / 2;
             int oddWidest = checkWeights[group];
@@ -285,11 +285,11 @@ public final class Rss14Reader extends g7.a_2 {
         }
     }
 
-    public final g7.d decodePair(x6.a_2 row, boolean right, int rowNumber, Map hints) {
+    public final g7.d decodePair(BitArray row, boolean right, int rowNumber, Map hints) {
         try {
             int[] startEnd = findFinderPattern(row, right);
 
-            g7.c_2 pattern = buildFinderPattern(row, rowNumber, right, startEnd);
+            FinderPattern pattern = buildFinderPattern(row, rowNumber, right, startEnd);
 
             if (hints != null) {
                 android.support.v4.media.a_2.a(hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK));
@@ -298,23 +298,23 @@ public final class Rss14Reader extends g7.a_2 {
             IntPair leftChar = decodeDataCharacter(row, pattern, true);
             IntPair rightChar = decodeDataCharacter(row, pattern, false);
             return new g7.d(leftChar.getX() * 1597 + rightChar.getX(), leftChar.getY() + rightChar.getY() * 4, pattern);
-        } catch (h_2 ignored) {
+        } catch (NotFoundException ignored) {
             return null;
         }
     }
 
-    public final int[] findFinderPattern(x6.a_2 row, boolean rightFinderPattern) throws h_2 {
-        int[] counters = i();
+    public final int[] findFinderPattern(BitArray row, boolean rightFinderPattern) throws NotFoundException {
+        int[] counters = getDecodeFinderCounters();
         counters[0] = 0;
         counters[1] = 0;
         counters[2] = 0;
         counters[3] = 0;
-        int width = row.g();
+        int width = row.getSize();
 
         boolean isWhite = false;
         int rowOffset = 0;
         while (rowOffset < width) {
-            isWhite = !row.c(rowOffset);
+            isWhite = !row.get(rowOffset);
             if (rightFinderPattern == isWhite) {
                 break;
             }
@@ -324,11 +324,11 @@ public final class Rss14Reader extends g7.a_2 {
         int counterPosition = 0;
         int patternStart = rowOffset;
         for (int x = rowOffset; x < width; x++) {
-            if (row.c(x) != isWhite) {
+            if (row.get(x) != isWhite) {
                 counters[counterPosition]++;
             } else {
                 if (counterPosition == 3) {
-                    if (g7.a_2.o(counters)) {
+                    if (isFinderPattern(counters)) {
                         return new int[]{patternStart, x};
                     }
                     patternStart += counters[0] + counters[1];
@@ -344,32 +344,32 @@ public final class Rss14Reader extends g7.a_2 {
                 isWhite = !isWhite;
             }
         }
-        throw h_2.a();
+        throw NotFoundException.getNotFoundInstance();
     }
 
-    public final g7.c_2 buildFinderPattern(x6.a_2 row, int rowOffset, boolean rightFinderPattern, int[] startEnd) throws h_2 {
-        boolean firstIsBlack = row.c(startEnd[0]);
+    public final FinderPattern buildFinderPattern(BitArray row, int rowOffset, boolean rightFinderPattern, int[] startEnd) throws NotFoundException {
+        boolean firstIsBlack = row.get(startEnd[0]);
         int firstElementStart = startEnd[0] - 1;
 
-        while (firstElementStart >= 0 && firstIsBlack != row.c(firstElementStart)) {
+        while (firstElementStart >= 0 && firstIsBlack != row.get(firstElementStart)) {
             firstElementStart--;
         }
         firstElementStart++;
         int firstCounter = startEnd[0] - firstElementStart;
 
-        int[] counters = i();
+        int[] counters = getDecodeFinderCounters();
         System.arraycopy(counters, 0, counters, 1, counters.length - 1);
         counters[0] = firstCounter;
 
-        int value = g7.a_2.p(counters, finderPatterns);
+        int value = parseFinderValue(counters, finderPatterns);
 
         int start = firstElementStart;
         int end = startEnd[1];
         if (rightFinderPattern) {
-            start = row.g() - 1 - start;
-            end = row.g() - 1 - end;
+            start = row.getSize() - 1 - start;
+            end = row.getSize() - 1 - end;
         }
-        return new g7.c_2(value,
+        return new FinderPattern(value,
                 new int[]{firstElementStart, startEnd[1]},
                 start,
                 end,

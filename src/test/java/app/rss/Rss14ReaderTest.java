@@ -5,14 +5,13 @@ import static org.junit.Assert.assertThrows;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitArray;
 import com.google.zxing.oned.OneDReader;
+import com.google.zxing.oned.rss.FinderPattern;
 import com.google.zxing.oned.rss.RSS14Reader;
 
-import g7.c_2;
 import g7.d;
-import r6.h_2;
-import r6.l_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ public class Rss14ReaderTest {
     @Test
     public void rowWithoutFinderPatternHasNoBarcode() {
         Rss14Reader reader = new Rss14Reader();
-        assertThrows(h_2.class, () -> reader.b(0, new x6.a_2(row(120)), null));
         assertThrows(NotFoundException.class, () -> reader.decodeRow(0, row(120), null));
     }
 
@@ -70,18 +68,18 @@ public class Rss14ReaderTest {
 
     @Test
     public void pairsMakeTheNumberWithItsCheckDigit() {
-        c_2 leftPattern = new c_2(0, new int[]{0, 10}, 0, 10, 3);
-        c_2 rightPattern = new c_2(0, new int[]{50, 60}, 60, 50, 3);
-        l_2 result = Rss14Reader.buildResult(new d(0, 0, leftPattern), new d(1, 0, rightPattern));
+        FinderPattern leftPattern = new FinderPattern(0, new int[]{0, 10}, 0, 10, 3);
+        FinderPattern rightPattern = new FinderPattern(0, new int[]{50, 60}, 60, 50, 3);
+        Result result = Rss14Reader.buildResult(new d(0, 0, leftPattern), new d(1, 0, rightPattern));
         assertEquals("00000000000017", result.getText());
-        assertEquals(BarcodeFormat.RSS_14, result.toResult().getBarcodeFormat());
-        assertEquals(4, result.resultPoints.length);
+        assertEquals(BarcodeFormat.RSS_14, result.getBarcodeFormat());
+        assertEquals(4, result.getResultPoints().length);
     }
 
     @Test
     public void pairChecksumDecidesValidity() {
-        c_2 leftPattern = new c_2(0, new int[]{0, 10}, 0, 10, 0);
-        c_2 rightPattern = new c_2(1, new int[]{0, 10}, 0, 10, 0);
+        FinderPattern leftPattern = new FinderPattern(0, new int[]{0, 10}, 0, 10, 0);
+        FinderPattern rightPattern = new FinderPattern(1, new int[]{0, 10}, 0, 10, 0);
         assertEquals(true, Rss14Reader.isValidPair(new d(0, 1, leftPattern), new d(0, 0, rightPattern)));
         assertEquals(false, Rss14Reader.isValidPair(new d(0, 2, leftPattern), new d(0, 0, rightPattern)));
     }
