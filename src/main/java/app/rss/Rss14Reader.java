@@ -14,6 +14,8 @@ import com.google.zxing.oned.rss.AbstractRSSReader;
 import com.google.zxing.oned.rss.FinderPattern;
 import com.google.zxing.oned.rss.RSSUtils;
 
+import g7.Pair;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -21,17 +23,17 @@ import java.util.List;
 import java.util.Map;
 
 public final class Rss14Reader extends AbstractRSSReader {
-    public final List<g7.d> leftPairs = new ArrayList<>();
-    public final List<g7.d> rightPairs = new ArrayList<>();
+    public final List<Pair> leftPairs = new ArrayList<>();
+    public final List<Pair> rightPairs = new ArrayList<>();
 
-    public static void addOrMergePair(Collection<g7.d> pairs, g7.d pair) {
+    public static void addOrMergePair(Collection<Pair> pairs, Pair pair) {
         if (pair == null) {
             return;
         }
         boolean isNew = true;
-        for (g7.d other : pairs) {
-            if (other.b() == pair.b()) {
-                other.e();
+        for (Pair other : pairs) {
+            if (other.getValue() == pair.getValue()) {
+                other.incrementCount();
                 isNew = false;
                 break;
             }
@@ -41,9 +43,9 @@ public final class Rss14Reader extends AbstractRSSReader {
         }
     }
 
-    public static boolean isValidPair(g7.d leftPair, g7.d rightPair) {
-        int leftFPSum2_11 = leftPair.a() + 16 * rightPair.a();
-        int leftChecksumModulo = leftPair.d().getValue() * 9 + rightPair.d().getValue();
+    public static boolean isValidPair(Pair leftPair, Pair rightPair) {
+        int leftFPSum2_11 = leftPair.getChecksumPortion() + 16 * rightPair.getChecksumPortion();
+        int leftChecksumModulo = leftPair.getFinderPattern().getValue() * 9 + rightPair.getFinderPattern().getValue();
         if (leftChecksumModulo > 72) {
             leftChecksumModulo--;
         }
@@ -53,8 +55,8 @@ public final class Rss14Reader extends AbstractRSSReader {
         return leftFPSum2_11 % 79 == leftChecksumModulo;
     }
 
-    public static Result buildResult(g7.d leftPair, g7.d rightPair) {
-        long symbolValue = 4537077L * leftPair.b() + rightPair.b();
+    public static Result buildResult(Pair leftPair, Pair rightPair) {
+        long symbolValue = 4537077L * leftPair.getValue() + rightPair.getValue();
         String text = String.valueOf(symbolValue);
         StringBuilder buffer = new StringBuilder(14);
         for (int i = 13 - text.length(); i > 0; i--) {
@@ -73,8 +75,8 @@ public final class Rss14Reader extends AbstractRSSReader {
         }
         buffer.append(checkDigit);
 
-        ResultPoint[] leftPoints = leftPair.d().getResultPoints();
-        ResultPoint[] rightPoints = rightPair.d().getResultPoints();
+        ResultPoint[] leftPoints = leftPair.getFinderPattern().getResultPoints();
+        ResultPoint[] rightPoints = rightPair.getFinderPattern().getResultPoints();
         Result result = new Result(
                 buffer.toString(),
                 null,
@@ -86,16 +88,16 @@ public final class Rss14Reader extends AbstractRSSReader {
 
     @Override
     public Result decodeRow(int rowNumber, BitArray row, Map hints) throws NotFoundException {
-        g7.d leftPair = decodePair(row, false, rowNumber, hints);
+        Pair leftPair = decodePair(row, false, rowNumber, hints);
         addOrMergePair(leftPairs, leftPair);
         row.reverse();
-        g7.d rightPair = decodePair(row, true, rowNumber, hints);
+        Pair rightPair = decodePair(row, true, rowNumber, hints);
         addOrMergePair(rightPairs, rightPair);
         row.reverse();
-        for (g7.d left : leftPairs) {
-            if (left.c() > 1) {
-                for (g7.d right : rightPairs) {
-                    if (right.c() > 1 && isValidPair(left, right)) {
+        for (Pair left : leftPairs) {
+            if (left.getCount() > 1) {
+                for (Pair right : rightPairs) {
+                    if (right.getCount() > 1 && isValidPair(left, right)) {
                         return buildResult(left, right);
                     }
                 }
@@ -285,7 +287,7 @@ public final class Rss14Reader extends AbstractRSSReader {
         }
     }
 
-    public final g7.d decodePair(BitArray row, boolean right, int rowNumber, Map hints) {
+    public final Pair decodePair(BitArray row, boolean right, int rowNumber, Map hints) {
         try {
             int[] startEnd = findFinderPattern(row, right);
 
@@ -297,7 +299,7 @@ public final class Rss14Reader extends AbstractRSSReader {
 
             IntPair leftChar = decodeDataCharacter(row, pattern, true);
             IntPair rightChar = decodeDataCharacter(row, pattern, false);
-            return new g7.d(leftChar.getX() * 1597 + rightChar.getX(), leftChar.getY() + rightChar.getY() * 4, pattern);
+            return new Pair(leftChar.getX() * 1597 + rightChar.getX(), leftChar.getY() + rightChar.getY() * 4, pattern);
         } catch (NotFoundException ignored) {
             return null;
         }

@@ -11,7 +11,7 @@ import com.google.zxing.oned.OneDReader;
 import com.google.zxing.oned.rss.FinderPattern;
 import com.google.zxing.oned.rss.RSS14Reader;
 
-import g7.d;
+import g7.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +70,7 @@ public class Rss14ReaderTest {
     public void pairsMakeTheNumberWithItsCheckDigit() {
         FinderPattern leftPattern = new FinderPattern(0, new int[]{0, 10}, 0, 10, 3);
         FinderPattern rightPattern = new FinderPattern(0, new int[]{50, 60}, 60, 50, 3);
-        Result result = Rss14Reader.buildResult(new d(0, 0, leftPattern), new d(1, 0, rightPattern));
+        Result result = Rss14Reader.buildResult(new Pair(0, 0, leftPattern), new Pair(1, 0, rightPattern));
         assertEquals("00000000000017", result.getText());
         assertEquals(BarcodeFormat.RSS_14, result.getBarcodeFormat());
         assertEquals(4, result.getResultPoints().length);
@@ -80,7 +80,7 @@ public class Rss14ReaderTest {
     public void pairChecksumDecidesValidity() {
         FinderPattern leftPattern = new FinderPattern(0, new int[]{0, 10}, 0, 10, 0);
         FinderPattern rightPattern = new FinderPattern(1, new int[]{0, 10}, 0, 10, 0);
-        assertEquals(true, Rss14Reader.isValidPair(new d(0, 1, leftPattern), new d(0, 0, rightPattern)));
-        assertEquals(false, Rss14Reader.isValidPair(new d(0, 2, leftPattern), new d(0, 0, rightPattern)));
+        assertEquals(true, Rss14Reader.isValidPair(new Pair(0, 1, leftPattern), new Pair(0, 0, rightPattern)));
+        assertEquals(false, Rss14Reader.isValidPair(new Pair(0, 2, leftPattern), new Pair(0, 0, rightPattern)));
     }
 }

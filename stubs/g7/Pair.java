@@ -5,32 +5,24 @@ package g7;
 import com.google.zxing.oned.rss.DataCharacter;
 import com.google.zxing.oned.rss.FinderPattern;
 
-public final class d extends DataCharacter {
+public final class Pair extends DataCharacter {
     public final FinderPattern finderPattern;
     public int count = 0;
 
-    public d(int value, int checksumPortion, FinderPattern finderPattern) {
+    public Pair(int value, int checksumPortion, FinderPattern finderPattern) {
         super(value, checksumPortion);
         this.finderPattern = finderPattern;
     }
 
-    public int a() {
-        return getChecksumPortion();
-    }
-
-    public int b() {
-        return getValue();
-    }
-
-    public int c() {
+    public int getCount() {
         return count;
     }
 
-    public FinderPattern d() {
+    public FinderPattern getFinderPattern() {
         return finderPattern;
     }
 
-    public void e() {
+    public void incrementCount() {
         count++;
     }
 }
