@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Play-services-style client's sign-in client builder (not served; AuthConstants names it g5.b_2
- * and g5.c_2): builds a SignInClient with the sign-in bundle made from the client settings.
+ * Stand-in for the Play-services-style client's sign-in client builder (not served; AuthConstants builds both its
+ * APIs with it): builds a SignInClient with the sign-in bundle made from the client settings.
  */
 package g5;
 
