@@ -7,7 +7,7 @@ import j2.m_2;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import s0.i_2;
+import com.google.common.base.MoreObjects;
 
 public class PendingRequests {
     public final m0.d source;
@@ -116,9 +116,9 @@ public class PendingRequests {
 
         @Override
         public String toString() {
-            return i_2.b(this)
-                    .b(H6997a9be._se_v1("").intern(), source)
-                    .a(H6997a9be._se_v1("").intern(), index)
+            return MoreObjects.toStringHelper(this)
+                    .add(H6997a9be._se_v1("").intern(), source)
+                    .add(H6997a9be._se_v1("").intern(), index)
                     .toString();
         }
     }
