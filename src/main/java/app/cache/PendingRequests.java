@@ -2,7 +2,7 @@ package app.cache;
 
 import apkmanager.stringen.v1.H6997a9be;
 
-import j2.m_2;
+import j2.CountingMemoryCache;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -11,22 +11,22 @@ import com.google.common.base.MoreObjects;
 
 public class PendingRequests {
     public final m0.d source;
-    public final m_2 cache;
+    public final CountingMemoryCache cache;
     public final LinkedHashSet<m0.d> pending = new LinkedHashSet<>();
     // Adds or removes a key from the pending set as the cache reports it.
-    public final m_2.b_2 cacheCallback = new m_2.b_2() {
+    public final CountingMemoryCache.EntryStateObserver cacheCallback = new CountingMemoryCache.EntryStateObserver() {
         @Override
         public void a(Object key, boolean pending) {
             setPending((m0.d) key, pending);
         }
     };
 
-    public PendingRequests(m0.d source, m_2 cache) {
+    public PendingRequests(m0.d source, CountingMemoryCache cache) {
         this.source = source;
         this.cache = cache;
     }
 
-    public w0.a_2 request(int frameNumber, w0.a_2 reference) {
+    public w0.CloseableReference request(int frameNumber, w0.CloseableReference reference) {
         return cache.c(cacheKey(frameNumber), reference, cacheCallback);
     }
 
@@ -34,7 +34,7 @@ public class PendingRequests {
         return cache.contains(cacheKey(frameNumber));
     }
 
-    public w0.a_2 getCached(int frameNumber) {
+    public w0.CloseableReference getCached(int frameNumber) {
         return cache.get(cacheKey(frameNumber));
     }
 
@@ -42,9 +42,9 @@ public class PendingRequests {
      * Takes pending keys in order until one is still in the cache and returns its entry,
      * or null when no pending key is left.
      */
-    public w0.a_2 pollReady() {
+    public w0.CloseableReference pollReady() {
         m0.d key;
-        w0.a_2 image;
+        w0.CloseableReference image;
         do {
             key = takePending();
             if (key == null) {

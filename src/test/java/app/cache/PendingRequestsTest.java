@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import j2.m_2;
-import w0.a_2;
+import j2.CountingMemoryCache;
+import w0.CloseableReference;
 
 import org.junit.Test;
 
@@ -25,14 +25,14 @@ public class PendingRequestsTest {
                 return false;
             }
         };
-        PendingRequests frames = new PendingRequests(animation, new m_2());
+        PendingRequests frames = new PendingRequests(animation, new CountingMemoryCache());
 
-        a_2 held = frames.request(1, new a_2("frame 1", null));
+        CloseableReference held = frames.request(1, new CloseableReference("frame 1", null));
         assertTrue(frames.isCached(1));
         assertNull(frames.pollReady());
 
         held.close();
-        a_2 reused = frames.pollReady();
+        CloseableReference reused = frames.pollReady();
 
         assertEquals("frame 1", reused.get());
         assertFalse(frames.isCached(1));

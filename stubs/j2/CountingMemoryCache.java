@@ -1,30 +1,31 @@
 /*
- * Stand-in for an image-pipeline (Fresco) internal under its shrunk name (not served): the called members.
+ * Stand-in for Fresco's CountingMemoryCache under a shrunk package and shrunk member names, which no served jar has:
+ * the called members.
  */
 package j2;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import w0.a_2;
+import w0.CloseableReference;
 
 /**
  * A memory cache that counts its clients: c caches a value and hands out a reference, get hands out another,
  * closing one gives it back; an entry with no client left is exclusive to the cache, its observer is told, and
  * b (reuse) takes it out.
  */
-public class m_2 {
+public class CountingMemoryCache {
     /** Told when an entry becomes exclusive to the cache (true) or is shared again (false). */
-    public interface b_2 {
+    public interface EntryStateObserver {
         void a(Object key, boolean isExclusive);
     }
 
     private static final class Entry {
         final Object value;
-        final b_2 observer;
+        final EntryStateObserver observer;
         int clients;
 
-        Entry(Object value, b_2 observer) {
+        Entry(Object value, EntryStateObserver observer) {
             this.value = value;
             this.observer = observer;
         }
@@ -32,7 +33,7 @@ public class m_2 {
 
     private final Map<Object, Entry> entries = new HashMap<>();
 
-    public synchronized a_2 c(Object key, a_2 valueRef, b_2 observer) {
+    public synchronized CloseableReference c(Object key, CloseableReference valueRef, EntryStateObserver observer) {
         Entry entry = new Entry(valueRef.get(), observer);
         entries.put(key, entry);
         return newClientReference(key, entry);
@@ -42,7 +43,7 @@ public class m_2 {
         return entries.containsKey(key);
     }
 
-    public synchronized a_2 get(Object key) {
+    public synchronized CloseableReference get(Object key) {
         Entry entry = entries.get(key);
         if (entry == null) {
             return null;
@@ -54,18 +55,18 @@ public class m_2 {
     }
 
     /** Takes out an entry that no client holds, for reuse. */
-    public synchronized a_2 b(Object key) {
+    public synchronized CloseableReference b(Object key) {
         Entry entry = entries.get(key);
         if (entry == null || entry.clients > 0) {
             return null;
         }
         entries.remove(key);
-        return new a_2(entry.value, null);
+        return new CloseableReference(entry.value, null);
     }
 
-    private a_2 newClientReference(Object key, Entry entry) {
+    private CloseableReference newClientReference(Object key, Entry entry) {
         entry.clients++;
-        return new a_2(entry.value, () -> release(key, entry));
+        return new CloseableReference(entry.value, () -> release(key, entry));
     }
 
     private synchronized void release(Object key, Entry entry) {

@@ -1,17 +1,17 @@
 /*
- * Stand-in for an image-pipeline (Fresco) internal under its shrunk name (not served): the called members.
+ * Stand-in for Fresco's CloseableReference under a shrunk package, which no served jar has: the called members.
  */
 package w0;
 
 import java.io.Closeable;
 
 /** A reference to a cached value; closing it tells its owner that this client is done with it. */
-public final class a_2 implements BitmapSource<Object>, Closeable {
+public final class CloseableReference implements BitmapSource<Object>, Closeable {
     private final Object value;
     private final Runnable onClose;
     private boolean closed;
 
-    public a_2(Object value, Runnable onClose) {
+    public CloseableReference(Object value, Runnable onClose) {
         this.value = value;
         this.onClose = onClose;
     }
