@@ -7,8 +7,8 @@ package svga;
 
 import android.content.Context;
 
-import b8.g;
-import b8.j_2;
+import b8.SVGAParser;
+import b8.SVGAVideoEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class SvgaDecoder {
         this.context = context;
     }
 
-    public void loadStream(InputStream in, String cacheKey, g.d callback, boolean closeInputStream) {
+    public void loadStream(InputStream in, String cacheKey, SVGAParser.ParseCompletion callback, boolean closeInputStream) {
         byte[] data;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -44,13 +44,13 @@ public class SvgaDecoder {
         boolean zip = data != null && data.length > 3 && data[0] == 'P' && data[1] == 'K';
         boolean zlib = data != null && data.length > 1 && (data[0] & 0xff) == 0x78;
         if (zip || zlib) {
-            callback.b(new j_2(cacheKey, data));
+            callback.b(new SVGAVideoEntity(cacheKey, data));
         } else {
             callback.a();
         }
     }
 
-    public void loadUrl(final URL url, final g.d callback, Object playCallback) {
+    public void loadUrl(final URL url, final SVGAParser.ParseCompletion callback, Object playCallback) {
         new Thread(() -> {
             try {
                 loadStream(url.openStream(), url.toString(), callback, true);

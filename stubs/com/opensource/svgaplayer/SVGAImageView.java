@@ -10,11 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import b8.b_2;
+import b8.SVGACallback;
 
 public class SVGAImageView extends ImageView {
     public int loops;
-    public b_2 callback;
+    public SVGACallback callback;
     public boolean animating;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable finish = () -> {
@@ -32,12 +32,12 @@ public class SVGAImageView extends ImageView {
         this.loops = loops;
     }
 
-    public void setCallback(b_2 callback) {
+    public void setCallback(SVGACallback callback) {
         this.callback = callback;
     }
 
     public void s() {
-        if (!(getDrawable() instanceof b8.d)) {
+        if (!(getDrawable() instanceof b8.SVGADrawable)) {
             return;
         }
         animating = true;

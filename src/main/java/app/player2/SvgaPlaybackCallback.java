@@ -4,11 +4,11 @@ import app.logging.AppLogger;
 
 import apkmanager.stringen.v1.StringTable;
 
-import b8.b_2;
+import b8.SVGACallback;
 
 import playback.PlayTask;
 
-class SvgaPlaybackCallback implements b_2 {
+class SvgaPlaybackCallback implements SVGACallback {
         private final PlayTask task;
         final  SvgaLoadCallback owner;
         public SvgaPlaybackCallback(SvgaLoadCallback svgaLoadCallback,PlayTask task) {

@@ -8,16 +8,16 @@ import apkmanager.stringen.v1.StringTable;
 
 import app.logging.AppLogger;
 
-import b8.d;
-import b8.e;
-import b8.g;
-import b8.j_2;
+import b8.SVGADrawable;
+import b8.SVGADynamicEntity;
+import b8.SVGAParser;
+import b8.SVGAVideoEntity;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
 import playback.PlayTask;
 
-class SvgaSimpleLoadCallback implements g.d {
+class SvgaSimpleLoadCallback implements SVGAParser.ParseCompletion {
         private final PlayTask task;
         private final SVGAImageView imageView;
         final SvgaAnimManager manager;
@@ -28,7 +28,7 @@ class SvgaSimpleLoadCallback implements g.d {
         }
 
         @Override
-        public void b(j_2 service) {
+        public void b(SVGAVideoEntity service) {
             new Handler(Looper.getMainLooper()).post(() -> playAnimation(imageView, task, service));
         }
 
@@ -38,7 +38,7 @@ class SvgaSimpleLoadCallback implements g.d {
             manager.failTaskWithMessage(task, StringTable._se_v1(""      ).intern());
         }
 
-        private void playAnimation(SVGAImageView animView, PlayTask task, j_2 entryMaker) {
+        private void playAnimation(SVGAImageView animView, PlayTask task, SVGAVideoEntity entryMaker) {
             try {
                 // 设置视图大小
                 animView.setLayoutParams(new FrameLayout.LayoutParams(
@@ -55,7 +55,7 @@ class SvgaSimpleLoadCallback implements g.d {
                 AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getLoops());
 
                 // 按标签逐项设置
-                e block = new e();
+                SVGADynamicEntity block = new SVGADynamicEntity();
                 String tags = task.getTags();
                 if (tags != null && !tags.trim().isEmpty()) {
                     String[] tagArray = tags.split(StringTable._se_v1(""      ).intern());
@@ -69,7 +69,7 @@ class SvgaSimpleLoadCallback implements g.d {
                     AppLogger.debug(StringTable._se_v1(""      ).intern()+tagArray.length+StringTable._se_v1(""      ).intern());
                 }
 
-                animView.setImageDrawable(new d(entryMaker, block));
+                animView.setImageDrawable(new SVGADrawable(entryMaker, block));
                 // 开始播放
                 animView.s();
                 AppLogger.debug(StringTable._se_v1(""      ).intern()+task.getId());

@@ -4,11 +4,11 @@ import app.logging.AppLogger;
 
 import apkmanager.stringen.v1.StringTable;
 
-import b8.b_2;
+import b8.SVGACallback;
 
 import playback.PlayTask;
 
-class SvgaSimplePlaybackCallback implements b_2 {
+class SvgaSimplePlaybackCallback implements SVGACallback {
         private final PlayTask task;
         private final SvgaSimpleLoadCallback owner;
         public SvgaSimplePlaybackCallback(SvgaSimpleLoadCallback svgaSimpleLoadCallback,PlayTask task) {

@@ -3,11 +3,11 @@ package com.example.flutter_gift_plugin;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import b8.b_2;
-import b8.d;
-import b8.e;
-import b8.g;
-import b8.j_2;
+import b8.SVGACallback;
+import b8.SVGADrawable;
+import b8.SVGADynamicEntity;
+import b8.SVGAParser;
+import b8.SVGAVideoEntity;
 
 import com.opensource.svgaplayer.SVGAImageView;
 
@@ -43,9 +43,9 @@ public class GiftPlayer {
     }
 
     public void play(String assetsPath, String fileName, final int repeat, boolean mute) throws MalformedURLException, NoSuchAlgorithmException {
-        g.d completion = new g.d() {
+        SVGAParser.ParseCompletion completion = new SVGAParser.ParseCompletion() {
             @Override
-            public void b(final j_2 entity) {
+            public void b(final SVGAVideoEntity entity) {
                 UiThread.post(() -> start(entity, repeat));
             }
 
@@ -67,13 +67,13 @@ public class GiftPlayer {
         }
     }
 
-    public final void start(j_2 entity, int repeat) {
+    public final void start(SVGAVideoEntity entity, int repeat) {
         if (imageView == null) {
             return;
         }
-        imageView.setImageDrawable(new d(entity, new e()));
+        imageView.setImageDrawable(new SVGADrawable(entity, new SVGADynamicEntity()));
         imageView.setLoops(repeat);
-        imageView.setCallback(new b_2() {
+        imageView.setCallback(new SVGACallback() {
             @Override
             public void a() {
                 finish();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for SVGAPlayer-Android's drawable (obfuscated name, not served). No SVGA renderer: it keeps its
+ * Stand-in for SVGAPlayer-Android's SVGADrawable, in a shrunk package (not served). No SVGA renderer: it keeps its
  * entity and dynamic entity and draws nothing.
  */
 package b8;
@@ -9,11 +9,11 @@ import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class d extends Drawable {
-    public final j_2 entity;
-    public final e dynamic;
+public class SVGADrawable extends Drawable {
+    public final SVGAVideoEntity entity;
+    public final SVGADynamicEntity dynamic;
 
-    public d(j_2 entity, e dynamic) {
+    public SVGADrawable(SVGAVideoEntity entity, SVGADynamicEntity dynamic) {
         this.entity = entity;
         this.dynamic = dynamic;
     }
