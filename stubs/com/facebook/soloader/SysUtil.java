@@ -1,5 +1,6 @@
 /*
- * Stand-in for SoLoader internals under their shrunk names (Fresco/SoLoader AAR, not served): the called members.
+ * Stand-in for SoLoader's SysUtil (the served SoLoader is not used: its SoSource has abstract members that the
+ * project's sources do not implement): the called member.
  */
 package com.facebook.soloader;
 

@@ -11,6 +11,6 @@ public class SoSourceTest {
 
     @Test
     public void systemLoadOfAMissingLibraryAnswersNotLoaded() {
-        assertEquals(0, new b0_2().d("libnot_there_at_all.so", 0, null));
+        assertEquals(0, new SystemLoadLibrarySoSource().d("libnot_there_at_all.so", 0, null));
     }
 }

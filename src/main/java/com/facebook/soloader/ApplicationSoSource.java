@@ -7,13 +7,13 @@ import apkmanager.stringen.v1.StringTable;
 
 import java.io.File;
 
-public class a_2 extends a0_2 implements s_2 {
+public class ApplicationSoSource extends SoSource implements RecoverableSoSource {
     public final int a;
-    public e b;
+    public DirectorySoSource b;
 
-    public a_2(Context context, int flags) {
+    public ApplicationSoSource(Context context, int flags) {
         this.a = flags;
-        b = new e(f(context), flags);
+        b = new DirectorySoSource(f(context), flags);
     }
 
     public static File f(Context context) {
@@ -21,8 +21,8 @@ public class a_2 extends a0_2 implements s_2 {
     }
 
     @Override
-    public a0_2 b(Context context) {
-        b = new e(f(context), this.a | 1);
+    public SoSource b(Context context) {
+        b = new DirectorySoSource(f(context), this.a | 1);
         return this;
     }
 

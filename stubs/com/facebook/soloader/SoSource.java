@@ -1,5 +1,5 @@
 /*
- * Stand-in for SoLoader internals under their shrunk names (Fresco/SoLoader AAR, not served): the called members.
+ * Stand-in for SoLoader's SoSource, its members under shrunk names that the served SoLoader lacks: the called members.
  */
 package com.facebook.soloader;
 
@@ -7,8 +7,8 @@ import android.content.Context;
 import android.os.StrictMode;
 
 /** A place native libraries are loaded from: loadLibrary is d(soName, flags, policy), 1 when loaded, 0 when not there. */
-public abstract class a0_2 {
-    public a0_2 b(Context context) {
+public abstract class SoSource {
+    public SoSource b(Context context) {
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.os.StrictMode;
 
 import apkmanager.stringen.v1.StringTable;
 
-public class b0_2 extends a0_2 {
+public class SystemLoadLibrarySoSource extends SoSource {
     @Override
     public String c() {
         return StringTable._se_v1("").intern();
@@ -18,7 +18,7 @@ public class b0_2 extends a0_2 {
             return 1;
         } catch (UnsatisfiedLinkError e) {
             String logMessage = StringTable._se_v1("").intern() + soName;
-            m_2.c(StringTable._se_v1("").intern(), logMessage, e);
+            LogUtil.c(StringTable._se_v1("").intern(), logMessage, e);
             return 0;
         }
     }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for SoLoader internals under their shrunk names (Fresco/SoLoader AAR, not served): the called members.
+ * Stand-in for SoLoader's DirectorySoSource, its members under shrunk names that the served SoLoader lacks: the called
+ * members.
  */
 package com.facebook.soloader;
 
@@ -8,11 +9,11 @@ import android.os.StrictMode;
 import java.io.File;
 
 /** Loads libraries from one directory. */
-public class e extends a0_2 {
+public class DirectorySoSource extends SoSource {
     public final File a;
     public final int b;
 
-    public e(File soDirectory, int flags) {
+    public DirectorySoSource(File soDirectory, int flags) {
         this.a = soDirectory;
         this.b = flags;
     }

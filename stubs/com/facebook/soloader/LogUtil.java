@@ -1,13 +1,13 @@
 /*
- * Stand-in for SoLoader internals under their shrunk names (Fresco/SoLoader AAR, not served): the called members.
+ * Stand-in for SoLoader's LogUtil, its member under a shrunk name that the served SoLoader lacks: the called member.
  */
 package com.facebook.soloader;
 
 import android.util.Log;
 
 /** Logging. */
-public final class m_2 {
-    private m_2() {
+public final class LogUtil {
+    private LogUtil() {
     }
 
     public static void c(String tag, String message, Throwable throwable) {
