@@ -3,13 +3,13 @@ package video.transcode
 import android.os.Handler
 import androidx.media3.transformer.ProgressHolder
 import androidx.media3.transformer.Transformer
-import kotlin.jvm.internal.y
+import kotlin.jvm.internal.Ref
 
 /** Sends the export's progress (0.0 to 1.0) to the plugin's event sink while the transformer reports it. */
 class ProgressPoller(
     val transformer: Transformer,
     val holder: ProgressHolder,
-    val trigger: y,
+    val trigger: Ref.BooleanRef,
     val plugin: VideoTranscodePlugin,
     val handler: Handler
 ) : Runnable {

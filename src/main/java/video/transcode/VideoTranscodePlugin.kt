@@ -28,7 +28,7 @@ import io.flutter.plugin.common.MethodChannel.Result
 
 import java.io.File
 
-import kotlin.jvm.internal.y
+import kotlin.jvm.internal.Ref
 
 @OptIn(UnstableApi::class)
 class VideoTranscodePlugin: FlutterPlugin, MethodCallHandler, EventChannel.StreamHandler
@@ -99,7 +99,7 @@ class VideoTranscodePlugin: FlutterPlugin, MethodCallHandler, EventChannel.Strea
             .addListener(listener)
             .build()
         transformer.start(composition,output)
-        val trigger = y()
+        val trigger = Ref.BooleanRef()
         eventSink?.success(0.0)
         val holder = ProgressHolder()
         val looper = context.mainLooper
