@@ -242,7 +242,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
                     final NotificationChannel notificationChannel = notificationManager.getNotificationChannel(channelId);
                     final String channelName = context.getResources().getString(R.string.common_google_play_services_notification_channel_name);
                     if (notificationChannel == null) {
-                        notificationManager.createNotificationChannel(androidx.browser.trusted.f_2.a(channelId, (CharSequence)channelName, 4));
+                        notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH));
                     }
                     else {
                         final boolean contentEquals = channelName.contentEquals(notificationChannel.getName());
