@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 
 import apkmanager.stringen.v1.StringTable;
 import com.tencent.thumbplayer.tcmedia.common.log.CodecUtils;
-import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
+import com.tencent.thumbplayer.tcmedia.common.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public final class CodecConfig {
           config.bitrate = getInt(format, StringTable._se_v1("").intern());
       }
     } catch (Throwable t) {
-      Logger2.error(StringTable._se_v1("").intern(),
+      Logger.error(StringTable._se_v1("").intern(),
                     StringTable._se_v1("").intern(), t);
     }
     return config;
@@ -84,7 +84,7 @@ public final class CodecConfig {
 
   /** Log the Codec Specific Data buffers. */
   public static void logBuffers(ArrayList<byte[]> buffers) {
-    if (buffers == null || !Logger2.isEnabled()) {
+    if (buffers == null || !Logger.isEnabled()) {
       return;
     }
     StringBuilder sb = new StringBuilder();
@@ -95,7 +95,7 @@ public final class CodecConfig {
 
     sb.insert(0, StringTable._se_v1("").intern()).insert(0, buffers.size()).insert(0,
         StringTable._se_v1("").intern());
-    Logger2.debug(StringTable._se_v1("").intern(), sb.toString());
+    Logger.debug(StringTable._se_v1("").intern(), sb.toString());
   }
 
   public final boolean isVideo() {

@@ -8,7 +8,7 @@ import android.view.Surface;
 import apkmanager.stringen.v1.StringTable;
 import com.tencent.thumbplayer.tcmedia.reuse.callback.CodecCallback;
 import com.tencent.thumbplayer.tcmedia.codec.reuse.ResultCode;
-import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
+import com.tencent.thumbplayer.tcmedia.common.log.Logger;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,7 +21,7 @@ public final class MediaCodecWrapper implements CodecWrapper {
     this.codec = codec;
     String msg = StringTable._se_v1("").intern()+ instanceCount.incrementAndGet();
     String tag = StringTable._se_v1("").intern();
-    Logger2.info(tag, msg);
+    Logger.info(tag, msg);
   }
 
   @Override
@@ -58,19 +58,19 @@ public final class MediaCodecWrapper implements CodecWrapper {
   public void setOutputSurface(Surface surface) {
     String msg = StringTable._se_v1("").intern()+surface;
     String tag = StringTable._se_v1("").intern();
-    Logger2.info(tag, msg);
+    Logger.info(tag, msg);
     codec.setOutputSurface(surface);
-    Logger2.info(tag, StringTable._se_v1("").intern());
+    Logger.info(tag, StringTable._se_v1("").intern());
   }
 
   @Override
   public void setCallback(CodecCallback callback) {
-    Logger2.logWarn(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
+    Logger.logWarn(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
   }
 
   @Override
   public ResultCode.SupportLevel checkFormat(CodecConfig config) {
-    Logger2.logWarn(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
+    Logger.logWarn(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
     return ResultCode.SupportLevel.NO;
   }
 
@@ -79,42 +79,42 @@ public final class MediaCodecWrapper implements CodecWrapper {
 
   @Override
   public void pause() {
-    Logger2.logWarn(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
+    Logger.logWarn(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
   }
 
   @Override
   public void start(){
     String msg = StringTable._se_v1("").intern();
     String tag = StringTable._se_v1("").intern();
-    Logger2.info(tag, msg);
+    Logger.info(tag, msg);
     codec.start();
-    Logger2.info(tag, StringTable._se_v1("").intern());
+    Logger.info(tag, StringTable._se_v1("").intern());
   }
 
   @Override
   public void flush() {
     String msg = StringTable._se_v1("").intern();
     String tag = StringTable._se_v1("").intern();
-    Logger2.info(tag, msg);
+    Logger.info(tag, msg);
     codec.flush();
-    Logger2.info(tag, StringTable._se_v1("").intern());
+    Logger.info(tag, StringTable._se_v1("").intern());
   }
 
   @Override
   public void stop() {
     String msg = StringTable._se_v1("").intern();
     String tag = StringTable._se_v1("").intern();
-    Logger2.info(tag, msg);
+    Logger.info(tag, msg);
     codec.stop();
-    Logger2.info(tag, StringTable._se_v1("").intern());
+    Logger.info(tag, StringTable._se_v1("").intern());
   }
 
   @Override
   public void release() {
     String msg = StringTable._se_v1("").intern();
     String tag = StringTable._se_v1("").intern();
-    Logger2.info(tag, msg);
+    Logger.info(tag, msg);
     codec.release();
-    Logger2.info(tag, StringTable._se_v1("").intern()+ instanceCount.decrementAndGet());
+    Logger.info(tag, StringTable._se_v1("").intern()+ instanceCount.decrementAndGet());
   }
 }

@@ -9,7 +9,7 @@ import com.tencent.thumbplayer.tcmedia.codec.BaseCodecChecker;
 import com.tencent.thumbplayer.tcmedia.codec.CodecConfig;
 import com.tencent.thumbplayer.tcmedia.reuse.model.PoolType;
 import com.tencent.thumbplayer.tcmedia.codec.reuse.ResultCode;
-import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
+import com.tencent.thumbplayer.tcmedia.common.log.Logger;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -43,8 +43,8 @@ public final class BoundedTaskQueue {
                 remove(next);
             }
         }
-        if (Logger2.isEnabled()) {
-            Logger2.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(found)));
+        if (Logger.isEnabled()) {
+            Logger.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(found)));
         }
         if (found != null) {
             this.items.remove(found);
@@ -98,7 +98,7 @@ public final class BoundedTaskQueue {
         sb.append(H6997a9be._se_v1("").intern());
         sb.append(baseCodecChecker);
         sb.append(H6997a9be._se_v1("").intern());
-        Logger2.logWarn(H6997a9be._se_v1("").intern(), sb.toString());
+        Logger.logWarn(H6997a9be._se_v1("").intern(), sb.toString());
     }
 
     @Override

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.H6997a9be;
 import com.tencent.thumbplayer.tcmedia.reuse.callback.CodecCallback;
 import com.tencent.thumbplayer.tcmedia.codec.BaseCodecChecker;
 import com.tencent.thumbplayer.tcmedia.codec.CodecConfig;
-import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
+import com.tencent.thumbplayer.tcmedia.common.log.Logger;
 import com.tencent.thumbplayer.tcmedia.common.log.TaskExecutor;
 
 public final class PoolManager {
@@ -16,8 +16,8 @@ public final class PoolManager {
         this.keepPool.setListener(new PoolListener() { // from class: com.tencent.thumbplayer.tcmedia.pool.PoolManager.1
             @Override // com.tencent.thumbplayer.tcmedia.pool.PoolListener
             public void onRemoved(BaseCodecChecker baseCodecChecker) {
-                if (Logger2.isEnabled()) {
-                    Logger2.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
+                if (Logger.isEnabled()) {
+                    Logger.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
                 }
                 baseCodecChecker.release();
             }
@@ -26,8 +26,8 @@ public final class PoolManager {
 
     public final BaseCodecChecker acquire(CodecConfig codecConfig) {
         BaseCodecChecker checker = this.keepPool.obtain(codecConfig);
-        if (Logger2.isEnabled()) {
-            Logger2.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(checker)));
+        if (Logger.isEnabled()) {
+            Logger.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(checker)));
         }
         return checker;
     }
@@ -41,8 +41,8 @@ public final class PoolManager {
     }
 
     public final void addToRunningPool(final BaseCodecChecker baseCodecChecker) {
-        if (Logger2.isEnabled()) {
-            Logger2.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
+        if (Logger.isEnabled()) {
+            Logger.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
         }
         this.keepPool.remove(baseCodecChecker);
         this.runningPool.add(baseCodecChecker);
@@ -58,15 +58,15 @@ public final class PoolManager {
     }
 
     public final void removeFromRunningPool(BaseCodecChecker baseCodecChecker) {
-        if (Logger2.isEnabled()) {
-            Logger2.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
+        if (Logger.isEnabled()) {
+            Logger.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
         }
         this.runningPool.remove(baseCodecChecker);
     }
 
     public final void moveToKeepPool(BaseCodecChecker baseCodecChecker) {
-        if (Logger2.isEnabled()) {
-            Logger2.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
+        if (Logger.isEnabled()) {
+            Logger.debug(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern().concat(String.valueOf(baseCodecChecker)));
         }
         this.runningPool.remove(baseCodecChecker);
         this.keepPool.add(baseCodecChecker);

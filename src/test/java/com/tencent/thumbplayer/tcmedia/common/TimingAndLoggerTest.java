@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.thumbplayer.tcmedia.common.log.LogSink;
-import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
+import com.tencent.thumbplayer.tcmedia.common.log.Logger;
 import com.tencent.thumbplayer.tcmedia.common.timing.TimingRecord;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class TimingAndLoggerTest {
     @Test
     public void loggerWritesToThePluggedSinkWhileEnabled() {
         final List<String> lines = new ArrayList<>();
-        Logger2.setLogger(new LogSink() {
+        Logger.setLogger(new LogSink() {
             @Override
             public void d(String tag, String msg) {
                 lines.add("d " + tag + " " + msg);
@@ -67,11 +67,11 @@ public class TimingAndLoggerTest {
                 lines.add("e " + tag + " " + msg);
             }
         });
-        Logger2.debug("Pool", "acquire");
-        Logger2.logWarn("Pool", "missing");
-        Logger2.setEnabled(false);
-        Logger2.error("Pool", "lost", null);
-        Logger2.setEnabled(true);
+        Logger.debug("Pool", "acquire");
+        Logger.logWarn("Pool", "missing");
+        Logger.setEnabled(false);
+        Logger.error("Pool", "lost", null);
+        Logger.setEnabled(true);
         assertEquals("[d Pool acquire, w Pool missing]", lines.toString());
     }
 }

@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.H6997a9be;
 
 import com.tencent.thumbplayer.tcmedia.reuse.texture.TextureHolder;
 import com.tencent.thumbplayer.tcmedia.reuse.texture.TextureSurface;
-import com.tencent.thumbplayer.tcmedia.common.log.Logger2;
+import com.tencent.thumbplayer.tcmedia.common.log.Logger;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -50,7 +50,7 @@ public class EglRenderSurface implements SurfaceTexture.OnFrameAvailableListener
             @Override
             public void onRelease() {
                 String sb = H6997a9be._se_v1("").intern() + texture + H6997a9be._se_v1("").intern();
-                Logger2.debug(H6997a9be._se_v1("").intern(), sb);
+                Logger.debug(H6997a9be._se_v1("").intern(), sb);
                 release();
             }
         });

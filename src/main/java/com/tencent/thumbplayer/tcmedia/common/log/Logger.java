@@ -4,7 +4,7 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringTable;
 
-public final class Logger2 {
+public final class Logger {
     private static boolean enabled;
     private static LogSink logger;
     private static int level;
