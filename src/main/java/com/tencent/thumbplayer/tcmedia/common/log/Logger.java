@@ -14,13 +14,13 @@ public final class Logger {
     }
 
     public static void verbose(String cls, String log) {
-        if (isLoggable(2)) {
+        if (isLoggable(Log.VERBOSE)) {
             logger.v(StringTable._se_v1("").intern() + cls, log);
         }
     }
 
     public static void warn(String cls, String msg, Throwable thr) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             logger.w(StringTable._se_v1("").intern() + cls, msg, thr);
         }
     }
@@ -38,38 +38,38 @@ public final class Logger {
     }
 
     public static void debug(String type, String msg) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             logger.d(StringTable._se_v1("").intern() + type, msg);
         }
     }
 
     public static void error(String cls, String msg, Throwable thr) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             logger.e(StringTable._se_v1("").intern() + cls, msg, thr);
         }
     }
 
     public static void info(String type, String msg) {
-        if (isLoggable(4)) {
+        if (isLoggable(Log.INFO)) {
             logger.i(StringTable._se_v1("").intern() + type, msg);
         }
     }
 
     public static void logWarn(String cls, String msg) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             logger.w(StringTable._se_v1("").intern() + cls, msg, null);
         }
     }
 
     public static void logError(String cls, String msg) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             logger.e(StringTable._se_v1("").intern() + cls, msg, null);
         }
     }
 
     static {
         enabled = true;
-        level = 2;
+        level = Log.VERBOSE;
         // default sink writes to android.util.Log
         logger = new LogSink() {
             @Override
