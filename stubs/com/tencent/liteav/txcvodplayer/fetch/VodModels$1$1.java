@@ -2,7 +2,7 @@
  * Stand-in for the response handler of the play-info request (the SDK's anonymous class, missing here). It runs the
  * HTTP GET; a body goes to VodModels' parser and, when that accepts it, the domain is remembered and the listener
  * gets the models on the UI thread. A failed request moves on to the next fallback domain while VodModels has one, else the listener gets
- * the error (VodModels$1$1$2).
+ * the error (PlayInfoErrorNotifier).
  */
 package com.tencent.liteav.txcvodplayer.fetch;
 
@@ -74,6 +74,6 @@ final class VodModels$1$1 {
             owner.run();
             return;
         }
-        VodModels.runOnUiThread(owner.models, new VodModels$1$1$2(this));
+        VodModels.runOnUiThread(owner.models, new PlayInfoErrorNotifier(this));
     }
 }

@@ -2,9 +2,9 @@ package com.tencent.liteav.txcvodplayer.fetch;
 
 import apkmanager.stringen.v1.StringTable;
 
-final class  VodModels$1$1$2 implements Runnable {
+final class  PlayInfoErrorNotifier implements Runnable {
    final VodModels$1$1 parent;
-    public  VodModels$1$1$2(VodModels$1$1 task){
+    public  PlayInfoErrorNotifier(VodModels$1$1 task){
        parent = task;
     }
 
