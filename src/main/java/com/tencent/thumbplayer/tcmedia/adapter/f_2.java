@@ -7,21 +7,21 @@ import com.tencent.thumbplayer.tcmedia.api.TPCommonEnum;
 import com.tencent.thumbplayer.tcmedia.api.TPDrmInfo;
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
-import com.tencent.thumbplayer.tcmedia.d.b_2.b_3;
-import com.tencent.thumbplayer.tcmedia.d.b_2.c_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.h_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.i_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.j_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.k_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.l_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.m_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.n_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.o_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.BufferEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.SeekStartEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.DrmEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.ErrorEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.StartEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.CompletionEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.StatisticEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.SetCallbackEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.FlowParamsEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.PreparedEvent;
 import com.tencent.thumbplayer.tcmedia.d.b_2.q_2;
 import com.tencent.thumbplayer.tcmedia.d.b_2.r_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.s_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.t_2;
-import com.tencent.thumbplayer.tcmedia.d.b_2.v_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.SeekCompleteEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.TrackEvent;
+import com.tencent.thumbplayer.tcmedia.d.b_2.SpeedEvent;
 import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
 
 import java.lang.reflect.InvocationHandler;
@@ -130,7 +130,7 @@ public class f_2 implements InvocationHandler {
     }
 
     private void postTrackEvent(Object[] args) {
-        t_2 trackEvent = new t_2();
+        TrackEvent trackEvent = new TrackEvent();
         trackEvent.b((int) args[0]);
         trackEvent.a((long) args[1]);
         trackEvent.a(player.getTrackInfos()[(int) args[0]]);
@@ -138,7 +138,7 @@ public class f_2 implements InvocationHandler {
     }
 
     private void postSpeedEvent(Object[] args) {
-        v_2 speedEvent = new v_2();
+        SpeedEvent speedEvent = new SpeedEvent();
         speedEvent.a((float) args[0]);
         engine.b().a(speedEvent);
     }
@@ -149,12 +149,12 @@ public class f_2 implements InvocationHandler {
     }
 
     private void postCompletionEvent(Object[] args) {
-        k_2 completionEvent = new k_2();
+        CompletionEvent completionEvent = new CompletionEvent();
         engine.b().a(completionEvent);
     }
 
     private void postStatisticEvent(Object[] args) {
-        l_2 playEvent = new l_2();
+        StatisticEvent playEvent = new StatisticEvent();
         TPGeneralPlayFlowParams playFlowParams = player.getFlowParams();
         playEvent.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
         TPDynamicStatisticParams dynamicStatisticParams = player.getDynamicStatistics(false);
@@ -163,7 +163,7 @@ public class f_2 implements InvocationHandler {
     }
 
     private void postFlowParamsEvent(Object[] args) {
-        n_2 playFlowEvent = new n_2();
+        FlowParamsEvent playFlowEvent = new FlowParamsEvent();
         TPGeneralPlayFlowParams playFlowParams = player.getFlowParams();
         playFlowEvent.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
         TPDynamicStatisticParams dynamicStatisticParams = player.getDynamicStatistics(false);
@@ -172,12 +172,12 @@ public class f_2 implements InvocationHandler {
     }
 
     private void postCallbackEvent(Object[] args) {
-        m_2 setCallbackEvent = new m_2();
+        SetCallbackEvent setCallbackEvent = new SetCallbackEvent();
         engine.b().a(setCallbackEvent);
     }
 
     private void postStartEvent(Object[] args) {
-        j_2 startEvent = new j_2();
+        StartEvent startEvent = new StartEvent();
         engine.b().a(startEvent);
     }
 
@@ -220,7 +220,7 @@ public class f_2 implements InvocationHandler {
 
         @Override
         public void onDrmInfo(TPDrmInfo drmInfo) {
-            h_2 drmEvent = new h_2();
+            DrmEvent drmEvent = new DrmEvent();
             drmEvent.a(drmInfo);
             f_2.b(f_2.this).b().a(drmEvent);
             f_2.c(f_2.this).onDrmInfo(drmInfo);
@@ -235,7 +235,7 @@ public class f_2 implements InvocationHandler {
 
         @Override
         public void onLifecycle() {
-            o_2 preparedEvent = new o_2();
+            PreparedEvent preparedEvent = new PreparedEvent();
             preparedEvent.b(f_2.a(f_2.this).getPlayerType());
             preparedEvent.a(f_2.a(f_2.this).getDuration());
             f_2.b(f_2.this).b().a(preparedEvent);
@@ -245,7 +245,7 @@ public class f_2 implements InvocationHandler {
 
         @Override
         public void onError(@TPCommonEnum.TPErrorType int errorType, int errorCode, long param1, long param2) {
-            i_2 eventItem = new i_2();
+            ErrorEvent eventItem = new ErrorEvent();
             eventItem.c(errorCode);
             eventItem.b(errorType);
             TPGeneralPlayFlowParams playFlowParams = f_2.a(f_2.this).getFlowParams();
@@ -277,19 +277,19 @@ public class f_2 implements InvocationHandler {
         }
 
         private void onSeekComplete(long info1, long info2, Object extraInfo) {
-            s_2 seekCompleteEvent = new s_2();
+            SeekCompleteEvent seekCompleteEvent = new SeekCompleteEvent();
             seekCompleteEvent.a((long)extraInfo);
             seekCompleteEvent.b((int)info2);
             f_2.b(f_2.this).b().a(seekCompleteEvent);
         }
 
         private void onBufferEvent(long info1, long info2, Object downloadInfo) {
-            b_3 bufferEvent = new b_3();
+            BufferEvent bufferEvent = new BufferEvent();
             f_2.b(f_2.this).b().a(bufferEvent);
         }
 
         private void onSeekStarted(long info1, long info2, Object reserveInfo) {
-            c_2 seekStartEvent = new c_2();
+            SeekStartEvent seekStartEvent = new SeekStartEvent();
             f_2.b(f_2.this).b().a(seekStartEvent);
         }
     }

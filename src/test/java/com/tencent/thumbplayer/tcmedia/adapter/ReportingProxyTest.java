@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.thumbplayer.tcmedia.api.TPOptionalParam;
-import com.tencent.thumbplayer.tcmedia.d.b_2.o_2;
+import com.tencent.thumbplayer.tcmedia.d.b_2.PreparedEvent;
 import com.tencent.thumbplayer.tcmedia.tplayer.a_2;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class ReportingProxyTest {
         assertEquals(2, proxy.getPlayerType());
         List<Object> events = engine.b().events;
         assertEquals(1, events.size());
-        assertTrue(events.get(0) instanceof o_2);
-        assertEquals(2, ((o_2) events.get(0)).playerType);
+        assertTrue(events.get(0) instanceof PreparedEvent);
+        assertEquals(2, ((PreparedEvent) events.get(0)).playerType);
     }
 }

@@ -1,7 +1,7 @@
-/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+/* Stand-in for a ThumbPlayer SDK report event (obfuscated in the SDK, not served): it keeps the values set on it. */
 package com.tencent.thumbplayer.tcmedia.d.b_2;
 
-public class o_2 {
+public class PreparedEvent {
     public int playerType;
     public long durationMs;
 

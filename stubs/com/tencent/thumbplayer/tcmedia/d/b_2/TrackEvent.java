@@ -1,9 +1,9 @@
-/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+/* Stand-in for a ThumbPlayer SDK report event (obfuscated in the SDK, not served): it keeps the values set on it. */
 package com.tencent.thumbplayer.tcmedia.d.b_2;
 
 import com.tencent.thumbplayer.tcmedia.api.TPTrackInfo;
 
-public class t_2 {
+public class TrackEvent {
     public int trackIndex;
     public long timeMs;
     public TPTrackInfo trackInfo;

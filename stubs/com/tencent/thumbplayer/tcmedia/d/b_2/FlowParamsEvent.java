@@ -1,22 +1,12 @@
-/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+/* Stand-in for a ThumbPlayer SDK report event (obfuscated in the SDK, not served): it keeps the values set on it. */
 package com.tencent.thumbplayer.tcmedia.d.b_2;
 
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
 
-public class i_2 {
-    public int errorCode;
-    public int errorType;
+public class FlowParamsEvent {
     public TPGeneralPlayFlowParams playFlowParams;
     public TPDynamicStatisticParams dynamicStatisticParams;
-
-    public void c(int value) {
-        errorCode = value;
-    }
-
-    public void b(int value) {
-        errorType = value;
-    }
 
     public void a(TPGeneralPlayFlowParams value) {
         playFlowParams = value;

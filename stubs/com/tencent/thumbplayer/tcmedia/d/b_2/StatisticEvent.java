@@ -1,10 +1,10 @@
-/* Stand-in for a ThumbPlayer SDK report event under its obfuscated name (not served): it keeps the values set on it. */
+/* Stand-in for a ThumbPlayer SDK report event (obfuscated in the SDK, not served): it keeps the values set on it. */
 package com.tencent.thumbplayer.tcmedia.d.b_2;
 
 import com.tencent.thumbplayer.tcmedia.core.player.TPDynamicStatisticParams;
 import com.tencent.thumbplayer.tcmedia.core.player.TPGeneralPlayFlowParams;
 
-public class l_2 {
+public class StatisticEvent {
     public TPGeneralPlayFlowParams playFlowParams;
     public TPDynamicStatisticParams dynamicStatisticParams;
 

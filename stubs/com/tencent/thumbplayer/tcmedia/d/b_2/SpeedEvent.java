@@ -1,0 +1,10 @@
+/* Stand-in for a ThumbPlayer SDK report event (obfuscated in the SDK, not served): it keeps the values set on it. */
+package com.tencent.thumbplayer.tcmedia.d.b_2;
+
+public class SpeedEvent {
+    public float speed;
+
+    public void a(float value) {
+        speed = value;
+    }
+}
