@@ -22,6 +22,7 @@ import com.tencent.thumbplayer.tcmedia.d.b_2.r_2;
 import com.tencent.thumbplayer.tcmedia.d.b_2.SeekCompleteEvent;
 import com.tencent.thumbplayer.tcmedia.d.b_2.TrackEvent;
 import com.tencent.thumbplayer.tcmedia.d.b_2.SpeedEvent;
+import com.tencent.thumbplayer.tcmedia.tplayer.ReportEngine;
 import com.tencent.thumbplayer.tcmedia.utils.TPLogUtil;
 
 import java.lang.reflect.InvocationHandler;
@@ -44,11 +45,11 @@ public class f_2 implements InvocationHandler {
     }
 
     private PlayerAdapter player;
-    private com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine;
+    private ReportEngine engine;
     private CallbackDispatcher statsSink;
     private a_2 listener = new a_2();
 
-    public f_2(PlayerAdapter player, com.tencent.thumbplayer.tcmedia.tplayer.a_2 engine) {
+    public f_2(PlayerAdapter player, ReportEngine engine) {
         this.statsSink = new CallbackDispatcher(H6997a9be._se_v1("").intern());
         this.player = player;
         this.engine = engine;
@@ -59,7 +60,7 @@ public class f_2 implements InvocationHandler {
         return handler.player;
     }
 
-    public static com.tencent.thumbplayer.tcmedia.tplayer.a_2 b(f_2 handler) {
+    public static ReportEngine b(f_2 handler) {
         return handler.engine;
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.thumbplayer.tcmedia.api.TPOptionalParam;
 import com.tencent.thumbplayer.tcmedia.d.b_2.PreparedEvent;
-import com.tencent.thumbplayer.tcmedia.tplayer.a_2;
+import com.tencent.thumbplayer.tcmedia.tplayer.ReportEngine;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ReportingProxyTest {
     @Test
     public void proxyForwardsCallsAndReportsThePreparedPlayer() throws Exception {
         AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
-        a_2 engine = new a_2();
+        ReportEngine engine = new ReportEngine();
         PlayerAdapter proxy = (PlayerAdapter) new f_2(player, engine).a();
 
         proxy.setDataSource("http://a/v.mp4", null);

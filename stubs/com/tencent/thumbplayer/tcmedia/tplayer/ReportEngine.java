@@ -1,10 +1,10 @@
-/* Stand-in for a ThumbPlayer SDK report engine under its obfuscated name (not served): it keeps the report events posted to it. */
+/* Stand-in for a ThumbPlayer SDK report engine (obfuscated in the SDK, not served): it keeps the report events posted to it. */
 package com.tencent.thumbplayer.tcmedia.tplayer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class ReportEngine {
     private final Poster poster = new Poster();
 
     public Poster b() {
