@@ -21,7 +21,7 @@ public class ReportingProxyTest {
     public void proxyForwardsCallsAndReportsThePreparedPlayer() throws Exception {
         AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
         ReportEngine engine = new ReportEngine();
-        PlayerAdapter proxy = (PlayerAdapter) new f_2(player, engine).a();
+        PlayerAdapter proxy = (PlayerAdapter) new ReportingProxy(player, engine).a();
 
         proxy.setDataSource("http://a/v.mp4", null);
         proxy.addOptionalParam(new TPOptionalParam().buildQueueInt(210, new int[]{2}));

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 // Wraps a player adapter in a dynamic proxy that posts its calls and callbacks as events.
-public class f_2 implements InvocationHandler {
+public class ReportingProxy implements InvocationHandler {
     private static final Map<String, Class> handlerClasses;
 
     static {
@@ -47,24 +47,24 @@ public class f_2 implements InvocationHandler {
     private PlayerAdapter player;
     private ReportEngine engine;
     private CallbackDispatcher statsSink;
-    private a_2 listener = new a_2();
+    private ReportingListener listener = new ReportingListener();
 
-    public f_2(PlayerAdapter player, ReportEngine engine) {
+    public ReportingProxy(PlayerAdapter player, ReportEngine engine) {
         this.statsSink = new CallbackDispatcher(H6997a9be._se_v1("").intern());
         this.player = player;
         this.engine = engine;
         this.player.setLifecycleCallback(listener);
     }
 
-    public static PlayerAdapter a(f_2 handler) {
+    public static PlayerAdapter a(ReportingProxy handler) {
         return handler.player;
     }
 
-    public static ReportEngine b(f_2 handler) {
+    public static ReportEngine b(ReportingProxy handler) {
         return handler.engine;
     }
 
-    public static CallbackDispatcher c(f_2 handler) {
+    public static CallbackDispatcher c(ReportingProxy handler) {
         return handler.statsSink;
     }
 
@@ -214,34 +214,34 @@ public class f_2 implements InvocationHandler {
         return defaultValueFor(method);
     }
 
-    public class a_2 implements PlayerEvents.DrmCallback,
+    public class ReportingListener implements PlayerEvents.DrmCallback,
             PlayerEvents.LifecycleCallback, PlayerEvents.ErrorCallback,
             PlayerEvents.EventCallback, PlayerEvents.StateCallback {
-        private a_2() {}
+        private ReportingListener() {}
 
         @Override
         public void onDrmInfo(TPDrmInfo drmInfo) {
             DrmEvent drmEvent = new DrmEvent();
             drmEvent.a(drmInfo);
-            f_2.b(f_2.this).b().a(drmEvent);
-            f_2.c(f_2.this).onDrmInfo(drmInfo);
+            ReportingProxy.b(ReportingProxy.this).b().a(drmEvent);
+            ReportingProxy.c(ReportingProxy.this).onDrmInfo(drmInfo);
         }
 
         @Override
         public void onStateChanged() {
             q_2 completionEvent = new q_2();
-            f_2.b(f_2.this).b().a(completionEvent);
-            f_2.c(f_2.this).onStateChanged();
+            ReportingProxy.b(ReportingProxy.this).b().a(completionEvent);
+            ReportingProxy.c(ReportingProxy.this).onStateChanged();
         }
 
         @Override
         public void onLifecycle() {
             PreparedEvent preparedEvent = new PreparedEvent();
-            preparedEvent.b(f_2.a(f_2.this).getPlayerType());
-            preparedEvent.a(f_2.a(f_2.this).getDuration());
-            f_2.b(f_2.this).b().a(preparedEvent);
+            preparedEvent.b(ReportingProxy.a(ReportingProxy.this).getPlayerType());
+            preparedEvent.a(ReportingProxy.a(ReportingProxy.this).getDuration());
+            ReportingProxy.b(ReportingProxy.this).b().a(preparedEvent);
 
-            f_2.c(f_2.this).onLifecycle();
+            ReportingProxy.c(ReportingProxy.this).onLifecycle();
         }
 
         @Override
@@ -249,13 +249,13 @@ public class f_2 implements InvocationHandler {
             ErrorEvent eventItem = new ErrorEvent();
             eventItem.c(errorCode);
             eventItem.b(errorType);
-            TPGeneralPlayFlowParams playFlowParams = f_2.a(f_2.this).getFlowParams();
+            TPGeneralPlayFlowParams playFlowParams = ReportingProxy.a(ReportingProxy.this).getFlowParams();
             eventItem.a(playFlowParams == null ? new TPGeneralPlayFlowParams() : playFlowParams);
-            TPDynamicStatisticParams dynamicStatisticParams = f_2.a(f_2.this).getDynamicStatistics(false);
+            TPDynamicStatisticParams dynamicStatisticParams = ReportingProxy.a(ReportingProxy.this).getDynamicStatistics(false);
             eventItem.a(dynamicStatisticParams == null ? new TPDynamicStatisticParams() : dynamicStatisticParams);
-            f_2.b(f_2.this).b().a(eventItem);
+            ReportingProxy.b(ReportingProxy.this).b().a(eventItem);
 
-            f_2.c(f_2.this).onError(errorType, errorCode, param1, param2);
+            ReportingProxy.c(ReportingProxy.this).onError(errorType, errorCode, param1, param2);
         }
 
         @Override
@@ -274,24 +274,24 @@ public class f_2 implements InvocationHandler {
                     break;
                 }
             }
-            f_2.c(f_2.this).onEvent(infoID, info1, info2, extraInfo);
+            ReportingProxy.c(ReportingProxy.this).onEvent(infoID, info1, info2, extraInfo);
         }
 
         private void onSeekComplete(long info1, long info2, Object extraInfo) {
             SeekCompleteEvent seekCompleteEvent = new SeekCompleteEvent();
             seekCompleteEvent.a((long)extraInfo);
             seekCompleteEvent.b((int)info2);
-            f_2.b(f_2.this).b().a(seekCompleteEvent);
+            ReportingProxy.b(ReportingProxy.this).b().a(seekCompleteEvent);
         }
 
         private void onBufferEvent(long info1, long info2, Object downloadInfo) {
             BufferEvent bufferEvent = new BufferEvent();
-            f_2.b(f_2.this).b().a(bufferEvent);
+            ReportingProxy.b(ReportingProxy.this).b().a(bufferEvent);
         }
 
         private void onSeekStarted(long info1, long info2, Object reserveInfo) {
             SeekStartEvent seekStartEvent = new SeekStartEvent();
-            f_2.b(f_2.this).b().a(seekStartEvent);
+            ReportingProxy.b(ReportingProxy.this).b().a(seekStartEvent);
         }
     }
 }
