@@ -150,8 +150,7 @@ public class ReportingProxy implements InvocationHandler {
     }
 
     private void postCompletionEvent(Object[] args) {
-        CompletionEvent completionEvent = new CompletionEvent();
-        engine.b().a(completionEvent);
+        engine.b().a(new CompletionEvent());
     }
 
     private void postStatisticEvent(Object[] args) {
@@ -173,13 +172,11 @@ public class ReportingProxy implements InvocationHandler {
     }
 
     private void postCallbackEvent(Object[] args) {
-        SetCallbackEvent setCallbackEvent = new SetCallbackEvent();
-        engine.b().a(setCallbackEvent);
+        engine.b().a(new SetCallbackEvent());
     }
 
     private void postStartEvent(Object[] args) {
-        StartEvent startEvent = new StartEvent();
-        engine.b().a(startEvent);
+        engine.b().a(new StartEvent());
     }
 
     private Object proxyInstance;
@@ -285,13 +282,11 @@ public class ReportingProxy implements InvocationHandler {
         }
 
         private void onBufferEvent(long info1, long info2, Object downloadInfo) {
-            BufferEvent bufferEvent = new BufferEvent();
-            ReportingProxy.b(ReportingProxy.this).b().a(bufferEvent);
+            ReportingProxy.b(ReportingProxy.this).b().a(new BufferEvent());
         }
 
         private void onSeekStarted(long info1, long info2, Object reserveInfo) {
-            SeekStartEvent seekStartEvent = new SeekStartEvent();
-            ReportingProxy.b(ReportingProxy.this).b().a(seekStartEvent);
+            ReportingProxy.b(ReportingProxy.this).b().a(new SeekStartEvent());
         }
     }
 }
