@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 public final class ConnectionState implements ServiceConnection {
-    private final ConnectionManager2 manager;
+    private final ConnectionManagerImpl manager;
     private final ServiceIdentity identity;
     private final Map<ServiceConnection, ServiceConnection> connections = new HashMap<>();
     private int state = 2;
@@ -23,7 +23,7 @@ public final class ConnectionState implements ServiceConnection {
     private IBinder binder;
     private ComponentName componentName;
 
-    public ConnectionState(ConnectionManager2 manager, ServiceIdentity identity) {
+    public ConnectionState(ConnectionManagerImpl manager, ServiceIdentity identity) {
         this.manager = manager;
         this.identity = identity;
     }
@@ -71,27 +71,27 @@ public final class ConnectionState implements ServiceConnection {
 
     public void startBinding(String tag, Executor executor) {
         state = 3;
-        Context context = ConnectionManager2.getContext(manager);
-        bound = ConnectionManager2.getMonitor(manager).bind(context, identity.createIntent(context), this, identity.bindFlags, executor);
+        Context context = ConnectionManagerImpl.getContext(manager);
+        bound = ConnectionManagerImpl.getMonitor(manager).bind(context, identity.createIntent(context), this, identity.bindFlags, executor);
         if (bound) {
-            Handler handler = ConnectionManager2.getHandler(manager);
-            handler.sendMessageDelayed(handler.obtainMessage(1, identity), ConnectionManager2.getIdleTimeoutMs(manager));
+            Handler handler = ConnectionManagerImpl.getHandler(manager);
+            handler.sendMessageDelayed(handler.obtainMessage(1, identity), ConnectionManagerImpl.getIdleTimeoutMs(manager));
         } else {
             state = 2;
         }
     }
 
     public void stopWithTag(String tag) {
-        ConnectionManager2.getHandler(manager).removeMessages(1, identity);
-        ConnectionManager2.getMonitor(manager).unbind(ConnectionManager2.getContext(manager), this);
+        ConnectionManagerImpl.getHandler(manager).removeMessages(1, identity);
+        ConnectionManagerImpl.getMonitor(manager).unbind(ConnectionManagerImpl.getContext(manager), this);
         bound = false;
         state = 2;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        synchronized (ConnectionManager2.getConnections(manager)) {
-            ConnectionManager2.getHandler(manager).removeMessages(1, identity);
+        synchronized (ConnectionManagerImpl.getConnections(manager)) {
+            ConnectionManagerImpl.getHandler(manager).removeMessages(1, identity);
             binder = service;
             componentName = name;
             for (ServiceConnection connection : connections.values()) {
@@ -103,8 +103,8 @@ public final class ConnectionState implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        synchronized (ConnectionManager2.getConnections(manager)) {
-            ConnectionManager2.getHandler(manager).removeMessages(1, identity);
+        synchronized (ConnectionManagerImpl.getConnections(manager)) {
+            ConnectionManagerImpl.getHandler(manager).removeMessages(1, identity);
             binder = null;
             componentName = name;
             for (ServiceConnection connection : connections.values()) {

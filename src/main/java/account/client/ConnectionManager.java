@@ -12,7 +12,7 @@ import java.util.concurrent.Executor;
 public abstract class ConnectionManager {
     public static final Object LOCK = new Object();
     public static boolean useSharedLooper;
-    public static ConnectionManager2 instance = null;
+    public static ConnectionManagerImpl instance = null;
     public static Executor executor = null;
     public static HandlerThread handlerThread = null;
 
@@ -22,7 +22,7 @@ public abstract class ConnectionManager {
                 Looper targetLooper = useSharedLooper
                     ? getHandlerThread().getLooper()
                     : context.getMainLooper();
-                instance = new ConnectionManager2(context.getApplicationContext(), targetLooper, executor);
+                instance = new ConnectionManagerImpl(context.getApplicationContext(), targetLooper, executor);
             }
         }
         return instance;
@@ -41,10 +41,10 @@ public abstract class ConnectionManager {
 
     public final void unbindService(String packageName, String serviceName, int bindFlags, ServiceConnection connection, String tag, boolean queryProvider) {
         ServiceIdentity key = new ServiceIdentity(serviceName, packageName, 4225, queryProvider);
-        bindKey(key, connection, tag);
+        unbind(key, connection, tag);
     }
 
-    public abstract void bindKey(ServiceIdentity key, ServiceConnection connection, String tag);
+    public abstract void unbind(ServiceIdentity key, ServiceConnection connection, String tag);
 
     public abstract boolean bindWithExecutor(ServiceIdentity key, ServiceConnection connection, String tag, Executor executor);
 }

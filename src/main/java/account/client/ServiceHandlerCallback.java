@@ -8,9 +8,9 @@ import android.util.Log;
 import apkmanager.stringen.v1.StringTable;
 
 public final class ServiceHandlerCallback implements Handler.Callback {
-    public final ConnectionManager2 owner;
+    public final ConnectionManagerImpl owner;
 
-    public ServiceHandlerCallback(ConnectionManager2 owner, AccessMarker marker) {
+    public ServiceHandlerCallback(ConnectionManagerImpl owner, AccessMarker marker) {
         this.owner = owner;
     }
 
@@ -18,16 +18,16 @@ public final class ServiceHandlerCallback implements Handler.Callback {
     public final boolean handleMessage(Message message) {
         int what = message.what;
         if (what == 0) {
-            synchronized (ConnectionManager2.getConnections(this.owner)) {
+            synchronized (ConnectionManagerImpl.getConnections(this.owner)) {
                 ServiceIdentity identity = (ServiceIdentity) message.obj;
-                ConnectionState connectionInfo = (ConnectionState) ConnectionManager2.getConnections(this.owner).get(identity);
+                ConnectionState connectionInfo = (ConnectionState) ConnectionManagerImpl.getConnections(this.owner).get(identity);
                 if (connectionInfo != null && connectionInfo.isReadyToUnbind()) {
                     if (connectionInfo.isTimedOut()) {
                         String tag = StringTable.lookup("").intern();
                         connectionInfo.stopWithTag(tag);
                     }
 
-                    ConnectionManager2.getConnections(this.owner).remove(identity);
+                    ConnectionManagerImpl.getConnections(this.owner).remove(identity);
                 }
             }
 
@@ -35,9 +35,9 @@ public final class ServiceHandlerCallback implements Handler.Callback {
         }
 
         if (what == 1) {
-            synchronized (ConnectionManager2.getConnections(this.owner)) {
+            synchronized (ConnectionManagerImpl.getConnections(this.owner)) {
                 ServiceIdentity identity = (ServiceIdentity) message.obj;
-                ConnectionState connectionInfo = (ConnectionState) ConnectionManager2.getConnections(this.owner).get(identity);
+                ConnectionState connectionInfo = (ConnectionState) ConnectionManagerImpl.getConnections(this.owner).get(identity);
                 if (connectionInfo != null && connectionInfo.getState() == 3) {
                     String tag = StringTable.lookup("").intern();
                     String identityText = String.valueOf(identity);

@@ -14,8 +14,8 @@ import tracking.Monitor;
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-public final class ConnectionManager2 extends ConnectionManager {
-    public volatile Executor executor2;
+public final class ConnectionManagerImpl extends ConnectionManager {
+    public volatile Executor defaultExecutor;
     public final Context context;
     public final Monitor monitor;
     public final HashMap connections = new HashMap();
@@ -24,35 +24,35 @@ public final class ConnectionManager2 extends ConnectionManager {
     public final long unbindDelayMs = 5000;
     public final long idleTimeoutMs = 300000;
 
-    public ConnectionManager2(Context context, Looper looper, Executor executor) {
+    public ConnectionManagerImpl(Context context, Looper looper, Executor executor) {
         this.context = context.getApplicationContext();
         this.handler = new LooperHandler(looper, this.callback);
         this.monitor = Monitor.getInstance();
-        this.executor2 = executor;
+        this.defaultExecutor = executor;
     }
 
-    public static long getIdleTimeoutMs(ConnectionManager2 manager) {
+    public static long getIdleTimeoutMs(ConnectionManagerImpl manager) {
         return manager.idleTimeoutMs;
     }
 
-    public static Context getContext(ConnectionManager2 manager) {
+    public static Context getContext(ConnectionManagerImpl manager) {
         return manager.context;
     }
 
-    public static Handler getHandler(ConnectionManager2 manager) {
+    public static Handler getHandler(ConnectionManagerImpl manager) {
         return manager.handler;
     }
 
-    public static Monitor getMonitor(ConnectionManager2 manager) {
+    public static Monitor getMonitor(ConnectionManagerImpl manager) {
         return manager.monitor;
     }
 
-    public static HashMap getConnections(ConnectionManager2 manager) {
+    public static HashMap getConnections(ConnectionManagerImpl manager) {
         return manager.connections;
     }
 
     @Override // account.client.ConnectionManager
-    public final void bindKey(ServiceIdentity serviceIdentity, ServiceConnection serviceConnection, String str) {
+    public final void unbind(ServiceIdentity serviceIdentity, ServiceConnection serviceConnection, String str) {
         Preconditions.checkNotNullWithMessage(serviceConnection, StringTable._se_v1("").intern());
         synchronized (this.connections) {
             ConnectionState connectionState = (ConnectionState) this.connections.get(serviceIdentity);
@@ -76,7 +76,7 @@ public final class ConnectionManager2 extends ConnectionManager {
         synchronized (this.connections) {
             ConnectionState connectionState = (ConnectionState) this.connections.get(serviceIdentity);
             if (executor == null) {
-                executor = this.executor2;
+                executor = this.defaultExecutor;
             }
             if (connectionState == null) {
                 connectionState = new ConnectionState(this, serviceIdentity);
