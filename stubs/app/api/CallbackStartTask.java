@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Play-services-style client's catch-up task of LifecycleFragment2 (not served): a callback added after the
+ * Stand-in for the Play-services-style client's catch-up task of SupportLifecycleFragment (not served): a callback added after the
  * fragment was created is taken through the lifecycle states the fragment has already passed.
  */
 package app.api;
@@ -7,11 +7,11 @@ package app.api;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 public final class CallbackStartTask implements Runnable {
-    private final LifecycleFragment2 fragment;
+    private final SupportLifecycleFragment fragment;
     private final LifecycleCallback callback;
     private final String key;
 
-    public CallbackStartTask(LifecycleFragment2 fragment, LifecycleCallback callback, String key) {
+    public CallbackStartTask(SupportLifecycleFragment fragment, LifecycleCallback callback, String key) {
         this.fragment = fragment;
         this.callback = callback;
         this.key = key;
@@ -19,6 +19,6 @@ public final class CallbackStartTask implements Runnable {
 
     @Override
     public void run() {
-        CallbackRunnable.catchUp(callback, LifecycleFragment2.getLifecycleState(fragment), LifecycleFragment2.getSavedBundle(fragment), key);
+        CallbackRunnable.catchUp(callback, SupportLifecycleFragment.getLifecycleState(fragment), SupportLifecycleFragment.getSavedBundle(fragment), key);
     }
 }

@@ -87,7 +87,7 @@ public class LifecycleFragmentTest {
     @Test
     public void supportFragmentTellsItsCallbacks() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        assertTrue(LifecycleCallback.getFragment(controller.get()) instanceof LifecycleFragment2);
+        assertTrue(LifecycleCallback.getFragment(controller.get()) instanceof SupportLifecycleFragment);
         runThrough(controller);
     }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.api.FragmentHost;
 import app.api.LifecycleFragment;
-import app.api.LifecycleFragment2;
+import app.api.SupportLifecycleFragment;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -27,7 +27,7 @@ public class LifecycleCallback {
     /** The host of an activity's callbacks: the androidx fragment for a FragmentActivity, else the framework one. */
     public static FragmentHost getFragment(Activity activity) {
         if (activity instanceof FragmentActivity) {
-            return LifecycleFragment2.getOrCreateFragment((FragmentActivity) activity);
+            return SupportLifecycleFragment.getOrCreateFragment((FragmentActivity) activity);
         }
         return LifecycleFragment.getOrCreate(activity);
     }

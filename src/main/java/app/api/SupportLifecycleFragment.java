@@ -27,37 +27,37 @@ import java.util.Map.Entry;
 import java.util.WeakHashMap;
 
 /*
- * LifecycleFragment2 keeps track of LifecycleCallbacks and keeps their state in
+ * SupportLifecycleFragment keeps track of LifecycleCallbacks and keeps their state in
  * sync with the lifecycle of this fragment.
  */
-public final class LifecycleFragment2 extends Fragment implements FragmentHost {
+public final class SupportLifecycleFragment extends Fragment implements FragmentHost {
     public final Map callbacks = Collections.synchronizedMap(new ArrayMap());
     public int lifecycleState = 0;
     public Bundle savedBundle;
     public static final WeakHashMap fragmentsByActivity = new WeakHashMap();
 
-    public static int getLifecycleState(LifecycleFragment2 fragment) {
+    public static int getLifecycleState(SupportLifecycleFragment fragment) {
         return fragment.lifecycleState;
     }
 
-    public static Bundle getSavedBundle(LifecycleFragment2 fragment) {
+    public static Bundle getSavedBundle(SupportLifecycleFragment fragment) {
         return fragment.savedBundle;
     }
 
-    public static LifecycleFragment2 getOrCreateFragment(FragmentActivity fragmentActivity) {
+    public static SupportLifecycleFragment getOrCreateFragment(FragmentActivity fragmentActivity) {
         String tag = StringTable._se_v1("")
                 .intern();
         Reference fragmentWeak = (WeakReference) fragmentsByActivity.get(fragmentActivity);
         if (fragmentWeak != null) {
-            LifecycleFragment2 cachedFragment = (LifecycleFragment2) fragmentWeak.get();
+            SupportLifecycleFragment cachedFragment = (SupportLifecycleFragment) fragmentWeak.get();
             if (cachedFragment != null) {
                 return cachedFragment;
             }
         }
 
-        LifecycleFragment2 fragment;
+        SupportLifecycleFragment fragment;
         try {
-            fragment = (LifecycleFragment2) fragmentActivity.getSupportFragmentManager()
+            fragment = (SupportLifecycleFragment) fragmentActivity.getSupportFragmentManager()
                     .findFragmentByTag(tag);
         } catch (ClassCastException classCastException) {
             throw new IllegalStateException(StringTable._se_v1("")
@@ -65,7 +65,7 @@ public final class LifecycleFragment2 extends Fragment implements FragmentHost {
         }
 
         if ((fragment == null) || (fragment.isRemoving())) {
-            fragment = new LifecycleFragment2();
+            fragment = new SupportLifecycleFragment();
 
             FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager()
                     .beginTransaction();
