@@ -191,7 +191,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
                 break fallback;
             }
             final FragmentManager supportFragmentManager = ((FragmentActivity)activity).getSupportFragmentManager();
-            ErrorDialogFragment2.newInstance(dialog, onCancelListener).show(supportFragmentManager, s);
+            SupportErrorDialogFragment.newInstance(dialog, onCancelListener).show(supportFragmentManager, s);
             return;
         }
         final android.app.FragmentManager fragmentManager = activity.getFragmentManager();

@@ -13,21 +13,21 @@ import apkmanager.stringen.v1.StringTable;
 
 import account.client.Preconditions;
 
-public class ErrorDialogFragment2 extends DialogFragment {
+public class SupportErrorDialogFragment extends DialogFragment {
     public Dialog dialog;
     public DialogInterface.OnCancelListener cancelListener;
     public Dialog fallbackDialog;
 
-    public static ErrorDialogFragment2 newInstance(Dialog dialog, DialogInterface.OnCancelListener onCancelListener) {
-        ErrorDialogFragment2 enrollmentError = new ErrorDialogFragment2();
+    public static SupportErrorDialogFragment newInstance(Dialog dialog, DialogInterface.OnCancelListener onCancelListener) {
+        SupportErrorDialogFragment fragment = new SupportErrorDialogFragment();
         Dialog dialog1 = (Dialog)Preconditions.checkNotNullWithMessage(dialog, StringTable._se_v1("").intern());
         dialog1.setOnCancelListener(null);
         dialog1.setOnDismissListener(null);
-        enrollmentError.dialog = dialog1;
+        fragment.dialog = dialog1;
         if (onCancelListener != null) {
-            enrollmentError.cancelListener = onCancelListener;
+            fragment.cancelListener = onCancelListener;
         }
-        return enrollmentError;
+        return fragment;
     }
 
     @Override
