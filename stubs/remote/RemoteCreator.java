@@ -7,7 +7,7 @@ package remote;
 import android.content.Context;
 import android.os.IBinder;
 
-import app.keys.PlayServicesUtil2;
+import app.keys.PlayServicesChecks;
 
 public abstract class RemoteCreator {
     private final String className;
@@ -22,7 +22,7 @@ public abstract class RemoteCreator {
     public final Object getService(Context context) throws ServiceException {
         synchronized (this) {
             if (service == null) {
-                Context remote = PlayServicesUtil2.getRemoteContext(context);
+                Context remote = PlayServicesChecks.getRemoteContext(context);
                 if (remote == null) {
                     throw new ServiceException("Could not get the remote context", null);
                 }

@@ -13,7 +13,7 @@ import apkmanager.stringen.v1.StringTable;
 
 import app.compat.FeatureChecker;
 import packages.AppLabelSource;
-import app.keys.PlayServicesUtil2;
+import app.keys.PlayServicesChecks;
 
 import com.google.android.gms.base.R;
 
@@ -54,7 +54,7 @@ public abstract class GoogleErrorMessages {
       } 
       String stringVal = (String)stringCache.get(stringName);
       if (stringVal == null) {
-        Resources resources = PlayServicesUtil2.getRemoteResources(context);
+        Resources resources = PlayServicesChecks.getRemoteResources(context);
         if (resources == null)
           return null; 
         int i = resources.getIdentifier(stringName, StringTable._se_v1("").intern(), StringTable._se_v1("").intern());

@@ -260,7 +260,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
                 notificationId = 39789;
             }
             else {
-                PlayServicesUtil2.sRunningInTest.set(false);
+                PlayServicesChecks.sRunningInTest.set(false);
                 notificationId = 10436;
             }
             notificationManager.notify(notificationId, build);
@@ -284,7 +284,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
     }
     
     public final boolean showResolutionNotification(final Context context, final ResultStatus resultStatus, final int n) {
-        if (!PlayServicesUtil2.isAppRestricted(context)) {
+        if (!PlayServicesChecks.isAppRestricted(context)) {
             final PendingIntent resolutionPendingIntent = this.getResolutionPendingIntent(context, resultStatus);
             if (resolutionPendingIntent != null) {
                 this.postNotification(context, resultStatus.getStatusCode(), null, PendingIntent.getActivity(context, 0, GoogleApiActivity.a(context, resolutionPendingIntent, n, true), 134217728 | PendingIntentFlags.MUTABILITY_FLAG));

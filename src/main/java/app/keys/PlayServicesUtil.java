@@ -81,7 +81,7 @@ public class PlayServicesUtil {
 	}
 
 	public String getErrorString(int n) {
-		return PlayServicesUtil2.getErrorString(n);
+		return PlayServicesChecks.getErrorString(n);
 	}
 
 	public int getServicesAvailability(final Context context) {
@@ -89,23 +89,23 @@ public class PlayServicesUtil {
 	}
 
 	public int getServicesAvailabilityForVersion(final Context context, final int n) {
-		final int checkGooglePlayServices = PlayServicesUtil2.checkGooglePlayServices(context, n);
-		if (PlayServicesUtil2.isPlayServicesPossiblyUpdating(context, checkGooglePlayServices)) {
+		final int checkGooglePlayServices = PlayServicesChecks.checkGooglePlayServices(context, n);
+		if (PlayServicesChecks.isPlayServicesPossiblyUpdating(context, checkGooglePlayServices)) {
 			return 18;
 		}
 		return checkGooglePlayServices;
 	}
 
 	public boolean isPackageAvailable(final Context context, final String s) {
-		return PlayServicesUtil2.isPackageInstalledAndEnabled(context, s);
+		return PlayServicesChecks.isPackageInstalledAndEnabled(context, s);
 	}
 
 	public boolean isKnownErrorCode(final int n) {
-		return PlayServicesUtil2.isUserRecoverableCode(n);
+		return PlayServicesChecks.isUserRecoverableCode(n);
 	}
 
 	static {
-		GOOGLE_PLAY_SERVICES_VERSION = PlayServicesUtil2.playServicesVersionCode;
+		GOOGLE_PLAY_SERVICES_VERSION = PlayServicesChecks.playServicesVersionCode;
 		INSTANCE = new PlayServicesUtil();
 	}
 }

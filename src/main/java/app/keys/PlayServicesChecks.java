@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class PlayServicesUtil2 {
+public abstract class PlayServicesChecks {
     public static final int playServicesVersionCode;
     public static final AtomicBoolean sRunningInTest;
     public static final AtomicBoolean sSkipPackageCheck;
@@ -72,10 +72,10 @@ public abstract class PlayServicesUtil2 {
 
         String packageName = context.getPackageName();
         String servicesPackage = StringTable._se_v1("").intern();
-        if(!servicesPackage.equals(packageName) && !PlayServicesUtil2.sSkipPackageCheck.get()) {
+        if(!servicesPackage.equals(packageName) && !PlayServicesChecks.sSkipPackageCheck.get()) {
             int manifestVersion = MetaDataLoader.getMetaDataInt(context);
             if(manifestVersion != 0) {
-                if(manifestVersion != PlayServicesUtil2.playServicesVersionCode) {
+                if(manifestVersion != PlayServicesChecks.playServicesVersionCode) {
                     throw new GooglePlayServicesIncorrectManifestValueException(manifestVersion);
                 }
             }
@@ -162,7 +162,7 @@ public abstract class PlayServicesUtil2 {
         }
 
         if(errorCode == 1) {
-            return PlayServicesUtil2.isPackageInstalledAndEnabled(context, StringTable._se_v1("").intern());
+            return PlayServicesChecks.isPackageInstalledAndEnabled(context, StringTable._se_v1("").intern());
         }
 
         return false;
@@ -224,7 +224,7 @@ public abstract class PlayServicesUtil2 {
                 return applicationInfo.enabled;
             }
 
-            if(applicationInfo.enabled && !PlayServicesUtil2.isAppRestricted(context)) {
+            if(applicationInfo.enabled && !PlayServicesChecks.isAppRestricted(context)) {
                 return true;
             }
         }
