@@ -21,7 +21,7 @@ public abstract class FileIo {
         try (OutputStream out = new FileOutputStream(file, append)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
     }
 }

@@ -39,7 +39,7 @@ public class AvailabilityCheck extends BaseProvider {
             return null;
         }
         if (RootDetector.getInstance().isRooted(context)) {
-            if (Logger2.debugEnabled) Logger2.warn(StringTable._se_v1("").intern());
+            if (Logger.debugEnabled) Logger.warn(StringTable._se_v1("").intern());
             return String.valueOf(true);
         }
         return null;

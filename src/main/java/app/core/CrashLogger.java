@@ -9,8 +9,8 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        if (Logger2.debugEnabled) {
-            Logger2.error(apkmanager.stringen.v1.StringTable._se_v1("").intern() + t.getName() + apkmanager.stringen.v1.StringTable._se_v1("").intern(), e);
+        if (Logger.debugEnabled) {
+            Logger.error(apkmanager.stringen.v1.StringTable._se_v1("").intern() + t.getName() + apkmanager.stringen.v1.StringTable._se_v1("").intern(), e);
         }
     }
 }

@@ -74,15 +74,15 @@ public final class DeepLinkManager {
      * @param eventMillis Время наступления события в миллисекундах.
      */
     public void trackEvent(String eventName, long eventMillis, Map params) {
-        if (Logger2.debugEnabled) {
-            Logger2.debug(StringTable._se_v1("").intern());
+        if (Logger.debugEnabled) {
+            Logger.debug(StringTable._se_v1("").intern());
         }
         eventTracker.recordEvent(eventName, eventMillis, params);
     }
 
     public final void handleUri(Uri uri, LinkCallback listener) {
-        if (Logger2.debugEnabled) {
-            Logger2.debug(StringTable._se_v1("").intern());
+        if (Logger.debugEnabled) {
+            Logger.debug(StringTable._se_v1("").intern());
         }
 
         System.currentTimeMillis();
@@ -137,8 +137,8 @@ public final class DeepLinkManager {
      * @param listener Функция обратного вызова для получения данных.
      */
     public void fetchData(boolean refresh, int tries, Callback listener) {
-        if (Logger2.debugEnabled) {
-            Logger2.debug(StringTable._se_v1("").intern());
+        if (Logger.debugEnabled) {
+            Logger.debug(StringTable._se_v1("").intern());
         }
 
         System.currentTimeMillis();
@@ -153,8 +153,8 @@ public final class DeepLinkManager {
      * Записывает сессию в трекер событий.
      */
     public void stop() {
-        if (Logger2.debugEnabled) {
-            Logger2.debug(StringTable._se_v1("").intern());
+        if (Logger.debugEnabled) {
+            Logger.debug(StringTable._se_v1("").intern());
         }
         eventTracker.recordSession();
     }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringTable;
 public abstract class IdValidator {
 
     public static void validateStrict(String id) {
-        if (!Logger2.debugEnabled) return;
+        if (!Logger.debugEnabled) return;
         if (TextUtils.isEmpty(id)) return;
 
         int length = id.length();
@@ -30,7 +30,7 @@ public abstract class IdValidator {
     }
 
     public static void validateLoose(String id) {
-        if (!Logger2.debugEnabled) return;
+        if (!Logger.debugEnabled) return;
         if (TextUtils.isEmpty(id)) return;
 
         int length = id.length();
@@ -54,6 +54,6 @@ public abstract class IdValidator {
 
     public static void reportInvalid(String context) {
         String msg = StringTable._se_v1("").intern();
-        Logger2.warn(msg, context);
+        Logger.warn(msg, context);
     }
 }

@@ -24,8 +24,8 @@ public abstract class IdentityFetcher {
         try {
             context.getPackageManager().getPackageInfo(StringTable._se_v1("").intern(), 0);
         } catch (Throwable e) {
-            if (Logger2.debugEnabled) {
-                Logger2.warn(StringTable._se_v1("").intern());
+            if (Logger.debugEnabled) {
+                Logger.warn(StringTable._se_v1("").intern());
             }
         }
         final BinderWaiter binderWaiter = new BinderWaiter(null);
@@ -36,15 +36,15 @@ public abstract class IdentityFetcher {
                 RemoteIdProxy remoteIdProxy = new RemoteIdProxy(binderWaiter.awaitBinder());
                 return new IdResult(remoteIdProxy.queryIdentifier(), remoteIdProxy.queryFlag(true));
             } catch (Throwable e) {
-                if (Logger2.debugEnabled) {
-                    Logger2.warn(StringTable._se_v1("").intern());
+                if (Logger.debugEnabled) {
+                    Logger.warn(StringTable._se_v1("").intern());
                 }
                 return null;
             } finally {
                 context.unbindService(binderWaiter);
             }
-        } else if (Logger2.debugEnabled) {
-            Logger2.warn(StringTable._se_v1("").intern());
+        } else if (Logger.debugEnabled) {
+            Logger.warn(StringTable._se_v1("").intern());
         }
         return null;
     }

@@ -27,8 +27,8 @@ public class ResultCallback implements ResponseCallback2 {
         final String content;
         if (result.getError() == null) {
             content = result.getBody();
-            if (Logger2.debugEnabled) {
-                Logger2.debug(StringTable._se_v1("").intern(), content);
+            if (Logger.debugEnabled) {
+                Logger.debug(StringTable._se_v1("").intern(), content);
             }
             try {
                 ParsedResult res = DeepLinkManager.parseData(manager, content);
@@ -39,16 +39,16 @@ public class ResultCallback implements ResponseCallback2 {
                     manager.reportUri(uri);
                 }
             } catch (JSONException ex) {
-                if (Logger2.debugEnabled) {
-                    Logger2.error(StringTable._se_v1("").intern(), ex.toString());
+                if (Logger.debugEnabled) {
+                    Logger.error(StringTable._se_v1("").intern(), ex.toString());
                 }
                 if (listener != null) {
                     listener.onResult(null, ApiError.of(JobResult.ErrorCodes.PARSE_ERROR));
                 }
             }
         } else {
-            if (Logger2.debugEnabled) {
-                Logger2.error(StringTable._se_v1("").intern(), result.getError());
+            if (Logger.debugEnabled) {
+                Logger.error(StringTable._se_v1("").intern(), result.getError());
             }
             if (listener != null) {
                 listener.onResult(null, ApiError.of(result.getError()));

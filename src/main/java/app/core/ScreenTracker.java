@@ -36,8 +36,8 @@ public class ScreenTracker {
             application = (Application) ctx.getApplicationContext();
             lifecycleCallbacks = new LifecycleListener(this);
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        } else if (Logger2.debugEnabled) {
-            Logger2.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern());
+        } else if (Logger.debugEnabled) {
+            Logger.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern());
         }
     }
 
@@ -60,14 +60,14 @@ public class ScreenTracker {
 
     public void trackScreen(String ref) {
         if (supported && enabled) {
-            if (Logger2.debugEnabled) Logger2.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern(), ref);
+            if (Logger.debugEnabled) Logger.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern(), ref);
             storage.recordScreen();
         }
     }
 
     public void trackEvent(String action) {
         if (supported && enabled) {
-            if (Logger2.debugEnabled) Logger2.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern(), action);
+            if (Logger.debugEnabled) Logger.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern(), action);
             storage.recordEvent();
         }
     }
@@ -81,11 +81,11 @@ public class ScreenTracker {
     public ClipPayload resolveActivity(boolean status) {
         if (supported) {
             ClipPayload result = ClipPayload.fromClipData(status ? storage.readAlternateClip() : storage.readDefaultClip());
-            if (Logger2.debugEnabled) {
+            if (Logger.debugEnabled) {
                 if (result != null) {
-                    Logger2.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern(), result.getFlags());
+                    Logger.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern(), result.getFlags());
                 } else {
-                    Logger2.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern());
+                    Logger.debug(apkmanager.stringen.v1.StringTable._se_v1("").intern());
                 }
             }
             if (result != null && application != null && lifecycleCallbacks != null) {

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringTable;
 /**
  * Вывод сообщений в системный лог Android.
  */
-public abstract class Logger2 {
+public abstract class Logger {
 
     /**
      * Флаг, позволяет отключить вывод сообщений в лог.
