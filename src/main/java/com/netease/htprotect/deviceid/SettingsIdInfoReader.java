@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringTable;
 
 import java.util.List;
 
-public final class SettingsIdReader2 {
+public final class SettingsIdInfoReader {
 
     public static SettingsIdInfo readSettingsInfo(Context context) {
         try {
