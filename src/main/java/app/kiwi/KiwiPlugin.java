@@ -32,8 +32,7 @@ public class KiwiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
             result.success(H6997a9be._se_v1("").intern() + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals(H6997a9be._se_v1("").intern())) {
             try {
-                int grr = Kiwi.Init((String) ((HashMap<?, ?>) call.arguments).get(H6997a9be._se_v1("").intern()));
-                result.success(grr);
+                result.success(Kiwi.Init((String) ((HashMap<?, ?>) call.arguments).get(H6997a9be._se_v1("").intern())));
             } catch (Exception e) {
                 result.error(H6997a9be._se_v1("").intern(), e.getMessage(), e.getStackTrace());
             }
@@ -46,18 +45,18 @@ public class KiwiPlugin implements FlutterPlugin, MethodChannel.MethodCallHandle
             }
         } else if (call.method.equals(H6997a9be._se_v1("").intern())) {
             try {
-                HashMap<String, String> vl = (HashMap<String, String>) call.arguments;
-                String glt, lpt, sl, rs;
-                glt = vl.get(H6997a9be._se_v1("").intern());
-                lpt = vl.get(H6997a9be._se_v1("").intern());
-                sl = vl.get(H6997a9be._se_v1("").intern());
-                rs = vl.get(H6997a9be._se_v1("").intern());
-                StringBuffer lh = new StringBuffer();
-                StringBuffer lp = new StringBuffer();
-                int ret = Kiwi.ServerToLocal(lpt, lh, lp);
+                HashMap<String, String> arguments = (HashMap<String, String>) call.arguments;
+                String glt, serverName, sl, rs;
+                glt = arguments.get(H6997a9be._se_v1("").intern());
+                serverName = arguments.get(H6997a9be._se_v1("").intern());
+                sl = arguments.get(H6997a9be._se_v1("").intern());
+                rs = arguments.get(H6997a9be._se_v1("").intern());
+                StringBuffer localHost = new StringBuffer();
+                StringBuffer localPort = new StringBuffer();
+                int ret = Kiwi.ServerToLocal(serverName, localHost, localPort);
                 HashMap<String, String> resultObj = new HashMap<>();
-                resultObj.put(H6997a9be._se_v1("").intern(), lh.toString());
-                resultObj.put(H6997a9be._se_v1("").intern(), lp.toString());
+                resultObj.put(H6997a9be._se_v1("").intern(), localHost.toString());
+                resultObj.put(H6997a9be._se_v1("").intern(), localPort.toString());
                 resultObj.put(H6997a9be._se_v1("").intern(), String.valueOf(ret));
                 result.success(resultObj);
             } catch (Exception e) {
