@@ -136,11 +136,11 @@ public class PlayServicesAvailability extends PlayServicesUtil {
             if (clickListener != null) {
                 onClickListener = (DialogInterface.OnClickListener)clickListener;
             }
-            builder.setPositiveButton((CharSequence)errorButtonText, onClickListener);
+            builder.setPositiveButton(errorButtonText, onClickListener);
         }
         String notificationTitle = GoogleErrorMessages.getNotificationTitle(context, n);
         if (notificationTitle != null) {
-            builder.setTitle((CharSequence)notificationTitle);
+            builder.setTitle(notificationTitle);
         }
         final String format = StringTable._se_v1("").intern();
         final Object[] args = { n };
@@ -153,16 +153,16 @@ public class PlayServicesAvailability extends PlayServicesUtil {
     }
     
     public final Dialog createProgressDialog(final Activity activity, final DialogInterface.OnCancelListener onCancelListener) {
-        final ProgressBar progressBar = new ProgressBar((Context)activity, (AttributeSet)null, 16842873);
+        final ProgressBar progressBar = new ProgressBar(activity, (AttributeSet)null, 16842873);
         progressBar.setIndeterminate(true);
-        progressBar.setVisibility(0);
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Context)activity);
-        builder.setView((View)progressBar);
-        builder.setMessage((CharSequence)GoogleErrorMessages.getErrorMessage((Context)activity, 18));
-        builder.setPositiveButton((CharSequence)"", (DialogInterface.OnClickListener)null);
+        progressBar.setVisibility(View.VISIBLE);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(progressBar);
+        builder.setMessage(GoogleErrorMessages.getErrorMessage(activity, 18));
+        builder.setPositiveButton("", (DialogInterface.OnClickListener)null);
         final AlertDialog create = builder.create();
-        this.showDialogFragment(activity, (Dialog)create, StringTable._se_v1("").intern(), onCancelListener);
-        return (Dialog)create;
+        this.showDialogFragment(activity, create, StringTable._se_v1("").intern(), onCancelListener);
+        return create;
     }
     
     public final zabx registerPackageListener(final Context context, final FailureCallback failureCallback) {
@@ -217,19 +217,19 @@ public class PlayServicesAvailability extends PlayServicesUtil {
             final String detailedErrorMessage = GoogleErrorMessages.getDetailedErrorMessage(context, n);
             final Resources resources = context.getResources();
             final NotificationManager notificationManager = (NotificationManager)Preconditions.checkNotNull(context.getSystemService(StringTable._se_v1("").intern()));
-            final NotificationCompat.Builder style = new NotificationCompat.Builder(context).setLocalOnly(true).setAutoCancel(true).setContentTitle((CharSequence)notificationTicker).setStyle(new NotificationCompat.BigTextStyle().bigText((CharSequence)detailedErrorMessage));
+            final NotificationCompat.Builder style = new NotificationCompat.Builder(context).setLocalOnly(true).setAutoCancel(true).setContentTitle(notificationTicker).setStyle(new NotificationCompat.BigTextStyle().bigText(detailedErrorMessage));
             if (FeatureChecker.hasPackageManagerFeature(context)) {
                 Preconditions.checkState(ApiLevel.isAtLeastWearVersion());
                 style.setSmallIcon(context.getApplicationInfo().icon).setPriority(2);
                 if (FeatureChecker.isFeatureAllowed(context)) {
-                    style.addAction(R.drawable.common_full_open_on_phone, (CharSequence)resources.getString(R.string.common_open_on_phone), pendingIntent);
+                    style.addAction(R.drawable.common_full_open_on_phone, resources.getString(R.string.common_open_on_phone), pendingIntent);
                 }
                 else {
                     style.setContentIntent(pendingIntent);
                 }
             }
             else {
-                style.setSmallIcon(17301642).setTicker((CharSequence)resources.getString(R.string.common_google_play_services_notification_ticker)).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setContentText((CharSequence)detailedErrorMessage);
+                style.setSmallIcon(17301642).setTicker(resources.getString(R.string.common_google_play_services_notification_ticker)).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setContentText(detailedErrorMessage);
             }
             if (ApiLevel.isAtLeastOreo()) {
                 Preconditions.checkState(ApiLevel.isAtLeastOreo());
@@ -247,7 +247,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
                     else {
                         final boolean contentEquals = channelName.contentEquals(notificationChannel.getName());
                         if (!contentEquals) {
-                            notificationChannel.setName((CharSequence)channelName);
+                            notificationChannel.setName(channelName);
                             notificationManager.createNotificationChannel(notificationChannel);
                         }
                     }

@@ -41,7 +41,7 @@ public class PlayServicesUtil {
 			sb.append(PlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION);
 			final String separator = StringTable._se_v1("").intern();
 			sb.append(separator);
-			if (!TextUtils.isEmpty((CharSequence)s)) {
+			if (!TextUtils.isEmpty(s)) {
 				sb.append(s);
 			}
 			sb.append(separator);
@@ -58,7 +58,7 @@ public class PlayServicesUtil {
 			final String extra = sb.toString();
 			final Intent intent3 = new Intent(StringTable._se_v1("").intern());
 			final Uri.Builder uriBuilder = Uri.parse(StringTable._se_v1("").intern()).buildUpon().appendQueryParameter(StringTable._se_v1("").intern(), target);
-			if (!TextUtils.isEmpty((CharSequence)extra)) {
+			if (!TextUtils.isEmpty(extra)) {
 				uriBuilder.appendQueryParameter(StringTable._se_v1("").intern(), extra);
 			}
 			intent3.setData(uriBuilder.build());
