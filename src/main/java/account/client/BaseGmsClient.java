@@ -68,8 +68,7 @@ public abstract class BaseGmsClient extends ServiceClient implements Api.Client 
 
     @Override
     public Set getScopes() {
-        Set ret = this.requiresAccountAccess() ? this.scopes : Collections.emptySet();
-        return ret;
+        return this.requiresAccountAccess() ? this.scopes : Collections.emptySet();
     }
 
     @Override

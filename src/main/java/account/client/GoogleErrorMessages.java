@@ -26,22 +26,20 @@ public abstract class GoogleErrorMessages {
   
   public static String formatStringResource(Context context, String stringName, String appName) {
     Resources resources = context.getResources();
-    String str = getCachedStringResource(context, stringName);
-    String format = str;
-    if (str == null)
+    String format = getCachedStringResource(context, stringName);
+    if (format == null)
       format = resources.getString(com.google.android.gms.common.R.string.common_google_play_services_unknown_issue); 
     return String.format(resources.getConfiguration().locale, format, new Object[] { appName });
   }
   
   public static String getAppName(Context context) {
-    String app_class = context.getPackageName();
+    String packageName = context.getPackageName();
     try {
-      CharSequence destination = AppLabelSource.getPackageManager(context).getApplicationLabel(app_class);
-      return destination.toString();
-    } catch (PackageManager.NameNotFoundException | NullPointerException exec) {
+      CharSequence label = AppLabelSource.getPackageManager(context).getApplicationLabel(packageName);
+      return label.toString();
+    } catch (PackageManager.NameNotFoundException | NullPointerException e) {
       String appSourceName = context.getApplicationInfo().name;
-      String app_name = TextUtils.isEmpty(appSourceName) ? app_class : appSourceName;
-      return app_name;
+      return TextUtils.isEmpty(appSourceName) ? packageName : appSourceName;
     }
   }
   

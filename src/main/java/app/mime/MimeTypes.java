@@ -39,8 +39,7 @@ public abstract class MimeTypes {
             return type;
         }
 
-        String mimeType = MimeTypes.mimetypeMap.getMimeTypeFromExtension(extension);
-        return mimeType;
+        return MimeTypes.mimetypeMap.getMimeTypeFromExtension(extension);
     }
 
 }
