@@ -105,7 +105,7 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.setStreamMode(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
-                utils.setClientRole2(call);
+                utils.setClientRole(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.setLocalAudioEnabled(call);
             } else if (method.equals(StringTable._se_v1("").intern())) {

@@ -129,7 +129,7 @@ public class PlayerPlatformViewTest {
         view.utils.setLocalMute(new MethodCall("", true));
         assertFalse(engine.localAudioMuted);
         assertEquals(100, engine.recordingSignalVolume);
-        view.utils.setClientRole2(new MethodCall("", false));
+        view.utils.setClientRole(new MethodCall("", false));
         assertEquals(2, engine.clientRole);
         assertEquals(1, engine.clientRoleOptions.audienceLatencyLevel);
         view.utils.toggleCamera();

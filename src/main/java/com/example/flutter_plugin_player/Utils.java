@@ -1716,9 +1716,9 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     Log.w(TAG, StringTable._se_v1("").intern());
   }
 
-  public void setLocalMute(MethodCall p0)
+  public void setLocalMute(MethodCall call)
   {
-    final boolean isMute = (Boolean) p0.arguments;
+    final boolean isMute = (Boolean) call.arguments;
     if (this.holder.getEngine() != null) {
       this.holder.getEngine().muteLocalAudioStream(! isMute);
       if (! isMute) {
@@ -1731,10 +1731,10 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     }
   }
 
-  public void setLocalVideoEnabled(MethodCall p0)
+  public void setLocalVideoEnabled(MethodCall call)
   {
     Log.i(TAG, StringTable._se_v1("").intern());
-    final Boolean showingRemote = (Boolean) p0.arguments;
+    final Boolean showingRemote = (Boolean) call.arguments;
     Log.d(TAG, StringTable._se_v1("").intern() +
                showingRemote);
     if (this.holder.getEngine() != null) {
@@ -1780,7 +1780,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
 
   }
 
-  public void setSpeakerphone(MethodCall p0)
+  public void setSpeakerphone(MethodCall call)
   {
     Log.i(TAG, StringTable._se_v1("").intern());
     try {
@@ -1788,7 +1788,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
         Log.e(TAG, StringTable._se_v1("").intern());
         return;
       }
-      boolean isSpeakphone = (Boolean) p0.arguments;
+      boolean isSpeakphone = (Boolean) call.arguments;
       Log.d(TAG, StringTable._se_v1("").intern() + isSpeakphone);
       RtcEngine eng = this.holder.getEngine();
       if (eng == null) {
@@ -1960,10 +1960,10 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     applyLayoutMode(false, uid);
   }
 
-  public void setEncoderConfig(MethodCall p0)
+  public void setEncoderConfig(MethodCall call)
   {
     Log.i(TAG, StringTable._se_v1("").intern());
-    Map mapParam = (Map) p0.arguments;
+    Map mapParam = (Map) call.arguments;
 
     int width = ((Double) mapParam.get(StringTable._se_v1("").intern())).intValue();
     int height = ((Double) mapParam.get(StringTable._se_v1("").intern())).intValue();
@@ -2002,9 +2002,9 @@ public class Utils extends RtcBasedActivity implements events.EventListener
 
   }
 
-  public void setRemoteMute(MethodCall p0)
+  public void setRemoteMute(MethodCall call)
   {
-    HashMap hashmap = (HashMap) p0.arguments;
+    HashMap hashmap = (HashMap) call.arguments;
     Boolean isMute = (Boolean) hashmap.get(StringTable._se_v1("").intern());
     int uid = (int) hashmap.get(StringTable._se_v1("").intern());
 
@@ -2474,10 +2474,10 @@ public class Utils extends RtcBasedActivity implements events.EventListener
       .getRelay().setState(streamMode);
   }
 
-  public void setClientRole2(MethodCall p0)
+  public void setClientRole(MethodCall call)
   {
     Log.i(TAG, StringTable._se_v1("").intern());
-    Boolean  handsetFree = (Boolean) p0.arguments;
+    Boolean  handsetFree = (Boolean) call.arguments;
     if (this.holder.getEngine() != null) {
       if (handsetFree) {
         this.holder.getEngine().setClientRole(1);
