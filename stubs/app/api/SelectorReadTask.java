@@ -32,7 +32,7 @@ public final class SelectorReadTask implements Runnable {
         if (client.requiresAccountAccess()) {
             ClientCallbacks.flushFor(callbacks);
         } else {
-            client.requestService(null, client.getScopes2());
+            client.requestService(null, client.getAllScopes());
         }
     }
 }

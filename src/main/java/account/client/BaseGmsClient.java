@@ -45,7 +45,7 @@ public abstract class BaseGmsClient extends ServiceClient implements Api.Client 
     }
 
     @Override
-    public final Set getScopes2() {
+    public final Set getAllScopes() {
         return this.scopes;
     }
 

@@ -933,7 +933,7 @@ public class LivePlayerController extends V2TXLivePlayerObserver {
     /**
      * 重置控制器状态变量，但保持与播放器和视图的连接
      */
-    public void resetState2() {
+    public void stopPlayKeepingView() {
         AppLogger.info(StringTable._se_v1("").intern());
         AppLogger.info(StringTable._se_v1("").intern() + logTag);
         AppLogger.info(StringTable._se_v1("").intern());

@@ -94,7 +94,7 @@ public class ImageLoader {
         int memoryCacheSize = Math.min((int) (maxMemory / 8), 30 * 1024 * 1024);
         memoryCache = new BitmapCache(memoryCacheSize);
     }
-    public void load2(ImageView view,String url,int w,int h,boolean isRound,int priority) {
+    public void load(ImageView view,String url,int w,int h,boolean isRound,int priority) {
         if (view==null || TextUtils.isEmpty(url)) return;
 
         //取消上一次加载

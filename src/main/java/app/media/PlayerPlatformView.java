@@ -121,7 +121,7 @@ public class PlayerPlatformView implements PlatformView, MethodChannel.MethodCal
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.toggleCamera();
             } else if (method.equals(StringTable._se_v1("").intern())) {
-                utils.requestAudioFocus2();
+                utils.requestAudioFocus();
             } else if (method.equals(StringTable._se_v1("").intern())) {
                 utils.resizeLocalView();
             } else if (method.equals(StringTable._se_v1("").intern())) {

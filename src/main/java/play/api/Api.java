@@ -82,7 +82,7 @@ public final class Api {
         public String getResolvedEndpoint();
         public boolean requiresAccountAccess();
         public boolean requiresGooglePlayServices();
-        public Set getScopes2();
+        public Set getAllScopes();
     }
 
     public static interface ApiOptions {

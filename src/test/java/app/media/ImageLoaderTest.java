@@ -34,7 +34,7 @@ public class ImageLoaderTest {
         for (int i = 0; i < views.length; i++) {
             views[i] = new ImageView(RuntimeEnvironment.getApplication());
             File file = LiveRoomTestSupport.pngFile(dir.getRoot(), "cover" + i + ".png", 40 + i, 30);
-            loader.load2(views[i], file.getPath(), 0, 0, false, 5);
+            loader.load(views[i], file.getPath(), 0, 0, false, 5);
         }
         assertEquals(3, loader.activeCount.get());
         assertEquals(2, loader.pendingQueue.size());
@@ -54,14 +54,14 @@ public class ImageLoaderTest {
         File first = LiveRoomTestSupport.pngFile(dir.getRoot(), "first.png", 20, 20);
         File second = LiveRoomTestSupport.pngFile(dir.getRoot(), "second.png", 30, 30);
         shadowOf(Looper.getMainLooper()).idle();
-        loader.load2(view, first.getPath(), 0, 0, false, 5);
+        loader.load(view, first.getPath(), 0, 0, false, 5);
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(1, loader.glideLoads.size());
 
-        loader.load2(view, second.getPath(), 0, 0, false, 5);
+        loader.load(view, second.getPath(), 0, 0, false, 5);
         LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0);
         assertEquals(0, loader.activeCount.get());
         assertTrue(loader.loadingUrls.isEmpty());
@@ -72,7 +72,7 @@ public class ImageLoaderTest {
     public void failedLoadFreesItsSlot() throws Exception {
         ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
-        loader.load2(view, new File(dir.getRoot(), "missing.png").getPath(), 0, 0, true, 8);
+        loader.load(view, new File(dir.getRoot(), "missing.png").getPath(), 0, 0, true, 8);
         LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0);
         assertEquals(0, loader.activeCount.get());
         assertTrue(loader.loadingUrls.isEmpty());

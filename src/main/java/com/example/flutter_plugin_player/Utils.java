@@ -181,7 +181,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
 
   public static void clearMemoryFromTask(Utils s)
   {
-    s.clearMemory2();
+    s.clearMemory();
   }
 
   public static String getTag()
@@ -878,7 +878,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
       if (showingRemote) {
         switch (this.holder.getRole()) {
         case 0:
-          this.setupRemoteVideo2(uid);
+          this.setupRemoteVideo(uid);
           break;
         case 1:
           this.holder.getRelay().bindRemote(uid);
@@ -972,7 +972,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     }
   }
 
-  public final void setupRemoteVideo2(int uid)
+  public final void setupRemoteVideo(int uid)
   {
     if (this.holder.getPeerCount() > 0) {
       try {
@@ -1179,7 +1179,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     ImageLoader loader = this.renderer;
     if (loader != null) {
       loader
-        .load2(target,
+        .load(target,
                url,
                width,
                height,
@@ -1348,7 +1348,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     return free < 50L * 1024 * 1024;
   }
 
-  public final void clearMemory2()
+  public final void clearMemory()
   {
     try {
 
@@ -1985,7 +1985,7 @@ public class Utils extends RtcBasedActivity implements events.EventListener
     }
   }
 
-  public void requestAudioFocus2()
+  public void requestAudioFocus()
   {
     audioManager = (AudioManager) FlutterBridgePlugin
       .getInstance().getAppContext().getSystemService(StringTable._se_v1("").intern());
