@@ -333,12 +333,12 @@ class CameraController(
                         val uri = output.savedUri
                         println(StringTable._se_v1("").intern()+uri!!.toFile().length())
 
-                        val bitm = decodeBitmap(uri)
+                        val bitmap = decodeBitmap(uri)
                         val path = uri.path
 
                         val map = mutableMapOf<String, Any>(
-                            StringTable._se_v1("").intern() to (bitm?.width ?: 0),
-                            StringTable._se_v1("").intern() to (bitm?.height ?: 0),
+                            StringTable._se_v1("").intern() to (bitmap?.width ?: 0),
+                            StringTable._se_v1("").intern() to (bitmap?.height ?: 0),
                             StringTable._se_v1("").intern() to 1,
                             StringTable._se_v1("").intern() to 0,
                             StringTable._se_v1("").intern() to lensFacingCode(),
@@ -552,15 +552,15 @@ class CameraController(
             matrix.postScale(-1f, 1f) // 水平翻转
         }
         matrix.postRotate(degree.toFloat())
-        var bituse: Bitmap? = null
+        var rotated: Bitmap? = null
         try {
-             bituse = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+             rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
         } catch (e: OutOfMemoryError) {
             // 内存不足时使用原图
         }
-        if (bituse==null) bituse = bitmap
-        if (bitmap!=bituse) bitmap.recycle()
-        return bituse
+        if (rotated==null) rotated = bitmap
+        if (bitmap!=rotated) bitmap.recycle()
+        return rotated
     }
 
     private fun resolveFile(uri: Uri):File?{
