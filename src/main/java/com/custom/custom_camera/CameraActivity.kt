@@ -213,11 +213,11 @@ class CameraActivity : AppCompatActivity() {
             focusView.layoutParams = focusParam
 
 
-            val scaleAnim = AlphaAnimation(0f, 1f)
-            val scaleAnim1 = AlphaAnimation(1f, 0f)
-            scaleAnim.duration = animDuration
-            scaleAnim1.duration = animDuration
-            scaleAnim.setAnimationListener(object : Animation.AnimationListener {
+            val fadeInAnim = AlphaAnimation(0f, 1f)
+            val fadeOutAnim = AlphaAnimation(1f, 0f)
+            fadeInAnim.duration = animDuration
+            fadeOutAnim.duration = animDuration
+            fadeInAnim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                     focusView.visibility = View.VISIBLE
                     focusView.animate().scaleX(1.2f)
@@ -225,13 +225,13 @@ class CameraActivity : AppCompatActivity() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    focusView.startAnimation(scaleAnim1)
+                    focusView.startAnimation(fadeOutAnim)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
                 }
             })
-            scaleAnim1.setAnimationListener(object : Animation.AnimationListener {
+            fadeOutAnim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                     focusView.animate().scaleX(1.0f)
                     focusView.animate().scaleY(1.0f)
@@ -244,7 +244,7 @@ class CameraActivity : AppCompatActivity() {
                 override fun onAnimationRepeat(animation: Animation) {
                 }
             })
-            focusView.startAnimation(scaleAnim)
+            focusView.startAnimation(fadeInAnim)
 
 
             false
