@@ -20,6 +20,7 @@ import client.CallController;
 import account.client.ClientSettings;
 import account.client.Preconditions;
 import account.client.ServiceClient;
+import app.keys.PlayServicesUtil;
 import app.keys.ResultStatus;
 import storage.SignInStore;
 
@@ -75,7 +76,7 @@ public class SignInClient extends BaseGmsClient implements SignInConnection {
 
   @Override
   public final int getMinApkVersion() {
-    return 12451000;
+    return PlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION;
   }
 
   @Override
