@@ -17,7 +17,7 @@ class GalleryHandler(private val context: Context) : FileCacheApi {
 
     override fun clearAll() {
         Intent(H6997a9be._se_v1(""), MediaStore.Images.Media.EXTERNAL_CONTENT_URI).apply {
-            flags = 268435456
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
             getBinding().activity.startActivity(this)
         }
     }

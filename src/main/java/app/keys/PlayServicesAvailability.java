@@ -287,7 +287,7 @@ public class PlayServicesAvailability extends PlayServicesUtil {
         if (!PlayServicesChecks.isAppRestricted(context)) {
             final PendingIntent resolutionPendingIntent = this.getResolutionPendingIntent(context, resultStatus);
             if (resolutionPendingIntent != null) {
-                this.postNotification(context, resultStatus.getStatusCode(), null, PendingIntent.getActivity(context, 0, GoogleApiActivity.a(context, resolutionPendingIntent, n, true), 134217728 | PendingIntentFlags.MUTABILITY_FLAG));
+                this.postNotification(context, resultStatus.getStatusCode(), null, PendingIntent.getActivity(context, 0, GoogleApiActivity.a(context, resolutionPendingIntent, n, true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntentFlags.MUTABILITY_FLAG));
                 return true;
             }
         }

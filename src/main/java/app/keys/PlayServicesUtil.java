@@ -77,7 +77,7 @@ public class PlayServicesUtil {
 		if (resolutionIntent == null) {
 			return null;
 		}
-		return PendingIntent.getActivity(context, n2, resolutionIntent, PendingIntentFlags.MUTABILITY_FLAG | 134217728);
+		return PendingIntent.getActivity(context, n2, resolutionIntent, PendingIntentFlags.MUTABILITY_FLAG | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	public String getErrorString(int n) {
