@@ -234,10 +234,9 @@ public abstract class ServiceClient {
                 case 1:
                     ConnectionListener connectionListener = this.serviceConnection;
                     if (connectionListener != null) {
-                        ConnectionManager connectionManager = this.connectionFactory;
                         String packageName = this.connectionSpec.getPackageName();
                         Preconditions.checkNotNull(packageName);
-                        connectionManager.unbindService(packageName, this.connectionSpec.getServiceName(), 4225, connectionListener, getCallingClassName(), this.connectionSpec.isExplicit());
+                        this.connectionFactory.unbindService(packageName, this.connectionSpec.getServiceName(), 4225, connectionListener, getCallingClassName(), this.connectionSpec.isExplicit());
                         this.serviceConnection = null;
                         return;
                     }
@@ -247,10 +246,9 @@ public abstract class ServiceClient {
                     ConnectionListener connectionListener2 = this.serviceConnection;
                     if (connectionListener2 != null && this.connectionSpec != null) {
                         Log.e(StringTable._se_v1("").intern(), StringTable._se_v1("").intern() + this.connectionSpec.getPackageName() + StringTable._se_v1("").intern() + this.connectionSpec.getServiceName());
-                        ConnectionManager connectionManager2 = this.connectionFactory;
                         String packageName2 = this.connectionSpec.getPackageName();
                         Preconditions.checkNotNull(packageName2);
-                        connectionManager2.unbindService(packageName2, this.connectionSpec.getServiceName(), 4225, connectionListener2, getCallingClassName(), this.connectionSpec.isExplicit());
+                        this.connectionFactory.unbindService(packageName2, this.connectionSpec.getServiceName(), 4225, connectionListener2, getCallingClassName(), this.connectionSpec.isExplicit());
                         this.connectionCounter.incrementAndGet();
                     }
                     this.serviceConnection = new ConnectionListener(this, this.connectionCounter.get());
