@@ -3,8 +3,8 @@ package com.tencent.liteav.txcvodplayer.fetch;
 import apkmanager.stringen.v1.StringTable;
 
 final class  PlayInfoErrorNotifier implements Runnable {
-   final VodModels$1$1 parent;
-    public  PlayInfoErrorNotifier(VodModels$1$1 task){
+   final PlayInfoResponseHandler parent;
+    public  PlayInfoErrorNotifier(PlayInfoResponseHandler task){
        parent = task;
     }
 

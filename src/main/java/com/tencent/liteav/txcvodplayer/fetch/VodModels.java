@@ -150,7 +150,7 @@ public final class VodModels {
         if (playParams == null) {
             return;
         }
-        TaskPool.getInstance().execute(new VodModels$1(this, listener));
+        TaskPool.getInstance().execute(new PlayInfoRequestTask(this, listener));
     }
 
     public final boolean resolveEscapeDomains() {

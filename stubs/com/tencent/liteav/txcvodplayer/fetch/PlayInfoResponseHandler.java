@@ -14,11 +14,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class VodModels$1$1 {
-    final VodModels$1 owner;
+final class PlayInfoResponseHandler {
+    final PlayInfoRequestTask owner;
     final String domain;
 
-    VodModels$1$1(VodModels$1 owner, String domain) {
+    PlayInfoResponseHandler(PlayInfoRequestTask owner, String domain) {
         this.owner = owner;
         this.domain = domain;
     }

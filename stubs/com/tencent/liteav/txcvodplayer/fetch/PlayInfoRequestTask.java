@@ -1,7 +1,7 @@
 /*
  * Stand-in for the play-info request that VodModels.requestPlayInfo runs on the TaskPool (the SDK's anonymous class,
  * missing here). It builds the request URL for the current fallback domain (or the domain that last answered) and
- * hands it to its response handler, VodModels$1$1.
+ * hands it to its response handler, PlayInfoResponseHandler.
  */
 package com.tencent.liteav.txcvodplayer.fetch;
 
@@ -12,11 +12,11 @@ import com.tencent.rtmp.TXPlayInfoParams;
 import java.util.List;
 import java.util.Locale;
 
-final class VodModels$1 implements Runnable {
+final class PlayInfoRequestTask implements Runnable {
     final VodModels models;
     final VodModels.PlayInfoListener listener;
 
-    VodModels$1(VodModels models, VodModels.PlayInfoListener listener) {
+    PlayInfoRequestTask(VodModels models, VodModels.PlayInfoListener listener) {
         this.models = models;
         this.listener = listener;
     }
@@ -28,6 +28,6 @@ final class VodModels$1 implements Runnable {
         int index = VodModels.getDomainIndex(models);
         String domain = (domains != null && index < domains.size()) ? (String) domains.get(index) : VodModels.getLastUrl();
         String url = String.format(Locale.ROOT, StringTable._se_v1("").intern(), domain, params.getAppId(), params.getFileId());
-        new VodModels$1$1(this, domain).request(url);
+        new PlayInfoResponseHandler(this, domain).request(url);
     }
 }
