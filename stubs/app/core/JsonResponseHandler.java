@@ -7,7 +7,7 @@ import app.model.ApiError;
 
 import org.json.JSONException;
 
-public class JsonResponseHandler implements ResponseCallback2 {
+public class JsonResponseHandler implements ResponseCallback {
     public final DeepLinkManager manager;
     public final Callback callback;
 

@@ -4,10 +4,10 @@ package app.core;
 
 public class SyncJob extends ApiJob {
     public final boolean refresh;
-    public final ResponseCallback2 handler;
+    public final ResponseCallback handler;
     public int attempts = 1;
 
-    public SyncJob(AppComponent component, boolean refresh, ResponseCallback2 handler) {
+    public SyncJob(AppComponent component, boolean refresh, ResponseCallback handler) {
         super(component);
         this.refresh = refresh;
         this.handler = handler;

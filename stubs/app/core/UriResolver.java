@@ -6,9 +6,9 @@ import android.net.Uri;
 
 public class UriResolver extends ApiJob {
     public final Uri uri;
-    public final ResponseCallback2 callback;
+    public final ResponseCallback callback;
 
-    public UriResolver(AppComponent component, Uri uri, ResponseCallback2 callback) {
+    public UriResolver(AppComponent component, Uri uri, ResponseCallback callback) {
         super(component);
         this.uri = uri;
         this.callback = callback;

@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringTable;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class CompositeLogger implements Logger2 {
+public abstract class CompositeLogger implements Logger {
 
     public final List loggers;
 
@@ -25,7 +25,7 @@ public abstract class CompositeLogger implements Logger2 {
             // A failing logger must not stop the others
             try {
 
-                Logger2 logger = (Logger2) loggers.get(i);
+                Logger logger = (Logger) loggers.get(i);
 
                 if (logger != null)
 
@@ -44,7 +44,7 @@ public abstract class CompositeLogger implements Logger2 {
         for (int i = 0; i < size; i++) {
             try {
 
-                Logger2 logger = (Logger2) loggers.get(i);
+                Logger logger = (Logger) loggers.get(i);
 
                 if (logger != null)
 
@@ -63,7 +63,7 @@ public abstract class CompositeLogger implements Logger2 {
         for (int i = 0; i < size; i++) {
             try {
 
-                Logger2 logger = (Logger2) loggers.get(i);
+                Logger logger = (Logger) loggers.get(i);
 
                 if (logger != null)
 
@@ -82,7 +82,7 @@ public abstract class CompositeLogger implements Logger2 {
         for (int i = 0; i < size; i++) {
             try {
 
-                Logger2 logger = (Logger2) loggers.get(i);
+                Logger logger = (Logger) loggers.get(i);
 
                 if (logger != null)
 
@@ -101,7 +101,7 @@ public abstract class CompositeLogger implements Logger2 {
         for (int i = 0; i < size; i++) {
             try {
 
-                Logger2 logger = (Logger2) loggers.get(i);
+                Logger logger = (Logger) loggers.get(i);
 
                 if (logger != null)
 
@@ -120,7 +120,7 @@ public abstract class CompositeLogger implements Logger2 {
         for (int i = 0; i < size; i++) {
             try {
 
-                Logger2 logger = (Logger2) loggers.get(i);
+                Logger logger = (Logger) loggers.get(i);
 
                 if (logger != null)
 
@@ -131,7 +131,7 @@ public abstract class CompositeLogger implements Logger2 {
         }
     }
 
-    public synchronized void addLogger(Logger2 logger) {
+    public synchronized void addLogger(Logger logger) {
 
         loggers.add(logger);
     }

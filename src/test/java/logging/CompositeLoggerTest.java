@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CompositeLoggerTest {
 
-    static final class Recorder implements Logger2 {
+    static final class Recorder implements Logger {
         final List<String> calls;
         final boolean failing;
 

@@ -36,10 +36,10 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
- * Base implementation of the {@link ImageDecoder2} that knows how to decide on bitmap configs
+ * Base implementation of the {@link ImageDecoder} that knows how to decide on bitmap configs
  * for both jpeg and non-jpeg images
  */
-public abstract class PlatformDecoder implements ImageDecoder2 {
+public abstract class PlatformDecoder implements ImageDecoder {
 
   public static final Class TAG = PlatformDecoder.class;
 

@@ -10,7 +10,7 @@ import app.callback.LinkCallback;
 import app.model.ApiError;
 import app.model.ParsedResult;
 
-public class ResultCallback implements ResponseCallback2 {
+public class ResultCallback implements ResponseCallback {
 
     public final DeepLinkManager manager;
     public final LinkCallback listener;

@@ -4,7 +4,7 @@ package logging;
 
 import android.graphics.drawable.Animatable;
 
-public interface Logger2 {
+public interface Logger {
     void logDebug(String tag, Object data);
 
     void logFailure(String tag, Throwable t);

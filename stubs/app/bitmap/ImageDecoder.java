@@ -11,7 +11,7 @@ import app.image.EncodedImage;
 import app.reference.BitmapSource;
 
 /** Decodes an encoded image, whole or its first bytes, into a bitmap reference. */
-public interface ImageDecoder2 {
+public interface ImageDecoder {
     BitmapSource decodeFull(EncodedImage encodedImage, Bitmap.Config bitmapConfig, Rect regionRect, ColorSpace colorSpace);
 
     BitmapSource decodeLimited(EncodedImage encodedImage, Bitmap.Config bitmapConfig, Rect regionRect, int length, ColorSpace colorSpace);
