@@ -66,7 +66,7 @@ public final class Task extends TaskBase {
     @Override
     public final TaskBase addOnSuccessListenerToActivity(Activity act, DnsOutput l) {
 
-        EventReporter2 callback = new EventReporter2(TaskExecutors.mainThread, l);
+        ActivitySuccessListener callback = new ActivitySuccessListener(TaskExecutors.mainThread, l);
         this.listenerQueue.addListener(callback);
         LifecycleCallbackFragment.getOrCreate(act).addCallback(callback);
 
@@ -89,7 +89,7 @@ public final class Task extends TaskBase {
     public final TaskBase continueWith(Executor exec, PreviewSurface cont) {
 
         var result = new Task();
-        this.listenerQueue.addListener(new AppState2(exec, cont, result));
+        this.listenerQueue.addListener(new ContinuationListener(exec, cont, result));
         notifyIfComplete();
 
         return result;

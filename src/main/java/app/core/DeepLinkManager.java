@@ -95,7 +95,7 @@ public final class DeepLinkManager {
     }
 
     public void reportUri(Uri uri) {
-        new ReportTask2(dataStore, uri).execute();
+        new LinkReportJob(dataStore, uri).execute();
     }
 
     /**

@@ -93,7 +93,7 @@ public class DeepLinkManagerTest {
 
         callback.onResponse(new JobResult("{}", null));
         assertFalse(((ParsedResult) answers.get(1)[0]).isHandled());
-        assertEquals(uri, ((ReportTask2) manager.dataStore.getRepository().requests.get(0)).uri);
+        assertEquals(uri, ((LinkReportJob) manager.dataStore.getRepository().requests.get(0)).uri);
 
         callback.onResponse(new JobResult("not json", null));
         assertEquals(JobResult.ErrorCodes.PARSE_ERROR, ((ApiError) answers.get(2)[1]).code);

@@ -6,12 +6,12 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-public final class AppState2 implements StopCallback {
+public final class ContinuationListener implements StopCallback {
     private final Executor executor;
     private final PreviewSurface continuation;
     private final Task next;
 
-    public AppState2(Executor executor, PreviewSurface continuation, Task next) {
+    public ContinuationListener(Executor executor, PreviewSurface continuation, Task next) {
         this.executor = executor;
         this.continuation = continuation;
         this.next = next;

@@ -3,10 +3,10 @@ package app.core;
 
 import android.net.Uri;
 
-public class ReportTask2 extends ApiJob {
+public class LinkReportJob extends ApiJob {
     public final Uri uri;
 
-    public ReportTask2(AppComponent component, Uri uri) {
+    public LinkReportJob(AppComponent component, Uri uri) {
         super(component);
         this.uri = uri;
     }

@@ -3,8 +3,8 @@ package tasks;
 
 import java.util.concurrent.Executor;
 
-public final class EventReporter2 extends SuccessListenerCallback {
-    public EventReporter2(Executor executor, DnsOutput listener) {
+public final class ActivitySuccessListener extends SuccessListenerCallback {
+    public ActivitySuccessListener(Executor executor, DnsOutput listener) {
         super(executor, listener);
     }
 }
