@@ -33,7 +33,15 @@ public abstract class PendingTask {
 		}
 		
 		if (result != null) {
-			deliverResult(result);
+			try {
+				deliverResult(result);
+			} catch (RuntimeException e) {
+				deliverFailure();
+				release();
+				throw e;
+			}
+		} else {
+			deliverFailure();
 		}
 		
 		synchronized (this) {

@@ -145,4 +145,57 @@ public class ServiceClientTest {
         assertEquals(List.of("failed 16"), events.seen);
         assertFalse(client.isConnectingOrConnected());
     }
+
+    /** A task that records what it was given and can be made to fail while delivering. */
+    static final class RecordingTask extends PendingTask {
+        final List<String> seen = new ArrayList<>();
+        boolean failDelivery;
+
+        RecordingTask(ServiceClient owner, Object result) {
+            super(owner, result);
+        }
+
+        @Override
+        public void deliverResult(Object result) {
+            seen.add("result " + result);
+            if (failDelivery) {
+                throw new IllegalStateException("delivery failed");
+            }
+        }
+
+        @Override
+        public void deliverFailure() {
+            seen.add("failure");
+        }
+    }
+
+    @Test
+    public void aTaskWithoutResultOrWhoseDeliveryThrowsReportsFailureAndIsReleased() {
+        Application app = RuntimeEnvironment.getApplication();
+        Events events = new Events();
+        TestClient client = new TestClient(app, events, events);
+
+        RecordingTask delivered = new RecordingTask(client, "ok");
+        RecordingTask cleared = new RecordingTask(client, "ok");
+        RecordingTask throwing = new RecordingTask(client, "ok");
+        throwing.failDelivery = true;
+        client.pendingCallbacks.add(delivered);
+        client.pendingCallbacks.add(cleared);
+        client.pendingCallbacks.add(throwing);
+
+        delivered.run();
+        assertEquals(List.of("result ok"), delivered.seen);
+
+        cleared.clearResult();
+        cleared.run();
+        assertEquals(List.of("failure"), cleared.seen);
+
+        try {
+            throwing.run();
+        } catch (IllegalStateException expected) {
+            // the delivery's own failure goes on to the caller
+        }
+        assertEquals(List.of("result ok", "failure"), throwing.seen);
+        assertTrue(client.pendingCallbacks.isEmpty());
+    }
 }
