@@ -36,7 +36,12 @@ public class IdServiceProvider implements IdProvider {
         IdentityFetcher.BinderWaiter binderConnection = new IdentityFetcher.BinderWaiter();
         if (context.bindService(intent, binderConnection, Context.BIND_AUTO_CREATE)) {
             try {
-                RemoteCallbackProxy callbackProxy = new RemoteCallbackProxy(binderConnection.awaitBinder());
+                IBinder binder = binderConnection.awaitBinder();
+                if (binder == null) {
+                    // The service did not connect within the wait
+                    return deviceId;
+                }
+                RemoteCallbackProxy callbackProxy = new RemoteCallbackProxy(binder);
                 BlockingQueue<String> queue = new LinkedBlockingQueue<>();
                 callbackProxy.registerCallback(new QueueCallback(queue));
                 deviceId = queue.poll(3L, TimeUnit.SECONDS);

@@ -96,6 +96,14 @@ public class VendorIdTest {
     }
 
     @Test
+    public void idServiceProviderGivesNoIdWhenTheServiceDoesNotConnectInTime() {
+        // The bind succeeds, but the connection is only posted to the main looper, which waits on the call
+        shadowApp.setBindServiceCallsOnServiceConnectedDirectly(false);
+        serve(new Intent().setAction("").setPackage(""), new IdService("oaid-callback"));
+        assertNull(new IdServiceProvider().fetchId(app));
+    }
+
+    @Test
     public void serviceClientReadsTheIdFromTheBoundService() {
         serve(new Intent().setClassName("", ""), new IdService("oaid-class"));
         assertEquals("oaid-class", new ServiceIdClient().fetchId(app));
