@@ -339,8 +339,8 @@ public class LivePlayerController extends V2TXLivePlayerObserver {
             reconnecting = false;
         }
 
-        // isPaused 且正在播放时清除标记并跳过本次启动
-        if (isPaused && playing) {
+        // isPaused 且正在播放同一路流时清除标记并跳过本次启动；换流照常启动
+        if (isPaused && playing && newUrl.equals(url)) {
             AppLogger.warn(StringTable._se_v1("").intern() + logTag);
             AppLogger.warn(StringTable._se_v1("").intern() + url + StringTable._se_v1("").intern() + newUrl);
             isPaused = false;
@@ -348,12 +348,12 @@ public class LivePlayerController extends V2TXLivePlayerObserver {
             return;
         }
 
-        // paused 时若 videoView 仍在，直接 resumeVideo + resumeAudio 恢复
+        // paused 时若 videoView 仍在且仍是同一路未出错的流，直接 resumeVideo + resumeAudio 恢复；否则重新拉流
         String volumeSeparator = StringTable._se_v1("").intern();
         if (paused) {
             AppLogger.warn(StringTable._se_v1("").intern() + logTag);
 
-            if (videoView != null) {
+            if (videoView != null && playing && newUrl.equals(url)) {
                 AppLogger.warn(StringTable._se_v1("").intern());
                 player.resumeVideo();
                 player.resumeAudio();

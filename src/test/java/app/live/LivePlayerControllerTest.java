@@ -78,6 +78,28 @@ public class LivePlayerControllerTest {
     }
 
     @Test
+    public void anotherStreamOrAnErrorRetryWhilePausedStartsAfreshAndAfterAResumeToo() {
+        controller.startPlay("rtmp://host/live/a");
+        controller.pausePlayback();
+        controller.startPlay("rtmp://host/live/b");
+        assertEquals("rtmp://host/live/b", player.url);
+        assertFalse(controller.paused);
+        assertTrue(controller.isPlaying());
+
+        // a retry after a stream error starts the stream again, not only un-pauses it
+        player.url = null;
+        controller.onError(player, -8, "", null);
+        advance(10);
+        assertEquals("rtmp://host/live/b", player.url);
+
+        controller.pausePlayback();
+        assertTrue(controller.startPlayback());
+        controller.startPlay("rtmp://host/live/c");
+        assertEquals("rtmp://host/live/c", player.url);
+        assertEquals("rtmp://host/live/c", controller.getUrl());
+    }
+
+    @Test
     public void startWithoutUrlOrPlayerReportsAndDoesNotPlay() {
         controller.startPlay("");
         assertNull(player.url);
