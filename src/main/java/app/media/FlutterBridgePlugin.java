@@ -32,7 +32,7 @@ public class FlutterBridgePlugin implements FlutterPlugin, ActivityAware {
         if (instance == null) {
             instance = this;
         }
-        instance.eventRegistry = new ListenerRegistry();
+        eventRegistry = new ListenerRegistry();
     }
 
     public static FlutterBridgePlugin getInstance() {

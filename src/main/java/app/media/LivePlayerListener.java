@@ -80,6 +80,7 @@ public class LivePlayerListener extends V2TXLivePlayerObserver {
             playing = false;
             player.stop();
         }
+        url = null;
     }
 
     @Override

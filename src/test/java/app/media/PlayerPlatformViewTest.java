@@ -48,6 +48,9 @@ public class PlayerPlatformViewTest {
         assertSame(view.utils, view.holder.getUtils());
         assertSame(view.livePlayer, view.holder.getLivePlayer());
         assertTrue(bridge.getEventRegistry().listeners.contains(view));
+        // an engine that makes the plugin anew keeps the listeners added through the shared instance
+        new FlutterBridgePlugin();
+        assertTrue(bridge.getEventRegistry().listeners.contains(view));
 
         view.dispose();
         assertFalse(bridge.getEventRegistry().listeners.contains(view));
@@ -201,5 +204,10 @@ public class PlayerPlatformViewTest {
         view.livePlayer.stopPlaying();
         assertEquals(null, player.url);
         assertNotNull(view.holder.getPlayer());
+
+        // after the host's pause stopped it, the same address plays again
+        view.livePlayer.handlePlayCall(new MethodCall("", "rtmp://live.example/room/1"));
+        assertEquals("rtmp://live.example/room/1", player.url);
+        assertSame(view.livePlayer, player.observer);
     }
 }
