@@ -149,8 +149,9 @@ public class PlayerPlatformView implements PlatformView {
      *
      * @param newState 新状态
      * @param isNew 是否播放切换动画
+     * @return false 表示切换被拒绝，调用方不记录新状态
      */
-    public final void changeState(int newState, boolean isNew) {
+    public final boolean changeState(int newState, boolean isNew) {
         AppLogger.info(StringTable._se_v1("").intern() + newState);
 
         PlayerState pState = toPlayerState(newState);
@@ -224,7 +225,7 @@ public class PlayerPlatformView implements PlatformView {
             if (currentFull && controllerFull && !isActiveState(newState)) {
                 AppLogger.warn("" + currentState + "" + controllerState + "");
                 AppLogger.warn("");
-                return;
+                return false;
             }
 
             // 主动退出活跃状态时不播放动画
@@ -248,6 +249,7 @@ public class PlayerPlatformView implements PlatformView {
             updateViews(newState);
         }
         AppLogger.info(StringTable._se_v1("").intern() + newState);
+        return true;
     }
 
     /**
@@ -583,10 +585,12 @@ public class PlayerPlatformView implements PlatformView {
         // Case 5: 就地变更
         else {
             AppLogger.info(StringTable._se_v1("").intern() + currentState + StringTable._se_v1("").intern() + frameworkState);
-            transitionTo(frameworkState);
+            if (!transitionTo(frameworkState)) {
+                return;
+            }
         }
 
-        // 更新当前状态
+        // 更新当前状态（切换被拒绝时保持原状态）
         currentState = frameworkState;
         AppLogger.info(StringTable._se_v1("").intern() + frameworkState);
 
@@ -628,12 +632,12 @@ public class PlayerPlatformView implements PlatformView {
         return isActiveState(newState) != isActiveState(oldState);
     }
 
-    public final void transitionTo(int newState) {
+    public final boolean transitionTo(int newState) {
         AppLogger.info(StringTable._se_v1("").intern() + currentState + StringTable._se_v1("").intern() + newState);
 
         // 活跃 ↔ 非活跃 切换时播放动画
         boolean isNew = isActiveChanged(newState, currentState);
 
-        changeState(newState, isNew);
+        return changeState(newState, isNew);
     }
 }

@@ -60,6 +60,13 @@ public class PlayerKitViewTest {
         assertTrue(view.host.secondary.isPlaying());
         assertEquals(2, toDart.size());
 
+        // an inactive state is refused while view and controller are active: the view keeps its state
+        view.setPlayState(1);
+        assertEquals(PlayerLayoutContainer.LayoutMode.DUAL, container.getCurrentMode());
+        assertEquals(3, PlaybackController.getInstance().getPlayState());
+        view.setPlayState(3);
+        assertEquals(2, toDart.size());
+
         LivePlayerController live = new LivePlayerController(context, "aux");
         live.startPlay("rtmp://host/live/a");
         assertSame(view.getSecondaryVideoView(), ((V2TXLivePlayerImpl) live.player).renderView);
