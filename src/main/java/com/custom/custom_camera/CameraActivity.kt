@@ -427,9 +427,15 @@ class CameraActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         Log.d(H6997a9be._se_v1("").intern(), H6997a9be._se_v1("").intern())
-        // 清理静态引用
-        current = null
-        pendingResult = null
+        // 清理静态引用：重建时结果留给新实例，新的启动已接手时不动
+        if (isFinishing && current === this) {
+            if (!resultSent) {
+                resultSent = true
+                pendingResult?.success(null)
+            }
+            current = null
+            pendingResult = null
+        }
         // 释放相机资源
         countdownTimer.cancel()
         cameraController?.release()
