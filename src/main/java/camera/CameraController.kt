@@ -363,7 +363,7 @@ class CameraController(
 
     fun startRecording() {
 
-        videoCapture ?: return
+        val videoCapture = videoCapture ?: return
         val pendingRecording = pendingRecording ?: return
         if (busy) return
         busy = true
@@ -371,6 +371,11 @@ class CameraController(
         this.recording =  pendingRecording
             .start(ContextCompat.getMainExecutor(activity)) { event -> onVideoRecordEvent(event) }
 
+        // 一个 PendingRecording 只能开始一次：为下一次录制准备新的输出文件
+        val outputFile = File(activity.filesDir, StringTable._se_v1("").intern() + System.currentTimeMillis() + StringTable._se_v1("").intern())
+        this.pendingRecording = videoCapture.output.prepareRecording(activity, FileOutputOptions.Builder(outputFile).build()).apply {
+            withAudioEnabled()
+        }
     }
 
     fun stopRecording() {

@@ -4,6 +4,7 @@ import app.main.StartTest.Answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraFlutterPluginTest {
@@ -96,6 +98,54 @@ public class CameraFlutterPluginTest {
         capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0));
         idle();
         assertEquals(View.INVISIBLE, time.getVisibility());
+    }
+
+    @Test
+    public void aSecondRecordingGoesToItsOwnFile() throws InterruptedException {
+        CameraActivity activity = startCamera();
+        Thread.sleep(2); // file names carry the millisecond they are prepared in
+        View capture = activity.findViewById(R.id.cl_capture);
+        for (int i = 0; i < 2; i++) {
+            capture.performLongClick();
+            idle();
+            long now = SystemClock.uptimeMillis();
+            capture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0f, 0f, 0));
+            idle();
+        }
+        assertEquals(2, activity.getFilesDir().listFiles(File::isFile).length);
+    }
+
+    @Test
+    public void pendingResultOutlivesARecreationAndIsAnsweredByTheNewInstance() {
+        Answer answer = new Answer();
+        answer.value = "unanswered";
+        CameraActivity.Companion.applyResult(answer);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        idle();
+
+        controller.recreate();
+        idle();
+        assertSame(controller.get(), CameraActivity.Companion.activity());
+        controller.get().finish();
+
+        assertNull(answer.value);
+    }
+
+    @Test
+    public void anOldInstanceDestroyedAfterANewLaunchLeavesTheNewResult() {
+        ActivityController<CameraActivity> old = Robolectric.buildActivity(CameraActivity.class).setup();
+        idle();
+        old.get().finish();
+        Answer answer = new Answer();
+        answer.value = "unanswered";
+        CameraActivity.Companion.applyResult(answer);
+        CameraActivity activity = startCamera();
+
+        old.pause().stop().destroy();
+        assertSame(activity, CameraActivity.Companion.activity());
+        activity.finish();
+
+        assertNull(answer.value);
     }
 
     @Test
