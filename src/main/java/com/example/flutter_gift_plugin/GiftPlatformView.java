@@ -125,8 +125,9 @@ public class GiftPlatformView implements PlatformView, MethodChannel.MethodCallH
 
     public final AnimView createAnimView() {
         AnimView animView = new AnimView(PluginContext.context);
+        final int id;
         synchronized (animViews) {
-            int id = ++nextAnimId;
+            id = ++nextAnimId;
             animViews.put(id, animView);
         }
 
@@ -149,10 +150,9 @@ public class GiftPlatformView implements PlatformView, MethodChannel.MethodCallH
             public void onVideoComplete() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        channel.invokeMethod(StringTable._se_v1("").intern(), nextAnimId);
-                        // Removes the view currently held in the field, not necessarily this listener's view
-                        if (GiftPlatformView.this.animView.getParent() != null) {
-                            container.removeView(GiftPlatformView.this.animView);
+                        channel.invokeMethod(StringTable._se_v1("").intern(), id);
+                        if (animView.getParent() != null) {
+                            container.removeView(animView);
                         }
                     }
                 });

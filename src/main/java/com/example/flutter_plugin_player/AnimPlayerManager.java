@@ -70,8 +70,10 @@ public class AnimPlayerManager  {
 
     public final AnimView createAnimView() {
         AnimView animView = new AnimView(FlutterBridgePlugin.getInstance().getAppContext());        //创建一个可执行内容的播放器对象
+        final int viewId;
         synchronized (animViews) {   //添加到集合中方便管理
-            animViews.put(++nextViewId, animView);
+            viewId = ++nextViewId;
+            animViews.put(viewId, animView);
         }
         animView.setScaleType(ScaleType.CENTER_CROP);
         animView.setAnimListener(new IAnimListener() {
@@ -95,9 +97,9 @@ public class AnimPlayerManager  {
             public void onVideoComplete() {
                 new Handler(Looper.getMainLooper()).post(new Runnable(){
                     public void run() {
-                        binding.getChannel().invokeMethod(StringTable._se_v1("").intern(), getViewId());
-                        if(getAnimView(AnimPlayerManager.this).getParent() != null){
-                            binding.getContainer().removeView(getAnimView(AnimPlayerManager.this));
+                        binding.getChannel().invokeMethod(StringTable._se_v1("").intern(), viewId);
+                        if(animView.getParent() != null){
+                            binding.getContainer().removeView(animView);
                         }
                     }
                 });

@@ -56,4 +56,22 @@ public class GiftViewTest {
         assertNull(alpha.imageView);
         assertEquals(0, view.container.getChildCount());
     }
+
+    @Test
+    public void aGiftViewThatCompletesRemovesItselfNotTheNewerOne() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GiftPlatformView view = (GiftPlatformView) activity.getFlutterEngine().getPlatformViewRegistry().getFactory("")
+                .create(activity, 6, null);
+        File file = File.createTempFile("gift", ".mp4");
+        file.deleteOnExit();
+        AnimView first = view.createAnimView();
+        view.container.addView(first);
+        first.startPlay(file);
+        view.animView = view.createAnimView();
+        view.container.addView(view.animView);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.getParent());
+        assertEquals(view.container, view.animView.getParent());
+    }
 }

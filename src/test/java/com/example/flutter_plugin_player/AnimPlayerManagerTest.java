@@ -76,6 +76,27 @@ public class AnimPlayerManagerTest {
     }
 
     @Test
+    public void aViewThatCompletesReportsAndRemovesItselfNotTheNewerOne() {
+        AnimView first = players.createAnimView();
+        int firstId = AnimPlayerManager.getViewId();
+        container.addView(first);
+        first.startPlay(file);
+        AnimView second = players.createAnimView();
+        players.animView = second;
+        container.addView(second);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstId, toDart.get(0).arguments);
+        assertNull(first.getParent());
+        assertSame(container, second.getParent());
+
+        second.startPlay(file);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(firstId + 1, toDart.get(1).arguments);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
     public void stopAndReleaseTakeThePlayersDown() {
         FileAnimationPlayer player = players.createFilePlayer();
         player.startPlay(file.getPath(), 400, false);
