@@ -172,8 +172,7 @@ public class RtmpPlaybackService extends Service {
         android.content.Intent launch = getPackageManager().getLaunchIntentForPackage(packageName);
         if (launch != null) {
             launch.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK |
-                    android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP |
-                    android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
             int flags = android.app.PendingIntent.FLAG_IMMUTABLE;
             android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(this, 0, launch, flags);
             builder.setContentIntent(pendingIntent);
