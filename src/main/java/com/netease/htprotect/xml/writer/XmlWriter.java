@@ -46,6 +46,8 @@ public final class XmlWriter implements XmlVisitor {
 
     @Override
     public final void visitText(Text text) {
+        if (pendingTag)
+            output.append(StringTable._se_v1("").intern());
         writeIndent(depth);
         output.append(text.text()).append('\n');
         pendingTag = false;
