@@ -210,6 +210,9 @@ public final class ThumbnailSprite extends TXImageSprite {
                         }
                         // Parse the image name and rect from the line after the time range
                         String thirdLine = reader.readLine();
+                        if (thirdLine == null) {
+                            break;
+                        }
                         SpriteCue cue = new SpriteCue();
                         cue.startTime = parseTime(timeArray[0]);
                         cue.endTime = parseTime(timeArray[1]);

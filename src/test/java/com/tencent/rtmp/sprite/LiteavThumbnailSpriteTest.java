@@ -54,6 +54,7 @@ public class LiteavThumbnailSpriteTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         serve("/s.vtt", "WEBVTT\n\n01\nx0044\n\n13\nx4034\n".getBytes(StandardCharsets.UTF_8));
+        serve("/cut.vtt", "WEBVTT\n\n01\nx0044\n\n13\n".getBytes(StandardCharsets.UTF_8));
         serve("/img/s.png", png.toByteArray());
         server.start();
         base = "http://localhost:" + server.getAddress().getPort();
@@ -89,6 +90,27 @@ public class LiteavThumbnailSpriteTest {
         assertEquals(4, first.getWidth());
         assertEquals(3, last.getWidth());
         assertEquals(4, last.getHeight());
+        sprite.release();
+    }
+
+    @Test
+    public void aVttEndingRightAfterATimeLineLeavesTheParserThreadRunning() throws Exception {
+        ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
+        sprite.setVTTUrlAndImageUrls(base + "/cut.vtt", null);
+        List entries = ThumbnailSprite.getEntries(sprite);
+        long end = System.currentTimeMillis() + 10000;
+        while (entries.size() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, entries.size());
+
+        // the same thread then reads a whole file
+        sprite.setVTTUrlAndImageUrls(base + "/s.vtt", null);
+        end = System.currentTimeMillis() + 10000;
+        while (entries.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, entries.size());
         sprite.release();
     }
 }
