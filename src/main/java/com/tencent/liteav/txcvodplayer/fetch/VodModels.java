@@ -136,6 +136,13 @@ public final class VodModels {
             } catch (JSONException e) {
                 e.printStackTrace();
                 LiteavLog.e(StringTable._se_v1("").intern(), new StringBuilder(StringTable._se_v1("").intern()).append(this.hashCode()).append(StringTable._se_v1("").intern()).append(Log.getStackTraceString(e)).toString());
+                this.runOnUi(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onError(-2, e.getMessage());
+                    }
+                });
+                return false;
             }
 
         }

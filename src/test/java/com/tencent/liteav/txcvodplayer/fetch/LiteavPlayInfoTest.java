@@ -93,6 +93,19 @@ public class LiteavPlayInfoTest {
     }
 
     @Test
+    public void malformedResponseGoesToTheListenerAsAnError() {
+        VodModels models = new VodModels(new TXPlayInfoParams(1, "f", null));
+        Listener listener = new Listener();
+        assertFalse(VodModels.parseResponse(models, "<html>", new HashMap<String, String>(), listener));
+        assertEquals(-2, listener.result);
+
+        listener.result = null;
+        // no code
+        assertFalse(VodModels.parseResponse(models, "{}", new HashMap<String, String>(), listener));
+        assertEquals(-2, listener.result);
+    }
+
+    @Test
     public void urlFetcherRejectsBadArgumentsAndReportsAFailedFetch() throws Exception {
         UrlFetcher fetcher = new UrlFetcher();
         final Object[] error = new Object[1];
