@@ -204,7 +204,7 @@ public class PlayStatsReporter extends ReportManager {
 
     private PlayerReport buildPlayFlowReport(long endTime, int event, TPGeneralPlayFlowParams params) {
         PlayerReport report = new PlayerReport();
-        stats.accumulated += (endTime - stats.firstTime);
+        stats.accumulated = endTime - stats.firstTime;
         report.setAccumulatedTime(stats.accumulated);
         report.setPlayType(event);
         fillPlayerParams(report, params);

@@ -128,6 +128,9 @@ public class PlayReportTest {
         assertEquals(2000, stats.totalBufferTime);
         assertEquals(1000, stats.totalPlayTime);
 
+        // a snapshot on the way counts no time of its own
+        SystemClock.sleep(2000);
+        service.onReportEvent(1002, new ReportEvent(t0 + 2000));
         service.onReportEvent(5, new ReportEvent(t0 + 5000));
         assertEquals(3, reports.size());
         assertEquals(5000, stats.accumulated);
