@@ -48,7 +48,8 @@ public class ServiceIdClient implements IdProvider {
             return null;
         }
         try {
-            return new RemoteIdProxy(waiter.awaitBinder()).getId();
+            IBinder binder = waiter.awaitBinder();
+            return binder == null ? null : new RemoteIdProxy(binder).getId();
         } catch (InterruptedException e) {
             return null;
         } catch (RemoteException e) {

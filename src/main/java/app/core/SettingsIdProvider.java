@@ -66,10 +66,13 @@ public class SettingsIdProvider implements IdProvider {
         );
         if (isBound) {
             try {
-                IdServiceProxy service = new IdServiceProxy(
-                    connection.awaitBinder()
-                );
-                result = service.readId();
+                IBinder binder = connection.awaitBinder();
+                if (binder != null) {
+                    IdServiceProxy service = new IdServiceProxy(
+                        binder
+                    );
+                    result = service.readId();
+                }
             } catch (RemoteException | InterruptedException e) {
             } finally {
                 context.unbindService(connection);

@@ -43,7 +43,11 @@ public class SignatureIdProvider implements IdProvider {
         final IdentityFetcher.BinderWaiter connection = new IdentityFetcher.BinderWaiter();
         if (context.bindService(intent, connection, 1)) {
             try {
-                return new IdBinderProxy(connection.awaitBinder()).requestToken(context.getPackageName(), getSignatureHash(), StringTable._se_v1("").intern());
+                IBinder binder = connection.awaitBinder();
+                if (binder == null) {
+                    return null;
+                }
+                return new IdBinderProxy(binder).requestToken(context.getPackageName(), getSignatureHash(), StringTable._se_v1("").intern());
             } catch (InterruptedException | NoSuchAlgorithmException | PackageManager.NameNotFoundException | RemoteException ignored) {
                 return null;
             } finally {

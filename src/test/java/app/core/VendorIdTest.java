@@ -96,11 +96,16 @@ public class VendorIdTest {
     }
 
     @Test
-    public void idServiceProviderGivesNoIdWhenTheServiceDoesNotConnectInTime() {
+    public void idProvidersGiveNoIdWhenTheServiceDoesNotConnectInTime() {
         // The bind succeeds, but the connection is only posted to the main looper, which waits on the call
         shadowApp.setBindServiceCallsOnServiceConnectedDirectly(false);
         serve(new Intent().setAction("").setPackage(""), new IdService("oaid-callback"));
         assertNull(new IdServiceProvider().fetchId(app));
+        assertNull(new ServiceIdClient().fetchId(app));
+        SignatureIdProvider signatureProvider = new SignatureIdProvider(app);
+        signatureProvider.signatureHash = "ab01";
+        assertNull(signatureProvider.fetchId(app));
+        assertNull(new SettingsIdProvider().fetchId(app));
     }
 
     @Test
