@@ -84,18 +84,14 @@ public class LiteavPlayInfoTest {
     }
 
     @Test
-    public void responseWithAnErrorCodeGoesToTheListener() {
+    public void responseWithAnErrorCodeOrMalformedGoesToTheListenerAsAnError() {
         VodModels models = new VodModels(new TXPlayInfoParams(1, "f", null));
         Listener listener = new Listener();
         assertFalse(VodModels.parseResponse(models, "{\"\":7}", new HashMap<String, String>(), listener));
         assertEquals(-2, listener.result);
         assertFalse(VodModels.parseResponse(models, "", null, listener));
-    }
 
-    @Test
-    public void malformedResponseGoesToTheListenerAsAnError() {
-        VodModels models = new VodModels(new TXPlayInfoParams(1, "f", null));
-        Listener listener = new Listener();
+        listener.result = null;
         assertFalse(VodModels.parseResponse(models, "<html>", new HashMap<String, String>(), listener));
         assertEquals(-2, listener.result);
 
