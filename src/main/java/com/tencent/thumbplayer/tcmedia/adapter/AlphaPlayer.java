@@ -396,7 +396,7 @@ public class AlphaPlayer implements PlayerAdapter, ListenerMarker {
         }
         corePlayer = createCorePlayer(type, playSource);
         if (corePlayer == null) {
-            throw new  RuntimeException(StringTable._se_v1("").intern());
+            throw new  IllegalStateException(StringTable._se_v1("").intern());
         }
         switching = true;
         logger.info(StringTable._se_v1("").intern() + playerType);

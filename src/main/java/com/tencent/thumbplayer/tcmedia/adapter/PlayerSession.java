@@ -43,6 +43,7 @@ public class PlayerSession
   public PlayerSession()
   {
     this.dataSource = new DataSourceHolder();
+    this.volume = 1.0F;
   }
 
   private void appendAudioTrackInfo(String paramString1, String paramString2)
@@ -245,6 +246,11 @@ public class PlayerSession
   public void setMuted(boolean paramBoolean)
   {
     this.muted = paramBoolean;
+  }
+
+  public boolean isMuted()
+  {
+    return this.muted;
   }
 
   public void setLoop(boolean paramBoolean)

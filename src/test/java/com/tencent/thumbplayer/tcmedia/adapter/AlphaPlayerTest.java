@@ -105,4 +105,25 @@ public class AlphaPlayerTest {
         assertEquals(7, (int) errors.get(0));
         assertEquals(10, player.getPlayerState());
     }
+
+    @Test
+    public void errorWhoseNextCoreCannotBeMadeIsReported() throws Exception {
+        AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
+        final List<Integer> errors = new ArrayList<>();
+        player.setErrorCallback(new PlayerEvents.ErrorCallback() {
+            @Override
+            public void onError(int what, int extra, long param1, long param2) {
+                errors.add(extra);
+            }
+        });
+        player.setDataSource("http://a/only.mp4", null);
+        player.addOptionalParam(new TPOptionalParam().buildQueueInt(210, new int[]{1, 4}));
+        player.prepare();
+        player.start();
+
+        core(player).errorCallback.onError(1, 7, 0L, 0L);
+
+        assertEquals(1, errors.size());
+        assertEquals(10, player.getPlayerState());
+    }
 }

@@ -261,9 +261,8 @@ public class PlaylistPlayer implements CorePlayer {
 
         player.setLooping(params.isLooping());
 
-        if (params.getVolume() != 0) {
-            player.setVolume(params.getVolume());
-        }
+        player.setVolume(params.getVolume());
+        player.setMuted(params.isMuted());
 
         if (params.getSpeed() != 0) {
             player.setRate(params.getSpeed());
@@ -329,6 +328,7 @@ public class PlaylistPlayer implements CorePlayer {
 
         if (player != null) {
             player.reset();
+            player.release();
         }
 
         loading = true;
@@ -371,6 +371,10 @@ public class PlaylistPlayer implements CorePlayer {
     @Override
     public void seekTo(int msec) {
         if (!stateGuard.isApiAllowed(9)) return;
+        if (clips.isEmpty()) {
+            player.seekTo(msec);
+            return;
+        }
         if (msec < currentClip().getStartPositionMs()
                 || msec > currentClip().getStartPositionMs() + currentClip().getOriginalDurationMs()) {
             seekAcrossClips(msec);
@@ -387,6 +391,10 @@ public class PlaylistPlayer implements CorePlayer {
     @Override
     public void seekTo(int msec, @TPCommonEnum.TPSeekMode int mode) {
         if (!stateGuard.isApiAllowed(9)) return;
+        if (clips.isEmpty()) {
+            player.seekTo(msec, mode);
+            return;
+        }
 
         if (msec < currentClip().getStartPositionMs()
                 || msec > currentClip().getStartPositionMs() + currentClip().getOriginalDurationMs()) {
@@ -531,7 +539,7 @@ public class PlaylistPlayer implements CorePlayer {
                 if (clips.get(i).getStartPositionMs() <= seekMs
                         && seekMs <= clips.get(i).getStartPositionMs() + clips.get(i).getOriginalDurationMs()) {
                     clipIndex = i;
-                    params.setDataSource(clips.get(i).getFilePath());
+                    params.setDataSource(clips.get(i).getFilePath(), clips.get(i).getHttpHeader());
                     
                     // 把绝对时间减去起始位置, 作为相对于该 ClipPlayer 的偏移值向下传递
                     param.getParamLong().value = seekMs - clips.get(i).getStartPositionMs();
@@ -795,8 +803,11 @@ public class PlaylistPlayer implements CorePlayer {
         log.info(StringTable._se_v1("").intern() + playerState);
         if (player != null) {
             player.reset();
+            player.release();
             player = null;
         }
+        clipIndex = 0;
+        loading = false;
 
         params.reset();
         dispatcher.resetCallbacks();
