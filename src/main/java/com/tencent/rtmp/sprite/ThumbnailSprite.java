@@ -47,7 +47,7 @@ public final class ThumbnailSprite extends TXImageSprite {
     }
 
     @Override
-    public final Bitmap getThumbnail(float time) {
+    public final synchronized Bitmap getThumbnail(float time) {
         if (entries.size() == 0) {
             return null;
         }
@@ -147,16 +147,18 @@ public final class ThumbnailSprite extends TXImageSprite {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (getEntries(ThumbnailSprite.this) != null) {
-                        getEntries(ThumbnailSprite.this).clear();
-                    }
-                    if (getDecoders(ThumbnailSprite.this) != null) {
-                        for (BitmapRegionDecoder decoder : (Collection<BitmapRegionDecoder>) getDecoders(ThumbnailSprite.this).values()) {
-                            if (decoder != null) {
-                                decoder.recycle();
-                            }
+                    synchronized (ThumbnailSprite.this) {
+                        if (getEntries(ThumbnailSprite.this) != null) {
+                            getEntries(ThumbnailSprite.this).clear();
                         }
-                        getDecoders(ThumbnailSprite.this).clear();
+                        if (getDecoders(ThumbnailSprite.this) != null) {
+                            for (BitmapRegionDecoder decoder : (Collection<BitmapRegionDecoder>) getDecoders(ThumbnailSprite.this).values()) {
+                                if (decoder != null) {
+                                    decoder.recycle();
+                                }
+                            }
+                            getDecoders(ThumbnailSprite.this).clear();
+                        }
                     }
                 }
             });
@@ -237,7 +239,7 @@ public final class ThumbnailSprite extends TXImageSprite {
                         }
                     }
                 } while (secondLine != null);
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 LiteavLog.e(TAG, StringTable._se_v1("").intern(), e);
             } finally {
                 try {

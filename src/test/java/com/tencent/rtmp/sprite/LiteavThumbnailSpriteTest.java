@@ -55,6 +55,7 @@ public class LiteavThumbnailSpriteTest {
         ImageIO.write(image, "png", png);
         serve("/s.vtt", "WEBVTT\n\n01\nx0044\n\n13\nx4034\n".getBytes(StandardCharsets.UTF_8));
         serve("/cut.vtt", "WEBVTT\n\n01\nx0044\n\n13\n".getBytes(StandardCharsets.UTF_8));
+        serve("/bad.vtt", "WEBVTT\n\n01\nx0044\n\n13\nxa034\n".getBytes(StandardCharsets.UTF_8));
         serve("/img/s.png", png.toByteArray());
         server.start();
         base = "http://localhost:" + server.getAddress().getPort();
@@ -111,6 +112,37 @@ public class LiteavThumbnailSpriteTest {
             Thread.sleep(20);
         }
         assertEquals(2, entries.size());
+        sprite.release();
+    }
+
+    @Test
+    public void aVttWithARegionThatIsNoNumberLeavesTheParserThreadRunning() throws Exception {
+        ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
+        sprite.setVTTUrlAndImageUrls(base + "/bad.vtt", null);
+        List entries = ThumbnailSprite.getEntries(sprite);
+        long end = System.currentTimeMillis() + 10000;
+        while (entries.size() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        sprite.setVTTUrlAndImageUrls(base + "/s.vtt", null);
+        end = System.currentTimeMillis() + 10000;
+        while (entries.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, entries.size());
+        sprite.release();
+    }
+
+    @Test
+    public void thumbnailsAskedWhileANewVttLoadsComeWithoutAnError() throws Exception {
+        ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 20; i++) {
+            sprite.setVTTUrlAndImageUrls(base + "/s.vtt", null);
+            long end = System.currentTimeMillis() + 50;
+            while (System.currentTimeMillis() < end) {
+                sprite.getThumbnail(2f);
+            }
+        }
         sprite.release();
     }
 }

@@ -109,7 +109,9 @@ public class PlayStatsReporter extends ReportManager {
     private void reportFinalStats() {
         TPLogUtil.i(StringTable._se_v1("").intern(), StringTable._se_v1("").intern());
         long now = SystemClock.elapsedRealtime();
-        stats.totalPlayTime += (now - stats.lastTick);
+        if (!isPaused) {
+            stats.totalPlayTime += (now - stats.lastTick);
+        }
         stats.lastTick = SystemClock.elapsedRealtime();
 
         StatsReport report = new StatsReport();

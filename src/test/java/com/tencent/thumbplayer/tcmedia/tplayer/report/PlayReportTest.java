@@ -135,4 +135,29 @@ public class PlayReportTest {
         assertEquals(3, reports.size());
         assertEquals(5000, stats.accumulated);
     }
+
+    @Test
+    public void playStatsReporterCountsNoPlayTimeWhilePausedInThePeriodicReport() throws Exception {
+        PlayStatsReporter reporter = new PlayStatsReporter();
+        ReportService service = start(reporter);
+        Field field = PlayStatsReporter.class.getDeclaredField("stats");
+        field.setAccessible(true);
+        PlayStats stats = (PlayStats) field.get(reporter);
+        long[] played = new long[1];
+        ITPReportChannelListener playTime = (eventType, params) -> played[0] = stats.totalPlayTime;
+        service.addListener(playTime);
+        long t0 = SystemClock.elapsedRealtime();
+        service.onReportEvent(3, new com.tencent.thumbplayer.tcmedia.event.model.PlayStartEvent(t0));
+        for (int i = 0; i < 500 && reports.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        // paused at one second, the periodic report comes two seconds in
+        service.onReportEvent(9, new PauseEvent(t0 + 1000));
+        SystemClock.sleep(2000);
+        field = PlayStatsReporter.class.getDeclaredField("periodicReporter");
+        field.setAccessible(true);
+        ((Runnable) field.get(reporter)).run();
+        assertEquals(1000, played[0]);
+    }
 }

@@ -67,6 +67,9 @@ public class EglRenderSurface implements SurfaceTexture.OnFrameAvailableListener
         }
 
         int[] attribList = {
+                EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT,
+                EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+                EGL10.EGL_NONE
         };
 
         EGLConfig[] configs = new EGLConfig[1];
