@@ -31,7 +31,7 @@ public class ClipboardPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     public String logTag = StringTable._se_v1("").intern();     // for debugging
     public String packageName = "";              // name of the android package
 
-    // save the bytes to a file and return its path
+    // save the bytes to a file and return its path, or null when they cannot be saved
     public final String saveToFile(byte[] bytes) {
 
         String fileName = StringTable._se_v1("").intern()
@@ -41,7 +41,7 @@ public class ClipboardPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         File baseDir = new File(base);
         if (!baseDir.exists()) {
             if (!ensureDirectory(baseDir)) {
-                return base;
+                return null;
             }
         }
         try {
@@ -56,7 +56,7 @@ public class ClipboardPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         } catch (Exception x) {
             Log.e(logTag, StringTable._se_v1("").intern() + x.getMessage());
         }
-        return base;
+        return null;
     }
 
     // create the directory together with any missing parent directories
@@ -100,22 +100,25 @@ public class ClipboardPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         return null;
     }
 
-    // copy Object to clipboard
-    public void writeClipboard(Object o) {
-        if (o == null) return;
+    // copy Object to clipboard; false when bytes could not be saved to a file
+    public boolean writeClipboard(Object o) {
+        if (o == null) return true;
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(StringTable._se_v1("").intern());
         String label = StringTable._se_v1("").intern();
         ClipData clip;
         if (o instanceof String) {
             clip = ClipData.newRawUri(label, Uri.parse(o.toString()));
         } else if (o instanceof byte[]) {
-            clip = ClipData.newRawUri(label, Uri.parse(saveToFile((byte[]) o)));
+            String path = saveToFile((byte[]) o);
+            if (path == null) return false;
+            clip = ClipData.newRawUri(label, Uri.parse(path));
         } else {
             clip = ClipData.newPlainText(label, o.toString());
         }
         if (clip != null) {
             clipboard.setPrimaryClip(clip);
         }
+        return true;
     }
 
     @Override public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -137,8 +140,7 @@ public class ClipboardPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             result.success(StringTable._se_v1("").intern() + Build.VERSION.RELEASE);
         } else if (call.method.equals(StringTable._se_v1("").intern())) {
             Log.d(logTag,StringTable._se_v1("").intern() + call.arguments);
-            writeClipboard(call.arguments);
-            result.success(true);
+            result.success(writeClipboard(call.arguments));
         } else if (call.method.equals(StringTable._se_v1("").intern())) {
             Object o=readClipboard();
             result.success(o);

@@ -64,7 +64,7 @@ public class ImageLoader {
         this.pendingQueue = new java.util.PriorityQueue<>();
         this.activeCount = new AtomicInteger(0);
         this.loadingUrls = Collections.synchronizedSet(new java.util.HashSet<>());
-        this.viewUrls = new ConcurrentHashMap<>();
+        this.viewUrls = Collections.synchronizedMap(new java.util.WeakHashMap<>());
         initOptions();
         startTimer();
     }
@@ -102,7 +102,7 @@ public class ImageLoader {
         viewUrls.put(view,url);
 
         //memCache
-        Bitmap cached =  getCachedBitmap(url);
+        Bitmap cached =  getCachedBitmap(cacheKey(url, w, h, isRound));
         if (cached != null && !cached.isRecycled()){
             view.setImageBitmap(cached);
             return;
@@ -110,6 +110,9 @@ public class ImageLoader {
 
         //检查是否正在下载
         if (loadingUrls.contains(url)){
+            synchronized (pendingQueue){
+                pendingQueue.offer(new LoadRequest(view,url,w,h,isRound,priority));
+            }
             return;
         }
 
@@ -121,6 +124,10 @@ public class ImageLoader {
                 pendingQueue.offer(request);
             }
         }
+    }
+    // memory-cache key: the url, with the size override and round crop the bitmap was made with
+    public static String cacheKey(String url, int w, int h, boolean round) {
+        return (w > 0 && h > 0 ? url + '#' + w + 'x' + h : url) + (round ? "#round" : "");
     }
     public final void submit(LoadRequest req){
         if (req == null || !req.isValid()){
@@ -366,7 +373,7 @@ public class ImageLoader {
                 if (resource instanceof BitmapDrawable) {
                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        memoryCache.put(request.url, bitmap);
+                        memoryCache.put(cacheKey(request.url, request.width, request.height, request.circle), bitmap);
                     }
                 }
             } catch (Exception e) {

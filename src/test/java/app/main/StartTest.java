@@ -1,7 +1,9 @@
 package app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +16,13 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -92,6 +97,16 @@ public class StartTest {
         Answer answer = new Answer();
         plugin.onMethodCall(new MethodCall("", null), answer);
         assertEquals(Build.VERSION.RELEASE, answer.value);
+    }
+
+    @Test
+    public void clipboardBytesThatCannotBeSavedGiveNoPath() throws Exception {
+        ClipboardPlugin plugin = (ClipboardPlugin) start().getPlugins().get(ClipboardPlugin.class);
+        File storage = File.createTempFile("storage", null);
+        storage.deleteOnExit();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        assertNull(plugin.saveToFile(new byte[] {1}));
+        assertFalse(plugin.writeClipboard(new byte[] {1}));
     }
 
     @Test

@@ -48,6 +48,44 @@ public class ImageLoaderTest {
     }
 
     @Test
+    public void twoViewsAskingForTheSameUrlBothGetIt() throws Exception {
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        ImageView second = new ImageView(RuntimeEnvironment.getApplication());
+        String url = LiveRoomTestSupport.pngFile(dir.getRoot(), "shared.png", 20, 20).getPath();
+        loader.load(first, url, 0, 0, false, 5);
+        loader.load(second, url, 0, 0, false, 5);
+        LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0 && loader.pendingQueue.isEmpty());
+        assertNotNull(first.getDrawable());
+        assertNotNull(second.getDrawable());
+    }
+
+    @Test
+    public void aBitmapMadeRoundAndSmallIsNotReusedForAPlainLoad() throws Exception {
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        ImageView plain = new ImageView(RuntimeEnvironment.getApplication());
+        String url = LiveRoomTestSupport.pngFile(dir.getRoot(), "avatar.png", 40, 30).getPath();
+        loader.load(new ImageView(RuntimeEnvironment.getApplication()), url, 10, 10, true, 8);
+        LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0);
+        loader.load(plain, url, 0, 0, false, 5);
+        LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0);
+        assertEquals(40, ((BitmapDrawable) plain.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void finishedLoadsDoNotKeepTheirViews() throws Exception {
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        String url = LiveRoomTestSupport.pngFile(dir.getRoot(), "done.png", 20, 20).getPath();
+        loader.load(new ImageView(RuntimeEnvironment.getApplication()), url, 0, 0, false, 5);
+        LiveRoomTestSupport.idleUntil(() -> loader.activeCount.get() == 0);
+        for (int i = 0; i < 50 && !loader.viewUrls.isEmpty(); i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertEquals(0, loader.viewUrls.size());
+    }
+
+    @Test
     public void reloadingAViewWhileGlideLoadsFreesTheSlot() throws Exception {
         ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
