@@ -282,9 +282,9 @@ public class AgoraRtcController implements SensorEventListener {
 
     public void leaveAndStop() {
         Log.i(TAG, StringTable._se_v1("").intern());
-        stopRelay();
 
         if (manager.getEngine() != null) {
+            stopRelay();
             manager.getEngine().leaveChannel();
             manager.getEngine().stopPreview();
             manager.getEngine().stopDirectCdnStreaming();

@@ -121,6 +121,8 @@ public class PlayerPlatformViewTest {
         LiveRoomTestSupport start = new LiveRoomTestSupport();
         PlayerPlatformView view = start.createView(7);
         AgoraEngineHolder holder = view.holder;
+        // leaving before the engine is made has nothing to stop
+        holder.getRelay().release();
 
         assertEquals(1, view.utils.createEngine("app", 0, 0, 0));
         RtcEngine engine = holder.getEngine();

@@ -41,15 +41,15 @@ public class GiftPlatformView implements PlatformView, MethodChannel.MethodCallH
     public static final String TAG = "";
     public Bitmap bitmap = null;
     public MethodChannel channel;
-    public static HashMap<Integer, GiftPlayer> players = new HashMap<>();
+    public HashMap<Integer, GiftPlayer> players = new HashMap<>();
 
     public static int nextPlayerId = 1;
 
-    public static HashMap<Integer, AnimView> animViews = new HashMap<>();
+    public HashMap<Integer, AnimView> animViews = new HashMap<>();
 
     public static int nextAnimId = 1;
 
-    public static HashMap<Integer, AlphaPlayer> alphaPlayers = new HashMap<>();
+    public HashMap<Integer, AlphaPlayer> alphaPlayers = new HashMap<>();
 
     public static int nextAlphaId = 1;
 

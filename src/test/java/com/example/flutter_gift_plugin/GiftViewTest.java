@@ -1,6 +1,7 @@
 package com.example.flutter_gift_plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,12 +47,18 @@ public class GiftViewTest {
         GiftPlayer gift = view.createPlayer();
         AlphaPlayer alpha = view.createAlphaPlayer();
         view.container.addView(gift.imageView);
-        assertTrue(GiftPlatformView.players.containsValue(gift));
+        assertTrue(view.players.containsValue(gift));
+        // another gift view's player outlives this view
+        GiftPlatformView other = (GiftPlatformView) engine.getPlatformViewRegistry().getFactory("")
+                .create(activity, 6, null);
+        GiftPlayer kept = other.createPlayer();
 
         view.dispose();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(GiftPlatformView.players.isEmpty());
-        assertTrue(GiftPlatformView.alphaPlayers.isEmpty());
+        assertTrue(view.players.isEmpty());
+        assertTrue(view.alphaPlayers.isEmpty());
+        assertTrue(other.players.containsValue(kept));
+        assertNotNull(kept.imageView);
         assertNull(gift.imageView);
         assertNull(alpha.imageView);
         assertEquals(0, view.container.getChildCount());
