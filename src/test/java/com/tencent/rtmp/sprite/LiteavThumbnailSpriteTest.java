@@ -95,7 +95,7 @@ public class LiteavThumbnailSpriteTest {
     }
 
     @Test
-    public void aVttEndingRightAfterATimeLineLeavesTheParserThreadRunning() throws Exception {
+    public void aVttEndingRightAfterATimeLineOrWithARegionThatIsNoNumberLeavesTheParserThreadRunning() throws Exception {
         ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
         sprite.setVTTUrlAndImageUrls(base + "/cut.vtt", null);
         List entries = ThumbnailSprite.getEntries(sprite);
@@ -105,25 +105,8 @@ public class LiteavThumbnailSpriteTest {
         }
         assertEquals(1, entries.size());
 
-        // the same thread then reads a whole file
-        sprite.setVTTUrlAndImageUrls(base + "/s.vtt", null);
-        end = System.currentTimeMillis() + 10000;
-        while (entries.size() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertEquals(2, entries.size());
-        sprite.release();
-    }
-
-    @Test
-    public void aVttWithARegionThatIsNoNumberLeavesTheParserThreadRunning() throws Exception {
-        ThumbnailSprite sprite = new ThumbnailSprite(RuntimeEnvironment.getApplication());
+        // a region that is no number ends that parse alone: the same thread then reads a whole file
         sprite.setVTTUrlAndImageUrls(base + "/bad.vtt", null);
-        List entries = ThumbnailSprite.getEntries(sprite);
-        long end = System.currentTimeMillis() + 10000;
-        while (entries.size() < 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
         sprite.setVTTUrlAndImageUrls(base + "/s.vtt", null);
         end = System.currentTimeMillis() + 10000;
         while (entries.size() < 2 && System.currentTimeMillis() < end) {

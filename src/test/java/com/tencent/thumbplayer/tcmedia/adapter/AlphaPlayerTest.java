@@ -85,45 +85,27 @@ public class AlphaPlayerTest {
     }
 
     @Test
-    public void errorWithNoCoreLeftIsReported() throws Exception {
-        AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
-        final List<Integer> errors = new ArrayList<>();
-        player.setErrorCallback(new PlayerEvents.ErrorCallback() {
-            @Override
-            public void onError(int what, int extra, long param1, long param2) {
-                errors.add(extra);
-            }
-        });
-        player.setDataSource("http://a/only.mp4", null);
-        player.addOptionalParam(new TPOptionalParam().buildQueueInt(210, new int[]{1}));
-        player.prepare();
-        player.start();
+    public void errorWithNoCoreLeftOrWhoseNextCoreCannotBeMadeIsReported() throws Exception {
+        // a queue of one core leaves none; core type 4 can't be made
+        for (int[] queue : new int[][]{{1}, {1, 4}}) {
+            AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
+            final List<Integer> errors = new ArrayList<>();
+            player.setErrorCallback(new PlayerEvents.ErrorCallback() {
+                @Override
+                public void onError(int what, int extra, long param1, long param2) {
+                    errors.add(extra);
+                }
+            });
+            player.setDataSource("http://a/only.mp4", null);
+            player.addOptionalParam(new TPOptionalParam().buildQueueInt(210, queue));
+            player.prepare();
+            player.start();
 
-        core(player).errorCallback.onError(1, 7, 0L, 0L);
+            core(player).errorCallback.onError(1, 7, 0L, 0L);
 
-        assertEquals(1, errors.size());
-        assertEquals(7, (int) errors.get(0));
-        assertEquals(10, player.getPlayerState());
-    }
-
-    @Test
-    public void errorWhoseNextCoreCannotBeMadeIsReported() throws Exception {
-        AlphaPlayer player = new AlphaPlayer(RuntimeEnvironment.getApplication(), null);
-        final List<Integer> errors = new ArrayList<>();
-        player.setErrorCallback(new PlayerEvents.ErrorCallback() {
-            @Override
-            public void onError(int what, int extra, long param1, long param2) {
-                errors.add(extra);
-            }
-        });
-        player.setDataSource("http://a/only.mp4", null);
-        player.addOptionalParam(new TPOptionalParam().buildQueueInt(210, new int[]{1, 4}));
-        player.prepare();
-        player.start();
-
-        core(player).errorCallback.onError(1, 7, 0L, 0L);
-
-        assertEquals(1, errors.size());
-        assertEquals(10, player.getPlayerState());
+            assertEquals(1, errors.size());
+            assertEquals(7, (int) errors.get(0));
+            assertEquals(10, player.getPlayerState());
+        }
     }
 }

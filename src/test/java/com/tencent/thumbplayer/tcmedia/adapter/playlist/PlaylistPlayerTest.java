@@ -71,27 +71,17 @@ public class PlaylistPlayerTest {
     }
 
     @Test
-    public void clipSwitchReleasesTheOldClipPlayer() throws Exception {
+    public void clipSwitchReleasesTheOldClipPlayerAndKeepsMuteAndZeroVolume() throws Exception {
         PlaylistPlayer player = new PlaylistPlayer(RuntimeEnvironment.getApplication(), null);
         player.setDataSourceAsset(track(2));
         player.prepare();
         player.start();
         ClipPlayer first = clip(player);
-
-        player.seekTo(1500);
-        assertEquals(ClipPlayer.RELEASED, first.state);
-    }
-
-    @Test
-    public void clipSwitchKeepsMuteAndZeroVolume() throws Exception {
-        PlaylistPlayer player = new PlaylistPlayer(RuntimeEnvironment.getApplication(), null);
-        player.setDataSourceAsset(track(2));
-        player.prepare();
-        player.start();
         player.setMuted(true);
         player.setVolume(0f);
 
         player.seekTo(1500);
+        assertEquals(ClipPlayer.RELEASED, first.state);
         assertTrue(clip(player).muted);
         assertEquals(0f, clip(player).volume, 0f);
     }
